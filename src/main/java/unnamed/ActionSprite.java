@@ -1,0 +1,50 @@
+package unnamed;
+
+public final class ActionSprite extends Monster2
+{
+    public ActionSprite( BattleScene battle, TileMap map,
+                         int x, int y, int spriteId, int hp )
+    {
+        super(battle, map, x, y, spriteId, hp);
+    }
+    
+    @Override
+    public final Hitbox getBounds()
+    {
+        // The hitbox is 48 wide and 12 tall and flips with facing: its x is getX()-48 for
+        // direction 1 and getX() otherwise.
+        if( getDirection() == 1 )
+        {
+            return new Hitbox( (getX()-24) - 24, getY() - 6,
+                               getZ(), 48,       12,
+                               64000 );        
+        }
+        else
+        {
+            return new Hitbox( (getX()-24) + 24, getY() - 6,
+                               getZ(), 48,       12,
+                               64000 );
+        }
+    }
+
+    @Override
+    public final void onAction(int id)
+    {
+        super.onAction(id);
+        switch(getState())
+        {
+            
+            case 4:
+                // Only action 4 in state 4 lands a hit, after which frame and timer are reset.
+                if(id == 4)
+                {
+                    getBattle().getHitSystem().addHit( this, getBounds(), getPower(),
+                                8,6, 2000, 0 );
+                    setFrame(0);
+                    setTimer(12);
+                }
+              break;
+        }
+    }
+    
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class Projectile extends TimedSprite
+{
+  public Projectile(BaseUnit owner, int x, int y, int state) 
+  {
+    super(owner, 20, new Hitbox(x, y, 0, 32, 32, 32000));
+
+    setAnimationState(state);
+  }
+
+  /**
+   * Plays once, then removes itself after its last frame completes.
+   */
+  protected final void updateSelf(TickEvent event)
+  {
+    setLooping(false);
+    if (isLastFrame())
+      if (isFrameComplete())
+        getParent().remove(this);
+  }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * Chest target with zero attack, critical, magic, resist and damage. It starts disabled.
+ */
+public final class TreasureChest extends Monster2 {
+
+	public TreasureChest(BattleScene battlescene, TileMap tilemap, int x, int y, int width, int height) {
+		super(battlescene, tilemap, x, y, width, height);
+		// The hit box uses the chest's own width and height.
+		setHitSize(width, height, 128000);
+		enabled = false;
+	}
+
+	public final long getSpeed() {
+		return 1L;
+	}
+
+	public final long getHitRate() {
+		return 1L;
+	}
+
+	public final long getAttack() {
+		return 0L;
+	}
+
+	public final long getCritical() {
+		return 0L;
+	}
+
+	public final long getMagic() {
+		return 0L;
+	}
+
+	public final long getResist() {
+		return 0L;
+	}
+
+	public final String getLabel() {
+		return "\u5b9d\u7bb1";
+	}
+
+	public final int getDamage() {
+		return 0;
+	}
+
+	public final void onDeath() {
+		super.onDeath();
+		// Death is reported to the scene like any killed enemy, so chests count toward the enemy
+		// tally.
+		getScene().onEnemyKilled(this);
+	}
+}
