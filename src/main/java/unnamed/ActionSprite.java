@@ -28,9 +28,9 @@ public final class ActionSprite extends Monster2
     }
 
     @Override
-    public final void onAction(int id)
+    public final void setCol(int id)
     {
-        super.onAction(id);
+        super.setCol(id);
         switch(getState())
         {
             
@@ -38,9 +38,9 @@ public final class ActionSprite extends Monster2
                 // Only action 4 in state 4 lands a hit, after which frame and timer are reset.
                 if(id == 4)
                 {
-                    getBattle().getHitSystem().addHit( this, getBounds(), getPower(),
+                    getScene().getHero().attack( this, getBounds(), getAttack(),
                                 8,6, 2000, 0 );
-                    setFrame(0);
+                    setSpeed(0);
                     setTimer(12);
                 }
               break;

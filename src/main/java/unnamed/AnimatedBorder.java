@@ -13,6 +13,13 @@ public class AnimatedBorder extends ValueRect {
     super(x, y, w, h);
   } 
 
+  /**
+   * Moves and sizes the border onto the given rectangle.
+   */
+  public final void fitTo(Rect r) {
+    setBounds(r.left, r.top, r.width, r.height);
+  }
+
   @Override
   protected void updateSelf(TickEvent t) {
     // Eight frames per cycle; frame >> 2 is 0 for frames 0 to 3 and 1 for frames 4 to 7.

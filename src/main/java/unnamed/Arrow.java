@@ -14,13 +14,12 @@ public final class Arrow extends OwnedEffect {
         this.variant = initialFrame;
         this.originX = x;
         this.direction = direction;
-        this.setFrame(variant);
-        this.setFlipMode(direction == 1 ? 0 : 2);
-        setPassable(true);
+        this.setRow(variant);
+        this.setOffsetY(direction == 1 ? 0 : 2);
     }
 
     public final void updateSelf(TickEvent event) {
-        setMoving(true);
+        advance(true);
         int dx = Math.abs(originX - getX());
         if (dx >= 200) {
             this.getParent().remove(this);
@@ -29,8 +28,8 @@ public final class Arrow extends OwnedEffect {
         setPosition(getX() + (direction == 1 ? -4 : 4), getY());
         Hitbox sensor = new Hitbox(getX() - 16, getY() - 6, 0, 32, 12, 16000);
         // A non-zero variant halves the delay and passes 1 as the last attack argument.
-        long delay = variant == 0 ? getUnit().getDelayTime() : getUnit().getDelayTime() >> 1;
-        if (getOwner().getPlayer().attack(getUnit(), sensor,
+        long delay = variant == 0 ? getUnit().getAttack() : getUnit().getAttack() >> 1;
+        if (getScene().getHero().attack(getUnit(), sensor,
                 delay, 4, 0, 0, variant == 0 ? 0 : 1)) {
             this.getParent().remove(this);
         }

@@ -6,9 +6,9 @@ public final class BattleFailScene extends Dialog {
 	private int frameCount;
 
 	public BattleFailScene(BaseScreen screen) {
-		super(screen, 0, 0, com.dalsalix.app.Screen.width,
-				com.dalsalix.app.Screen.height);
-		this.onEnter2();
+		super(screen, 0, 0, com.dalsalix.app.AppConfig.screenWidth,
+				com.dalsalix.app.AppConfig.screenHeight);
+		this.requestFinish();
 	}
 
 	protected final void paintSelf(ScreenPainter g2, int x, int y, int width,
@@ -26,8 +26,9 @@ public final class BattleFailScene extends Dialog {
 		case 32:
 		case 16384:
 		case 32768:
-			// Confirm always returns to a new world map.
-			com.dalsalix.app.SceneManager.getInstance().changeScene(
+			// Confirm always returns to a new world map, with the hero revived as RewardWindow does.
+			Monster3.instance.onActivate(true);
+			com.dalsalix.app.GameCanvas.getInstance().changeScene(
 					new WorldMapScene(), true);
 			break;
 		}

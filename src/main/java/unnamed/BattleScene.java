@@ -9,7 +9,7 @@ import java.util.Vector;
  * cell that can yield a chest, and 64 the single cell of a quick battle. In STATE_MOVING only the
  * loading bar is drawn and children neither paint nor update.
  */
-public final class BattleScene extends Screen implements BattleHandler, MapTables, InputHandler {
+public final class BattleScene extends BaseScreen implements LookupTables, KeyListener {
 	private static final byte STATE_NORMAL = 0;
 	private static final byte STATE_MOVING = 1;
 	
@@ -30,24 +30,24 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 	// 状态机
 	private byte state;
 	private int progress;
-	private ProgressBar loadingBar;
+	private BorderPanel loadingBar;
 	// 战场
 	private int mode;
 	private int mapIndex;
 	private int variant;
 	private byte[][] grid;
-	private MapView mapLayer;
-	private Layer effectLayer;
-	private BattleField battleLayer;
-	private Layer overlayLayer;
+	private LevelMap mapLayer;
+	private Container effectLayer;
+	private SortedContainer battleLayer;
+	private Container overlayLayer;
 	// 角色
-	private Hero heroActor;
-	private Actor[] enemies;
+	private Monster3 heroActor;
+	private Monster2[] enemies;
 	// 菜单
-	private Layer hudLayer;
-	private StatusBar statusBar;
-	private MenuBar menuBar;
-	private CommandButton commandButton;
+	private Container hudLayer;
+	private PlayerInfoPanel statusBar;
+	private MonsterBar menuBar;
+	private HitIndicator commandButton;
 	// 行进标记
 	private int cursorX;
 	private int cursorY;
@@ -102,7 +102,7 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 		// in that range.
 		for (int i = 0; i < 36; i++) {
 			actorCache.put(new StringBuffer("Actor_").append(i).toString(), 
-					new ActorSprite(i, 0, false));
+					new TileMap(i, 0));
 		}
 	}
 	
@@ -115,10 +115,10 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 		return true;
 	}
 
-	public final void resume() {
-		super.resume();
+	public final void onShow() {
+		super.onShow();
 		// Reapplies the hero's current animation after the screen resumes.
-		this.heroActor.setAnimation(this.heroActor.getAnimation());
+		this.heroActor.changeState(this.heroActor.getState());
 	}
 
 	public final int getVariant() {
@@ -126,7 +126,7 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 	}
 	
 	private boolean isAttackPhase() {
-		if (TextRes.isFrozen()) {
+		if (GameCanvas.hashMismatch1()) {
 			return false;
 		}
 		return this.hasFlag(this.cursorX, this.cursorY, (byte) 16);
@@ -149,7 +149,7 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 	}
 
 	public final int getHitCount() {
-		if (TextRes.isStopped()) {
+		if (GameCanvas.hashMismatch14()) {
 			return 0;
 		}
 		return this.hitCount;
@@ -203,11 +203,11 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 		return com.dalsalix.app.MathUtil.scale(this.stepCount, this.walkableCount, 100);
 	}
 	
-	public final void destroy() {
-		super.destroy();
+	public final void onExit() {
+		super.onExit();
 		// Drops the static references so the finished scene and hero can be collected.
 		instance = null;
-		Hero.instance = null;
+		Monster3.instance = null;
 		this.loadingBar = null;
 		this.grid = null;
 		this.mapLayer = null;
@@ -220,7 +220,7 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 		this.statusBar = null;
 		this.menuBar = null;
 		this.commandButton = null;
-		GameData.syncCharacter(PlayerState.current);
+		SaveData.savePlayer(CharacterStats.playerIndex);
 	}
 	
 	public BattleScene(int mode, int variant) {
@@ -231,27 +231,27 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 		super();
 		this.skipFirstInput = true;
 		BattleScene.instance = this;
-		GameData.syncCharacter(PlayerState.current);
+		SaveData.savePlayer(CharacterStats.playerIndex);
 		this.quickBattle = quickBattle;
 		this.mode = mode;
 		this.variant = variant;
 		if (!quickBattle) {
 			// Picks a random map from this mode and variant's range in MapTables.mapRanges.
-			this.mapIndex = com.dalsalix.app.MathUtil.randomRange(MapTables.mapRanges[this.mode][this.variant][0], MapTables.mapRanges[this.mode][this.variant][1]);
-			this.gridWidth = MapTables.maps[this.mapIndex].length;
-			this.gridHeight = MapTables.maps[this.mapIndex][0].length;
+			this.mapIndex = com.dalsalix.app.MathUtil.randomRange(LookupTables.ranges[this.mode][this.variant][0], LookupTables.ranges[this.mode][this.variant][1]);
+			this.gridWidth = LookupTables.tileMaps[this.mapIndex].length;
+			this.gridHeight = LookupTables.tileMaps[this.mapIndex][0].length;
 			this.grid = new byte[this.gridWidth][this.gridHeight];
 			Vector nodes = new Vector();
 			for (int i = 0; i < this.gridWidth; i++) {
 				for (int j = 0; j < this.gridHeight; j++) {
 					// 统计可通行格
-					if (MapTables.maps[this.mapIndex][i][j] > 0) {
+					if (LookupTables.tileMaps[this.mapIndex][i][j] > 0) {
 						this.walkableCount++;
 					}
 					this.grid[i][j] = 0;
 					// 收集可行走格
-					if (MapTables.maps[this.mapIndex][i][j] > 0 && MapTables.maps[this.mapIndex][i][j] <= 4) {
-						nodes.addElement(new GridCell(this, i, j));
+					if (LookupTables.tileMaps[this.mapIndex][i][j] > 0 && LookupTables.tileMaps[this.mapIndex][i][j] <= 4) {
+						nodes.addElement(new IntPair(this, i, j));
 					}
 				}
 			}
@@ -259,25 +259,25 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 			nodes.size();
 			// The start is the first candidate in scan order (x outer, y inner), so it is fixed
 			// for a given map.
-			GridCell startNode = (GridCell) nodes.elementAt(0);
+			IntPair startNode = (IntPair) nodes.elementAt(0);
 			nodes.removeElement(startNode);
-			this.cursorX = GridCell.rowOf(startNode);
-			this.cursorY = GridCell.columnOf(startNode);
+			this.cursorX = IntPair.getX(startNode);
+			this.cursorY = IntPair.getY(startNode);
 			// 抽取终点格
-			GridCell endNode = (GridCell) nodes.elementAt(com.dalsalix.app.MathUtil.random(nodes.size()));
+			IntPair endNode = (IntPair) nodes.elementAt(com.dalsalix.app.MathUtil.random(nodes.size()));
 			nodes.removeElement(endNode);
-			this.addFlag(GridCell.rowOf(endNode), GridCell.columnOf(endNode), (byte) 16);
+			this.addFlag(IntPair.getX(endNode), IntPair.getY(endNode), (byte) 16);
 			// 其余格随机标记
 			int count = nodes.size();
 			// Draws count times with replacement, so some cells are marked more than once and
 			// others never. Repeats are harmless because addFlag only ORs.
 			for (int i = 0; i < count; i++) {
-				GridCell node = (GridCell) nodes.elementAt(com.dalsalix.app.MathUtil.random(count));
-				this.addFlag(GridCell.rowOf(node), GridCell.columnOf(node), ((byte) 32));
+				IntPair node = (IntPair) nodes.elementAt(com.dalsalix.app.MathUtil.random(count));
+				this.addFlag(IntPair.getX(node), IntPair.getY(node), ((byte) 32));
 			}
 			this.addFlag(this.cursorX, this.cursorY, (byte) 2);
 			this.progress = 0;
-			this.loadingBar = new ProgressBar(4, this.getHeight() - 48, com.dalsalix.app.Config.screenWidth - 8, 32);
+			this.loadingBar = new BorderPanel(4, this.getHeight() - 48, com.dalsalix.app.AppConfig.screenWidth - 8, 32);
 		} else {
 			// A quick battle is a 1x1 grid flagged 64, with 100 arena enemies held in reserve.
 			this.mapIndex = 0;
@@ -289,7 +289,7 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 			this.cursorX = 0;
 			this.cursorY = 0;
 			this.progress = 0;
-			this.loadingBar = new ProgressBar(4, this.getHeight() - 48, com.dalsalix.app.Config.screenWidth - 8, 32);
+			this.loadingBar = new BorderPanel(4, this.getHeight() - 48, com.dalsalix.app.AppConfig.screenWidth - 8, 32);
 			this.reserve = 100;
 		}
 	}
@@ -302,40 +302,40 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 		return this.grid[x][y];
 	}
 	
-	public final void enter() {
-		if (TextRes.isStopped()) {
+	public final void onEnter2() {
+		if (GameCanvas.hashMismatch14()) {
 			return;
 		}
 		if (this.mode == 5) {
-			this.mapLayer = new MapView(3, 1, 0, 0, com.dalsalix.app.Config.screenWidth, 176);
-			this.mapLayer.setLooping(false);
-			this.getRoot().add(this.mapLayer);
+			this.mapLayer = new LevelMap(3, 1, 0, 0, com.dalsalix.app.AppConfig.screenWidth, 176);
+			this.mapLayer.setActive(false);
+			this.getBackground().add(this.mapLayer);
 		} else {
-			this.mapLayer = new MapView(this.mode, 0, 0, com.dalsalix.app.Config.screenWidth, 176);
-			this.mapLayer.setLooping(false);
-			this.getRoot().add(this.mapLayer);
+			this.mapLayer = new LevelMap(this.mode, 0, 0, com.dalsalix.app.AppConfig.screenWidth, 176);
+			this.mapLayer.setActive(false);
+			this.getBackground().add(this.mapLayer);
 		}
 		// lookupActor also resets each cached sprite to frame 0 before the actors use it.
-		lookupActor(PlayerState.current);
+		lookupActor(CharacterStats.playerIndex);
 		if (!this.isSpecialBattle()) {
-			for (int i = 0; i < MapTables.enemyGroups[this.mode][this.variant].length; i++) {
-				lookupActor(MapTables.enemyGroups[this.mode][this.variant][i][0]);
+			for (int i = 0; i < LookupTables.entryGrids[this.mode][this.variant].length; i++) {
+				lookupActor(LookupTables.entryGrids[this.mode][this.variant][i][0]);
 			}
 		} else {
-			for (int i = 0; i < MapTables.arenaEnemies[this.mode].length; i++) {
-				lookupActor(MapTables.arenaEnemies[this.mode][i][0]);
+			for (int i = 0; i < LookupTables.entryGroups[this.mode].length; i++) {
+				lookupActor(LookupTables.entryGroups[this.mode][i][0]);
 			}
 		}
 		int bx = levelStats[this.mode][0];
 		int by = levelStats[this.mode][1];
 		int bw = levelStats[this.mode][2];
 		int bh = levelStats[this.mode][3];
-		this.effectLayer = new Layer(bx, by, bw, bh);
-		this.mapLayer.getLayer(layerIndex[this.mode]).add(this.effectLayer);
-		this.battleLayer = new BattleField(this, this, bx, by, bw, bh);
-		this.mapLayer.getLayer(layerIndex[this.mode]).add(this.battleLayer);
-		this.overlayLayer = new Layer(bx, by, bw, bh);
-		this.mapLayer.getLayer(layerIndex[this.mode]).add(this.overlayLayer);
+		this.effectLayer = new Container(bx, by, bw, bh);
+		this.mapLayer.getCell(layerIndex[this.mode]).add(this.effectLayer);
+		this.battleLayer = new SortedContainer(this, this, bx, by, bw, bh);
+		this.mapLayer.getCell(layerIndex[this.mode]).add(this.battleLayer);
+		this.overlayLayer = new Container(bx, by, bw, bh);
+		this.mapLayer.getCell(layerIndex[this.mode]).add(this.overlayLayer);
 		// This call must come before the StatusBar below, because spawnEnemies or startMove is
 		// where heroActor is first created.
 		if (this.quickBattle) {
@@ -345,28 +345,28 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 		}
 		// The track name is built as "/mid_battle" + bgmIndex[mode] + ".mid". Modes 3 and 5 share
 		// track 3.
-		SoundManager.getInstance().load(new StringBuffer("/mid_battle").append(bgmIndex[this.mode]).append(".mid").toString());
-		SoundManager.getInstance().play();
-		SoundManager.getInstance().getPlayer().setVolume(50);
-		this.hudLayer = new Layer(0, 0, this.getWidth(), this.getHeight());
-		this.getRoot().add(this.hudLayer);
-		this.statusBar = new StatusBar(this, this.heroActor, 0, 0, this.getWidth(), 60);
+		MusicPlayer.getInstance().play(new StringBuffer("/mid_battle").append(bgmIndex[this.mode]).append(".mid").toString());
+		MusicPlayer.getInstance().resume();
+		MusicPlayer.getInstance().getCurrent().setVolume(50);
+		this.hudLayer = new Container(0, 0, this.getWidth(), this.getHeight());
+		this.getBackground().add(this.hudLayer);
+		this.statusBar = new PlayerInfoPanel(this, this.heroActor, 0, 0, this.getWidth(), 60);
 		this.hudLayer.add(this.statusBar);
-		this.menuBar = new MenuBar(this, 0, this.getHeight() - 36, this.getWidth(), 36);
+		this.menuBar = new MonsterBar(this, 0, this.getHeight() - 36, this.getWidth(), 36);
 		this.hudLayer.add(this.menuBar);
-		this.commandButton = new CommandButton(this, this.getWidth() - 48, 32, 48, 32);
+		this.commandButton = new HitIndicator(this, this.getWidth() - 48, 32, 48, 32);
 		this.hudLayer.add(this.commandButton);
-		if (GameData.firstBattleHint) {
-			GameData.firstBattleHint = false;
-			this.showDialog(new MessageBox(this, TextRes.battleHint));
+		if (SaveData.arenaUnlocked) {
+			SaveData.arenaUnlocked = false;
+			this.showOverlay(new MessageDialog(TextRes.battleHint));
 		}
 		// Input is enabled only after the HUD exists, since key handlers reach heroActor and the
 		// dialogs.
-		this.getRoot().setInputEnabled(true);
-		this.getRoot().setInputHandler(this);
+		this.getBackground().setEventsEnabled(true);
+		this.getBackground().addKeyListener(this);
 	}
 	
-	protected final void paintChildren(Painter g, int clipX, int clipY, int clipW, int clipH) {
+	protected final void paintChildren(ScreenPainter g, int clipX, int clipY, int clipW, int clipH) {
 		switch (this.state) {
 		case STATE_NORMAL:
 			super.paintChildren(g, clipX, clipY, clipW, clipH);
@@ -377,28 +377,28 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 		}
 	}
 	
-	protected final void paint(Painter g, int clipX, int clipY, int clipW, int clipH) {
+	protected final void paintSelf(ScreenPainter g, int clipX, int clipY, int clipW, int clipH) {
 		switch (this.state) {
 		case STATE_NORMAL:
-			g.fillColorRect(0, 0, clipW, clipH, fillColors[this.mode]);
+			g.fillRectColor(0, 0, clipW, clipH, fillColors[this.mode]);
 			break;
 		case STATE_MOVING:
-			g.fillColorRect(0, 0, clipW, clipH, 0);
-			this.loadingBar.draw(g, 0, 0, clipW, clipH);
+			g.fillRectColor(0, 0, clipW, clipH, 0);
+			this.loadingBar.render(g, 0, 0, clipW, clipH);
 			g.setColor(0xA70000);
 			// The fill width maps progress 0..100 onto the bar's inner width. At 50 with a
 			// 308-wide bar, the inner width is 300 and the fill is 150.
 			g.fillRect(this.loadingBar.getX() + 4, this.loadingBar.getY() + 4, 
 					com.dalsalix.app.MathUtil.scale(this.progress, 100, this.loadingBar.getWidth() - 8), this.loadingBar.getHeight() - 8);
-			g.setColor(com.dalsalix.app.Config.textColor);
-			g.drawString("载入中...", getWidth() >> 1, this.loadingBar.getY() + (this.loadingBar.getHeight() - 6), 33);
+			g.setColorFrom(com.dalsalix.app.AppConfig.textColor);
+			g.drawText("载入中...", getWidth() >> 1, this.loadingBar.getY() + (this.loadingBar.getHeight() - 6), 33);
 			break;
 		default:
 			break;
 		}
 	}
 	
-	protected final void updateChildren(TickInfo event) {
+	protected final void updateChildren(TickEvent event) {
 		switch (this.state) {
 		case STATE_NORMAL:
 			super.updateChildren(event);
@@ -409,7 +409,7 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 		}
 	}
 
-	protected final void update(TickInfo event) {
+	protected final void updateSelf(TickEvent event) {
 		switch (this.state) {
 		case STATE_NORMAL:
 			if (this.mapLayer != null) {
@@ -419,8 +419,8 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 				if ((x = this.heroActor.getX() - (this.getWidth() >> 1)) < 0) {
 					x = 0;
 				}
-				if (x > this.mapLayer.getContentWidth() - this.getWidth()) {
-					x = this.mapLayer.getContentWidth() - this.getWidth();
+				if (x > this.mapLayer.getCellCount() - this.getWidth()) {
+					x = this.mapLayer.getCellCount() - this.getWidth();
 				}
 				
 				int y;
@@ -432,17 +432,17 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 				if (y > 0) {
 					y = 0;
 				}
-				this.mapLayer.setOffset(-x, -y);
+				this.mapLayer.setPosition(-x, -y);
 			}
 			// During a boss room, idle non-boss enemies pick a new random point inside the battle
 			// layer on every tick, keeping a 16 px margin left, 32 px right, 4 px top and 8 px
 			// bottom.
 			if (!this.busy && this.isAttackPhase() && this.enemies != null) {
 				for (int i = 0; i < this.enemies.length; i++) {
-					if (!this.enemies[i].isBoss() && this.enemies[i].isIdle()) {
+					if (!this.enemies[i].isEnraged() && this.enemies[i].isIdle()) {
 						int rx = com.dalsalix.app.MathUtil.randomRange(16, this.battleLayer.getWidth() - 32);
 						int ry = com.dalsalix.app.MathUtil.randomRange(4, this.battleLayer.getHeight() - 8);
-						this.enemies[i].walkTo(rx, ry);
+						this.enemies[i].moveTo(rx, ry);
 					}
 				}
 			}
@@ -475,13 +475,13 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 	/**
 	 * Every enemy except the given one is frozen and set dying.
 	 */
-	public final void onEnemyAction(Actor enemy) {
+	public final void onEnemyAction(Monster2 enemy) {
 		this.busy = true;
 		for (int i = 0; i < this.enemies.length; i++) {
 			if (this.enemies[i] != enemy) {
-				this.enemies[i].setTimer(0L);
+				this.enemies[i].setTimer(0);
 				this.enemies[i].setSpeed(0);
-				this.enemies[i].setState(8);
+				this.enemies[i].changeState(8);
 				this.enemies[i].setDuration(4000);
 				this.enemies[i].startDying();
 			}
@@ -489,27 +489,27 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 		if (this.isSpecialBattle()) {
 			// In a special battle, slot 0 becomes actor 15 of kind 1 at the field centre, with the
 			// enemy's level. This round is counted in arenaClears for this mode.
-			this.enemies[0] = (Actor) Actor.create(this, lookupActor(15), 15, 1, this.battleLayer.getWidth() >> 1, this.battleLayer.getHeight() >> 1);
+			this.enemies[0] = (Monster2) Monster2.create(this, lookupActor(15), 15, 1, this.battleLayer.getWidth() >> 1, this.battleLayer.getHeight() >> 1);
 			this.enemies[0].setLevel(enemy.getLevel());
 			this.battleLayer.add(this.enemies[0]);
 			this.battleLayer.add(new ExitMarker(this.heroActor, this.battleLayer.getWidth() - 24, -1, 1));
 			int modeIndex = this.mode;
-			GameData.arenaClears[PlayerState.current][modeIndex]++;
+			SaveData.scores[CharacterStats.playerIndex][modeIndex]++;
 		} else {
 			int speed = 1;
 			// In mode 5, the exit marker uses speed 2 until stageProgress for mode 5 reaches 3.
-			if (this.mode == 5 && GameData.stageProgress[PlayerState.current][5] != 3) {
+			if (this.mode == 5 && SaveData.choices[CharacterStats.playerIndex][5] != 3) {
 				speed = 2;
 			}
 			this.busy = true;
 			this.markNeighbours();
-			this.showDialog(new ResultPanel(this, 8, 0, this.getWidth() - 16, this.getHeight(), false));
+			this.showOverlay(new StageScreen(this, 8, 0, this.getWidth() - 16, this.getHeight(), false));
 			this.battleLayer.add(new ExitMarker(this.heroActor, this.battleLayer.getWidth() - 24, -1, speed));
 		}
 	}
 	
-	public final void onHeroAction(Chest hero) {
-		switch (hero.getKind()) {
+	public final void onHeroAction(TreasureChest hero) {
+		switch (hero.getVariant()) {
 		case 0:
 			// Runs exactly once. Kind 0 gives at most one random drop, and kind 1 always gives one
 			// generated item.
@@ -518,15 +518,15 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 				if ((consumable = Item.randomDrop(100000000, hero.getLevel())) != null) {
 					int dx = com.dalsalix.app.MathUtil.randomRange(-16, 16);
 					int dy = com.dalsalix.app.MathUtil.randomRange(-8, 8);
-					this.effectLayer.add(new ItemDrop(this, consumable, hero.getX() - 8 + dx, hero.getY() - 8 + dy));
+					this.effectLayer.add(new ItemPickupIcon(this, consumable, hero.getX() - 8 + dx, hero.getY() - 8 + dy));
 				}
 			}
 			break;
 		case 1:
 			int dx = com.dalsalix.app.MathUtil.randomRange(-16, 16);
 			int dy = com.dalsalix.app.MathUtil.randomRange(-8, 8);
-			Item weapon = Item.create(Item.randomType(true), Item.randomKind(hero.getLevel(), PlayerState.current), hero.getLevel());
-			this.effectLayer.add(new ItemDrop(this, weapon, hero.getX() - 8 + dx, hero.getY() - 8 + dy));
+			Item weapon = Item.create(Item.randomType(true), Item.randomKind(hero.getLevel(), CharacterStats.playerIndex), hero.getLevel());
+			this.effectLayer.add(new ItemPickupIcon(this, weapon, hero.getX() - 8 + dx, hero.getY() - 8 + dy));
 			break;
 		default:
 			break;
@@ -539,44 +539,43 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 		}
 	}
 	
-	public final void onEnemyHit(Actor enemy) {
-		GameData.killCounts[PlayerState.current][0]++;
+	public final void onEnemyHit(Monster2 enemy) {
+		SaveData.stats[CharacterStats.playerIndex][0]++;
 		this.remaining--;
 		// Gold is the enemy level plus random(5), and flag 4 doubles both gold and exp. A level 10
 		// enemy with a roll of 3 gives 13 gold, or 26 when doubled.
 		int gold = enemy.getLevel() + com.dalsalix.app.MathUtil.random(5);
-		int exp = enemy.getExp();
-		int totalGold = gold + (GameData.flags[4] ? gold : 0);
-		int totalExp = exp + (GameData.flags[4] ? exp : 0);
-		GameData.gold[PlayerState.current] += totalGold;
-		int exp2 = GameData.exp[PlayerState.current] + totalExp;
+		int exp = enemy.getDamage();
+		int totalGold = gold + (SaveData.achievements[4] ? gold : 0);
+		int totalExp = exp + (SaveData.achievements[4] ? exp : 0);
+		SaveData.gold[CharacterStats.playerIndex] += totalGold;
+		int exp2 = SaveData.experience[CharacterStats.playerIndex] + totalExp;
 		// At the max level, the stored exp no longer grows, but the hero still receives it below.
-		if (GameData.levels[PlayerState.current] < GameData.getMaxLevel()) {
-			GameData.exp[PlayerState.current] = exp2;
-			if (GameData.exp[PlayerState.current] >= LevelTable.expTable[GameData.levels[PlayerState.current]]) {
-				byte charIndex = PlayerState.current;
-				GameData.exp[charIndex] = GameData.exp[charIndex];
+		if (SaveData.levels[CharacterStats.playerIndex] < SaveData.getLevelCap()) {
+			SaveData.experience[CharacterStats.playerIndex] = exp2;
+			if (SaveData.experience[CharacterStats.playerIndex] >= db.expTable[SaveData.levels[CharacterStats.playerIndex]]) {
+				byte charIndex = CharacterStats.playerIndex;
+				SaveData.experience[charIndex] = SaveData.experience[charIndex];
 				// Each level-up adds one level, capped at the max, and one stat point, then resets
 				// exp to 0. Exp beyond the threshold is lost.
-				GameData.levels[PlayerState.current] = (byte) Math.min(GameData.levels[PlayerState.current] + 1, GameData.getMaxLevel());
-				GameData.statPoints[PlayerState.current]++;
-				PlayerState.applyLevelUp();
-				GameData.exp[PlayerState.current] = 0;
-				if (Hero.instance != null) {
-					Hero.instance.setActive(false);
+				SaveData.levels[CharacterStats.playerIndex] = (byte) Math.min(SaveData.levels[CharacterStats.playerIndex] + 1, SaveData.getLevelCap());
+				SaveData.rank[CharacterStats.playerIndex]++;
+				CharacterStats.recalculate();
+				SaveData.experience[CharacterStats.playerIndex] = 0;
+				if (Monster3.instance != null) {
+					Monster3.instance.onActivate(false);
 				}
 				if (instance != null) {
-					instance.statusBar.setLevel(GameData.levels[PlayerState.current]);
-					instance.statusBar.refresh();
-					if (GameData.firstLevelUpHint) {
-						GameData.firstLevelUpHint = false;
-						instance.showDialog(new MessageBox(instance, TextRes.levelUpHint));
+					instance.statusBar.setLevelValue(SaveData.levels[CharacterStats.playerIndex]);
+					instance.statusBar.spawnParticles();
+					if (SaveData.questUnlocked) {
+						SaveData.questUnlocked = false;
+						instance.showOverlay(new MessageDialog(TextRes.levelUpHint));
 					}
 					// This prompt repeats on every level-up at 25 or above until flag 5 is set.
-					if (GameData.levels[PlayerState.current] >= 25 && !GameData.flags[5]) {
-						MessageBox dlg = new MessageBox(instance, TextRes.unlockHint);
-						dlg.setNextAction(new UnlockAction(instance, 5));
-						instance.showDialog(dlg);
+					if (SaveData.levels[CharacterStats.playerIndex] >= 25 && !SaveData.achievements[5]) {
+						MessageDialog dlg = new MessageDialog(TextRes.unlockHint, 16, new PurchaseScreen(instance, 5));
+						instance.showOverlay(dlg);
 					}
 				}
 			}
@@ -584,15 +583,15 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 		this.heroActor.addGold(totalGold);
 		this.heroActor.addExp(totalExp);
 		Item drop;
-		if (enemy.isBoss()) {
-			drop = Item.create(Item.randomType(true), Item.randomKind(enemy.getLevel(), PlayerState.current), enemy.getLevel());
+		if (enemy.isEnraged()) {
+			drop = Item.create(Item.randomType(true), Item.randomKind(enemy.getLevel(), CharacterStats.playerIndex), enemy.getLevel());
 		} else {
 			// A boss always drops an item. Other enemies pass a drop chance of (100 + dropBonus)
 			// scaled by dropRate, so a bonus of 20 and a rate of 50 give 60.
-			drop = Item.randomDrop(com.dalsalix.app.MathUtil.scale(100 + PlayerState.dropBonus, 100, LevelTable.dropRate), enemy.getLevel());
+			drop = Item.randomDrop(com.dalsalix.app.MathUtil.scale(100 + CharacterStats.bonusLuck, 100, db.dropRate), enemy.getLevel());
 		}
 		if (drop != null) {
-			this.effectLayer.add(new ItemDrop(this, drop, enemy.getX() - 8, enemy.getY() - 8));
+			this.effectLayer.add(new ItemPickupIcon(this, drop, enemy.getX() - 8, enemy.getY() - 8));
 		}
 		// A cleared room is handled here only outside a boss room.
 		if (!this.isAttackPhase()) {
@@ -604,8 +603,8 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 				if (this.hasFlag(this.cursorX, this.cursorY, (byte) 32)) {
 					// The instanceof check keeps a chest cell from spawning a second chest after
 					// more kills.
-					if (!(this.enemies[0] instanceof Chest)) {
-						this.enemies[0] = (Actor) Actor.create(this, lookupActor(15), 15, com.dalsalix.app.MathUtil.random(2), this.battleLayer.getWidth() >> 1, this.battleLayer.getHeight() >> 1);
+					if (!(this.enemies[0] instanceof TreasureChest)) {
+						this.enemies[0] = (Monster2) Monster2.create(this, lookupActor(15), 15, com.dalsalix.app.MathUtil.random(2), this.battleLayer.getWidth() >> 1, this.battleLayer.getHeight() >> 1);
 						this.enemies[0].setLevel(enemy.getLevel());
 						this.battleLayer.add(this.enemies[0]);
 					}
@@ -619,13 +618,13 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 	}
 	
 	public final void openCommandMenu() {
-		if (TextRes.isFrozen()) {
+		if (GameCanvas.hashMismatch1()) {
 			return;
 		}
 		if (this.isSpecialBattle()) {
-			this.showDialog(new ArenaMenu(this));
+			this.showOverlay(new ArenaMenu(this));
 		} else {
-			this.showDialog(new CommandMenu(this, 8, 8, this.getWidth() - 16, this.getHeight() - 16));
+			this.showOverlay(new CommandMenu(this, 8, 8, this.getWidth() - 16, this.getHeight() - 16));
 		}
 	}
 	
@@ -635,18 +634,18 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 	 * check matches any cell, so visited cells are marked too.
 	 */
 	private void markNeighbours() {
-		byte cell = MapTables.maps[this.mapIndex][this.cursorX][this.cursorY];
+		byte cell = LookupTables.tileMaps[this.mapIndex][this.cursorX][this.cursorY];
 		int step;
-		if ((MapTables.cellExits[cell] & 0x1) == 0x1 && (step = this.cursorX - 1) >= 0 && MapTables.maps[this.mapIndex][step][this.cursorY] > 0 && this.hasFlag(step, this.cursorY, (byte) 0)) {
+		if ((LookupTables.permutation[cell] & 0x1) == 0x1 && (step = this.cursorX - 1) >= 0 && LookupTables.tileMaps[this.mapIndex][step][this.cursorY] > 0 && this.hasFlag(step, this.cursorY, (byte) 0)) {
 			this.addFlag(step, this.cursorY, (byte) 8);
 		}
-		if ((MapTables.cellExits[cell] & 0x2) == 0x2 && (step = this.cursorX + 1) <= this.gridWidth - 1 && MapTables.maps[this.mapIndex][step][this.cursorY] > 0 && this.hasFlag(step, this.cursorY, (byte) 0)) {
+		if ((LookupTables.permutation[cell] & 0x2) == 0x2 && (step = this.cursorX + 1) <= this.gridWidth - 1 && LookupTables.tileMaps[this.mapIndex][step][this.cursorY] > 0 && this.hasFlag(step, this.cursorY, (byte) 0)) {
 			this.addFlag(step, this.cursorY, (byte) 8);
 		}
-		if ((MapTables.cellExits[cell] & 0x4) == 0x4 && (step = this.cursorY - 1) >= 0 && MapTables.maps[this.mapIndex][this.cursorX][step] > 0 && this.hasFlag(this.cursorX, step, (byte) 0)) {
+		if ((LookupTables.permutation[cell] & 0x4) == 0x4 && (step = this.cursorY - 1) >= 0 && LookupTables.tileMaps[this.mapIndex][this.cursorX][step] > 0 && this.hasFlag(this.cursorX, step, (byte) 0)) {
 			this.addFlag(this.cursorX, step, (byte) 8);
 		}
-		if ((MapTables.cellExits[cell] & 0x8) == 0x8 && (step = this.cursorY + 1) <= this.gridHeight - 1 && MapTables.maps[this.mapIndex][this.cursorX][step] > 0 && this.hasFlag(this.cursorX, step, (byte) 0)) {
+		if ((LookupTables.permutation[cell] & 0x8) == 0x8 && (step = this.cursorY + 1) <= this.gridHeight - 1 && LookupTables.tileMaps[this.mapIndex][this.cursorX][step] > 0 && this.hasFlag(this.cursorX, step, (byte) 0)) {
 			this.addFlag(this.cursorX, step, (byte) 8);
 		}
 	}
@@ -656,7 +655,7 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 	}
 
 	public final int getGridWidth() {
-		if (TextRes.isStopped()) {
+		if (GameCanvas.hashMismatch14()) {
 			return 0;
 		}
 		// The first grid index is width, so grid.length is the width and grid[0].length the
@@ -669,7 +668,7 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 	}
 
 	public final int getGridHeight() {
-		if (TextRes.isFrozen()) {
+		if (GameCanvas.hashMismatch1()) {
 			return 0;
 		}
 		return this.grid[0].length;
@@ -679,8 +678,8 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 	 * Returns the shared cached sprite, so every scene using the same id draws from one object.
 	 * Ids outside 0..35 have no entry.
 	 */
-	public static ActorSprite lookupActor(int index) {
-		ActorSprite res = (ActorSprite) actorCache.get(new StringBuffer("Actor_").append(index).toString());
+	public static TileMap lookupActor(int index) {
+		TileMap res = (TileMap) actorCache.get(new StringBuffer("Actor_").append(index).toString());
 		res.setFrame(0);
 		return res;
 	}
@@ -691,44 +690,44 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 		this.remaining = com.dalsalix.app.MathUtil.randomRange(5, 6);
 		this.remaining = Math.min(this.remaining, this.reserve);
 		this.reserve -= this.remaining;
-		int groupCount = MapTables.arenaEnemies[this.mode].length;
+		int groupCount = LookupTables.entryGroups[this.mode].length;
 		if (this.enemies != null) {
 			for (int i = 0; i < this.enemies.length; i++) {
 				this.enemies[i] = null;
 			}
 		}
-		this.enemies = new Actor[this.remaining];
+		this.enemies = new Monster2[this.remaining];
 		for (int i = 0; i < this.enemies.length; i++) {
 			boolean boss = false;
 			int rx = com.dalsalix.app.MathUtil.randomRange(200, 400);
 			int ry = com.dalsalix.app.MathUtil.randomRange(10, 60);
 			int rl = com.dalsalix.app.MathUtil.random(groupCount);
-			byte actorId = MapTables.arenaEnemies[this.mode][rl][0];
-			byte actorType = MapTables.arenaEnemies[this.mode][rl][1];
-			int level = GameData.levels[PlayerState.current] + 5;
+			byte actorId = LookupTables.entryGroups[this.mode][rl][0];
+			byte actorType = LookupTables.entryGroups[this.mode][rl][1];
+			int level = SaveData.levels[CharacterStats.playerIndex] + 5;
 			if (i == 0 && this.reserve <= 0) {
-				actorId = MapTables.bosses[this.mode][0];
-				actorType = MapTables.bosses[this.mode][1];
-				level = GameData.levels[PlayerState.current] + 5;
+				actorId = LookupTables.entries[this.mode][0];
+				actorType = LookupTables.entries[this.mode][1];
+				level = SaveData.levels[CharacterStats.playerIndex] + 5;
 				boss = true;
 			}
 			// Arena levels are the player level plus 5, capped by LevelTable.maxLevels for the
 			// mode.
-			level = Math.min(LevelTable.maxLevels[this.mode], level);
-			this.enemies[i] = (Actor) Actor.create(this, lookupActor(actorId), actorId, actorType, rx, ry);
-			this.enemies[i].setBoss(boss);
+			level = Math.min(db.maxLevels[this.mode], level);
+			this.enemies[i] = (Monster2) Monster2.create(this, lookupActor(actorId), actorId, actorType, rx, ry);
+			this.enemies[i].setEnraged(boss);
 			this.enemies[i].setLevel(level);
-			this.enemies[i].setActive(true);
-			this.enemies[i].randomizeStart();
+			this.enemies[i].onActivate(true);
+			this.enemies[i].randomizeCooldown();
 			this.battleLayer.add(this.enemies[i]);
 		}
 		// The hero is created and added only with the first wave. Later waves keep the same hero
 		// on the field.
 		if (this.heroActor == null) {
-			this.heroActor = (Hero) Hero.create(this, lookupActor(PlayerState.current), PlayerState.current, 40, 40);
-			this.heroActor.setAction(0);
+			this.heroActor = (Monster3) Monster3.create(this, lookupActor(CharacterStats.playerIndex), CharacterStats.playerIndex, 40, 40);
+			this.heroActor.changeState(0);
 			this.battleLayer.add(this.heroActor);
-			this.heroActor.setActive(true);
+			this.heroActor.onActivate(true);
 		}
 	}
 	
@@ -745,47 +744,47 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 		this.cursorX = targetX;
 		this.cursorY = targetY;
 		this.remaining = 5;
-		int groupCount = MapTables.enemyGroups[this.mode][this.variant].length;
+		int groupCount = LookupTables.entryGrids[this.mode][this.variant].length;
 		if (this.enemies != null) {
 			for (int i = 0; i < this.enemies.length; i++) {
 				this.enemies[i] = null;
 			}
 		}
-		this.enemies = new Actor[this.remaining];
+		this.enemies = new Monster2[this.remaining];
 		for (int i = 0; i < this.enemies.length; i++) {
 			boolean boss = false;
 			int rx = com.dalsalix.app.MathUtil.randomRange(200, 400);
 			int ry = com.dalsalix.app.MathUtil.randomRange(10, 60);
 			int rl = com.dalsalix.app.MathUtil.random(groupCount);
-			byte actorId = MapTables.enemyGroups[this.mode][this.variant][rl][0];
+			byte actorId = LookupTables.entryGrids[this.mode][this.variant][rl][0];
 			byte actorType = 0;
-			int level = LevelTable.baseLevels[this.mode][this.variant] + com.dalsalix.app.MathUtil.random(5);
+			int level = db.stageLevels[this.mode][this.variant] + com.dalsalix.app.MathUtil.random(5);
 			if (i == 0 && this.isAttackPhase()) {
-				actorId = MapTables.bosses[this.mode][0];
-				actorType = MapTables.bosses[this.mode][1];
+				actorId = LookupTables.entries[this.mode][0];
+				actorType = LookupTables.entries[this.mode][1];
 				// In a boss room the boss has the room's base level plus 5, or a fixed 90 in mode
 				// 5. Other enemies have the base level plus random(5).
-				level = LevelTable.baseLevels[this.mode][this.variant] + 5;
+				level = db.stageLevels[this.mode][this.variant] + 5;
 				boss = true;
 				if (this.mode == 5) {
 					level = 90;
 				}
 			}
-			this.enemies[i] = (Actor) Actor.create(this, lookupActor(actorId), actorId, actorType, rx, ry);
-			this.enemies[i].setBoss(boss);
+			this.enemies[i] = (Monster2) Monster2.create(this, lookupActor(actorId), actorId, actorType, rx, ry);
+			this.enemies[i].setEnraged(boss);
 			this.enemies[i].setLevel(level);
-			this.enemies[i].setActive(true);
+			this.enemies[i].onActivate(true);
 			this.battleLayer.add(this.enemies[i]);
 		}
 		if (this.heroActor == null) {
-			this.heroActor = (Hero) Hero.create(this, lookupActor(PlayerState.current), PlayerState.current, 40, 40);
-			this.heroActor.setAction(0);
-			this.heroActor.setActive(true);
+			this.heroActor = (Monster3) Monster3.create(this, lookupActor(CharacterStats.playerIndex), CharacterStats.playerIndex, 40, 40);
+			this.heroActor.changeState(0);
+			this.heroActor.onActivate(true);
 		} else {
 			this.heroActor.stop();
-			this.heroActor.reset(40, 40, 0);
+			this.heroActor.setPositionWithZ(40, 40, 0);
 			this.heroActor.stop();
-			this.heroActor.setAction(0);
+			this.heroActor.changeState(0);
 		}
 		this.battleLayer.add(this.heroActor);
 		byte[] row = this.grid[this.cursorX];
@@ -798,48 +797,48 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 		this.stepCount = Math.min(this.stepCount + 1, this.walkableCount);
 	}
 
-	public final MenuBar getMenuBar() {
+	public final MonsterBar getMenuBar() {
 		return this.menuBar;
 	}
 
-	public final CommandButton getCommandButton() {
+	public final HitIndicator getCommandButton() {
 		return this.commandButton;
 	}
 
-	public final Hero getHero() {
+	public final Monster3 getHero() {
 		return this.heroActor;
 	}
 
-	public final Actor[] getEnemies() {
+	public final Monster2[] getEnemies() {
 		return this.enemies;
 	}
 
-	public final BattleField getBattleLayer() {
+	public final SortedContainer getBattleLayer() {
 		return this.battleLayer;
 	}
 
-	public final Layer getEffectLayer() {
+	public final Container getEffectLayer() {
 		return this.effectLayer;
 	}
 
-	public final Layer getOverlayLayer() {
+	public final Container getOverlayLayer() {
 		return this.overlayLayer;
 	}
 
-	public final void handleKey(KeyInput input) {
-		if (TextRes.isStopped()) {
+	public final void handleKey(KeyEvent input) {
+		if (GameCanvas.hashMismatch14()) {
 			return;
 		}
 		int keyCode = input.getKeyCode();
 		switch (keyCode) {
 		case 1:
-			this.heroActor.castSkill(0);
+			this.heroActor.onHeal(0);
 			break;
 		case 512:
-			this.heroActor.castSkill(1);
+			this.heroActor.onHeal(1);
 			break;
 		case 8192:
-			this.heroActor.castSkill(2);
+			this.heroActor.onHeal(2);
 			break;
 		case 128:
 			int curX = this.cursorX;
@@ -849,21 +848,21 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 			int width = this.grid[0].length * 24 + 8;
 			int height = this.grid.length * 24 + 8;
 			System.out.println(new StringBuffer("W=").append(width).append(" H=").append(height).toString());
-			this.showDialog(new MapWindow(this, (this.getWidth() - width) >> 1, 0, width, height + 62, curX, curY, false));
+			this.showOverlay(new MapScreen(this, (this.getWidth() - width) >> 1, 0, width, height + 62, curX, curY, false));
 			break;
 		case 32768:
-			this.showDialog(new ItemMenu(this));
+			this.showOverlay(new InventoryScreen(this));
 			break;
 		case 65536:
-			this.showDialog(new SystemMenu(this));
+			this.showOverlay(new OptionsScreen(this, 0, 0, this.getWidth(), this.getHeight()));
 			break;
 		default:
 			break;
 		}
 	}
 
-	public final void handleKeyRelease(KeyInput input) {
-		if (TextRes.isFrozen()) {
+	public final void onKeyRelease(KeyEvent input) {
+		if (GameCanvas.hashMismatch1()) {
 			return;
 		}
 		if (this.skipFirstInput) {
@@ -873,24 +872,24 @@ public final class BattleScene extends Screen implements BattleHandler, MapTable
 		// Holding 16384 or 32 attacks. Otherwise each direction pair nudges the hero 8 px, but
 		// only while action 0 or 1 is playing.
 		if (!input.isDown(16384) && !input.isDown(32)) {
-			if ((input.isDown(4096) || input.isDown(16)) && (this.heroActor.getAction() == 0 || this.heroActor.getAction() == 1)) {
+			if ((input.isDown(4096) || input.isDown(16)) && (this.heroActor.getState() == 0 || this.heroActor.getState() == 1)) {
 				this.heroActor.moveTo(this.heroActor.getX() - 8, this.heroActor.getTargetY());
 				this.heroActor.setSpeed(6);
 			}
-			if ((input.isDown(2048) || input.isDown(64)) && (this.heroActor.getAction() == 0 || this.heroActor.getAction() == 1)) {
+			if ((input.isDown(2048) || input.isDown(64)) && (this.heroActor.getState() == 0 || this.heroActor.getState() == 1)) {
 				this.heroActor.moveTo(this.heroActor.getX() + 8, this.heroActor.getTargetY());
 				this.heroActor.setSpeed(6);
 			}
-			if ((input.isDown(524288) || input.isDown(4)) && (this.heroActor.getAction() == 0 || this.heroActor.getAction() == 1)) {
+			if ((input.isDown(524288) || input.isDown(4)) && (this.heroActor.getState() == 0 || this.heroActor.getState() == 1)) {
 				this.heroActor.moveTo(this.heroActor.getTargetX(), this.heroActor.getY() - 8);
 				this.heroActor.setSpeed(6);
 			}
-			if ((input.isDown(1024) || input.isDown(256)) && (this.heroActor.getAction() == 0 || this.heroActor.getAction() == 1)) {
+			if ((input.isDown(1024) || input.isDown(256)) && (this.heroActor.getState() == 0 || this.heroActor.getState() == 1)) {
 				this.heroActor.moveTo(this.heroActor.getTargetX(), this.heroActor.getY() + 8);
 				this.heroActor.setSpeed(6);
 			}
 		} else {
-			this.heroActor.attack();
+			this.heroActor.onConfirm();
 		}
 	}
 

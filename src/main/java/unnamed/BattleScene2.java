@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.dalsalix.app.MathUtil;
-import com.dalsalix.app.SceneManager;
 
 /**
  * Hero with a combo chain in states 4-7. Skill 0 enters state 10, skill 1 state 8 and skill 2
@@ -31,18 +30,18 @@ public final class BattleScene2 extends Monster3 {
 		return MathUtil.scale(100 + SaveData.skills[0][2] * 10, 100L, super.getAttack());
 	}
 
-	public final void attack(BaseUnit baseunit, boolean flag, long amount, int x, int y, int z) {
-		super.attack(baseunit, flag, amount, x, y, z);
+	public final void applyDamage(BaseUnit baseunit, boolean flag, long amount, int x, int y, int z) {
+		super.applyDamage(baseunit, flag, amount, x, y, z);
 		// Each hit adds 5000 mana, capped at getHitRate, which serves as the mana ceiling.
-		setMana(Math.min(getHitRate(), getMana() + 5000L));
+		setMana(Math.min(getMaxMp(), getMana() + 5000L));
 	}
 
 	public final void scheduleAttack() {
 		// Mana is gained only in combo states 4-7. The gain is 2000 scaled by (bonus + 100 + 20 ×
 		// skill 4 level) / 100, e.g. bonus 0 and level 1 give 2400.
-		if (getCurrentState() >= 4 && getCurrentState() <= 7) {
-			int gain = MathUtil.scaleInt(CharacterStats.bonusElemental + 100 + SaveData.skills[0][4] * 20, 100, 2000);
-			setMana(Math.min(getHitRate(), getMana() + gain));
+		if (getState() >= 4 && getState() <= 7) {
+			int gain = MathUtil.scale(CharacterStats.bonusElemental + 100 + SaveData.skills[0][4] * 20, 100, 2000);
+			setMana(Math.min(getMaxMp(), getMana() + gain));
 		}
 	}
 
@@ -53,26 +52,26 @@ public final class BattleScene2 extends Monster3 {
 		case 2:
 		case 3:
 		case 82:
-			getHitEffect().setFrame(0);
+			getMap().setFrame(0);
 			break;
 
 		case 4:
 		case 5:
 		case 6:
 		case 83:
-			getHitEffect().setFrame(11);
+			getMap().setFrame(11);
 			break;
 
 		case 7:
 		case 8:
 		case 9:
 		case 84:
-			getHitEffect().setFrame(22);
+			getMap().setFrame(22);
 			break;
 		}
 	}
 
-	protected final void update(TickEvent event) {
+	protected final void updateState(TickEvent event) {
 		// Skill 2 sets 360. The count drops to 1, then the effect is removed and the count reset
 		// to 0.
 		if (pendingTicks > 1) {
@@ -83,48 +82,48 @@ public final class BattleScene2 extends Monster3 {
 			pendingTicks = 0;
 		}
 		// States 5-10 use updateBattle, which also moves the hero every tick.
-		switch (getCurrentState()) {
+		switch (getState()) {
 		case 5:
 		case 6:
 		case 7:
 		case 8:
 		case 9:
 		case 10:
-			updateBattle(event);
+			updateAnimation(event);
 			break;
 
 		default:
-			super.update(event);
+			super.updateState(event);
 			break;
 		}
 	}
 
-	protected final void updateBattle(TickEvent event) {
-		super.updateBattle(event);
+	protected final void updateAnimation(TickEvent event) {
+		super.updateAnimation(event);
 		// Facing 0 moves right by the step, and any other facing moves left.
-		setPosition(getX() + (getFacing() != 0 ? -getMoveStep() : getMoveStep()), getY());
-		switch (getCurrentState()) {
+		setPosition(getX() + (getDirection() != 0 ? -getMoveStep() : getMoveStep()), getY());
+		switch (getState()) {
 		case 7:
-			if (getAnimFrame() == 3 && isFrameChanged()) {
-				SceneManager.getInstance().playEffect(3);
+			if (getCol() == 3 && isFrameChanged()) {
+				com.dalsalix.app.GameCanvas.getInstance().playEffect(3);
 			}
 			break;
 
 		case 8:
-			if (getAnimFrame() == 1 && isFrameChanged()) {
-				SceneManager.getInstance().playEffect(6);
+			if (getCol() == 1 && isFrameChanged()) {
+				com.dalsalix.app.GameCanvas.getInstance().playEffect(6);
 			}
 			break;
 
 		case 10:
 			// On frame 1, skill 0 strikes every third tick (ticks % 3 == 1) for (50 + 10 × level)%
 			// of attack.
-			if (getAnimFrame() == 1 && getTicks() % 3 == 1) {
+			if (getCol() == 1 && getFrame() % 3 == 1) {
 				Monster2 enemies[] = getScene().getEnemies();
 				for (int i = 0; i < enemies.length; i++) {
 					// Only enemies whose isStunned() is true take damage.
 					if (enemies[i].isStunned()) {
-						enemies[i].receiveAttack(this, getBounds(), MathUtil.scale(50 + SaveData.skills[0][0] * 10, 100L, getAttack()), 2, 8, 0, CharacterStats.attackType);
+						enemies[i].attack(this, createHitBox(), MathUtil.scale(50 + SaveData.skills[0][0] * 10, 100L, getAttack()), 2, 8, 0, CharacterStats.attackType);
 					}
 				}
 
@@ -133,26 +132,26 @@ public final class BattleScene2 extends Monster3 {
 		}
 	}
 
-	public final Hitbox getBounds() {
+	public final Hitbox createHitBox() {
 		// The box is 88 by 12, shifted 40 pixels by facing. Facing 1 spans x - 84 to x + 4, and
 		// any other facing spans x - 4 to x + 84.
-		return new Hitbox(getX() - 44 + (getFacing() != 1 ? 40 : -40), getY() - 6, getZ(), 88, 12, 64000);
+		return new Hitbox(getX() - 44 + (getDirection() != 1 ? 40 : -40), getY() - 6, getZ(), 88, 12, 64000);
 	}
 
-	public final void handleKey(int frame) {
+	public final void setCol(int frame) {
 		// Each combo stage deals damage on its own frame and returns to animation 4. Stage 7 deals
 		// 120% of attack.
-		super.handleKey(frame);
-		switch (getCurrentState()) {
+		super.setCol(frame);
+		switch (getState()) {
 		case 4:
 			if (frame == 1) {
-				setAnimation(4);
+				setSpeed(4);
 				setTimer(0);
 				Monster2 enemies[] = getScene().getEnemies();
 				for (int j = 0; j < enemies.length; j++) {
 					if (enemies[j].isStunned()) {
 						// The (int) cast truncates the long attack value.
-						enemies[j].receiveAttack(this, getBounds(), (int) getAttack(), 8, 4, 0, CharacterStats.attackType);
+						enemies[j].attack(this, createHitBox(), (int) getAttack(), 8, 4, 0, CharacterStats.attackType);
 					}
 				}
 
@@ -161,12 +160,12 @@ public final class BattleScene2 extends Monster3 {
 
 		case 5:
 			if (frame == 1) {
-				setAnimation(4);
+				setSpeed(4);
 				setTimer(0);
 				Monster2 enemies[] = getScene().getEnemies();
 				for (int j = 0; j < enemies.length; j++) {
 					if (enemies[j].isStunned()) {
-						enemies[j].receiveAttack(this, getBounds(), (int) getAttack(), 8, 8, 0, CharacterStats.attackType);
+						enemies[j].attack(this, createHitBox(), (int) getAttack(), 8, 8, 0, CharacterStats.attackType);
 					}
 				}
 
@@ -175,12 +174,12 @@ public final class BattleScene2 extends Monster3 {
 
 		case 6:
 			if (frame == 2) {
-				setAnimation(4);
+				setSpeed(4);
 				setTimer(0);
 				Monster2 enemies[] = getScene().getEnemies();
 				for (int j = 0; j < enemies.length; j++) {
 					if (enemies[j].isStunned()) {
-						enemies[j].receiveAttack(this, getBounds(), (int) getAttack(), 8, 2, 8000, CharacterStats.attackType);
+						enemies[j].attack(this, createHitBox(), (int) getAttack(), 8, 2, 8000, CharacterStats.attackType);
 					}
 				}
 
@@ -189,12 +188,12 @@ public final class BattleScene2 extends Monster3 {
 
 		case 7:
 			if (frame == 3) {
-				setAnimation(4);
+				setSpeed(4);
 				setTimer(0);
 				Monster2 enemies[] = getScene().getEnemies();
 				for (int j = 0; j < enemies.length; j++) {
 					if (enemies[j].isStunned()) {
-						enemies[j].receiveAttack(this, getBounds(), (int) MathUtil.scale(120L, 100L, getAttack()), 8, 8, 0, CharacterStats.attackType);
+						enemies[j].attack(this, createHitBox(), (int) MathUtil.scale(120L, 100L, getAttack()), 8, 8, 0, CharacterStats.attackType);
 					}
 				}
 
@@ -209,7 +208,7 @@ public final class BattleScene2 extends Monster3 {
 
 		case 10:
 			if (frame == 1) {
-				setAnimation(12);
+				setSpeed(12);
 				setTimer(0);
 			}
 			break;
@@ -219,7 +218,7 @@ public final class BattleScene2 extends Monster3 {
 	public final void onConfirm() {
 		// In combo states, confirm advances 4 to 5 to 6 to 7 only when input is queued. State 7
 		// has no further step.
-		switch (getCurrentState()) {
+		switch (getState()) {
 		case 4:
 			if (hasQueuedInput()) {
 				changeState(5);
@@ -252,7 +251,7 @@ public final class BattleScene2 extends Monster3 {
 		}
 		switch (skill) {
 		case 0:
-			switch (getCurrentState()) {
+			switch (getState()) {
 			case 0:
 			case 1:
 			case 4:
@@ -263,7 +262,7 @@ public final class BattleScene2 extends Monster3 {
 				if (SaveData.skills[0][0] > 0) {
 					setMana(getMana() - SkillIcon.costTable[CharacterStats.playerIndex][0]);
 					setTimer(0);
-					setAnimation(0);
+					setSpeed(0);
 					changeState(10);
 				}
 				break;
@@ -276,7 +275,7 @@ public final class BattleScene2 extends Monster3 {
 			break;
 
 		case 2:
-			switch (getCurrentState()) {
+			switch (getState()) {
 			case 0:
 			case 1:
 			case 4:
@@ -286,7 +285,7 @@ public final class BattleScene2 extends Monster3 {
 				if (SaveData.skills[0][2] > 0) {
 					setMana(getMana() - SkillIcon.costTable[CharacterStats.playerIndex][2]);
 					setTimer(0);
-					setAnimation(0);
+					setSpeed(0);
 					changeState(9);
 					effect.emitBurst();
 					add(effect);
@@ -301,7 +300,7 @@ public final class BattleScene2 extends Monster3 {
 			return;
 		}
 		// Skill 1; the skill 0 branch also continues here.
-		switch (getCurrentState()) {
+		switch (getState()) {
 		case 0:
 		case 1:
 		case 4:
@@ -311,7 +310,7 @@ public final class BattleScene2 extends Monster3 {
 			if (SaveData.skills[0][1] > 0) {
 				setMana(getMana() - SkillIcon.costTable[CharacterStats.playerIndex][1]);
 				setTimer(0);
-				setAnimation(0);
+				setSpeed(0);
 				changeState(8);
 				break;
 			}

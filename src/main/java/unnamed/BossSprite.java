@@ -8,39 +8,39 @@ public final class BossSprite extends Monster2 {
   
   public BossSprite( BattleScene scene, TileMap tm, int instance, int map, int x, int y ){
     super( scene, tm, instance, map, x, y );
-    setBoss( true );
+    setEnraged( true );
   }
   
-  public final void chooseAction(){
-    int distance = Math.abs( getScene().getPlayer().getX() - getX() ), r;
+  public final void startAttack(){
+    int distance = Math.abs( getScene().getHero().getX() - getX() ), r;
     // half of the time the default behaviour, otherwise one of the two special attacks
-    if( ( r = com.dalsalix.app.RandomUtil.nextInt( 100 ) ) < 50 )
-      super.chooseAction();
+    if( ( r = com.dalsalix.app.MathUtil.random( 100 ) ) < 50 )
+      super.startAttack();
     else if( r < 75 )
-      startAction( 5 );
+      changeState( 5 );
     else
-      startAction( 6 );
+      changeState( 6 );
   }
  
   public final Hitbox attackArea(){
     // The box's x is getX()-108 when facing 1 and getX() otherwise, so the 108-wide area lies on
     // one side of the boss only. For example, x=200 facing 1 gives 92.
-    return new Hitbox( getX() - 54 + ( getFacing() == 1 ? -54 : 54 ), getY() - 6, getZ(), 108, 12, 64000 );
+    return new Hitbox( getX() - 54 + ( getDirection() == 1 ? -54 : 54 ), getY() - 6, getZ(), 108, 12, 64000 );
   }
   
-  public final void onStep( int frame ){
-    super.onStep( frame );
-    switch( getAction() ){
+  public final void setCol( int frame ){
+    super.setCol( frame );
+    switch( getState() ){
     case 4:
       // Each attack clears interruptible on frame 0 and restores it on its last frame, so the
       // whole swing runs uninterrupted.
       if( frame == 0 )
         setInterruptible( false );
       else if( frame == 1 )
-        add( new ClickableSprite( this, getFacing() == 1 ? 60 : -60, -52, 0 ) );
+        add( new ClickableSprite( this, getDirection() == 1 ? 60 : -60, -52, 0 ) );
       else if( frame == 2 ){
-        getScene().getPlayer().receiveAttack( this, attackArea(), getAttack(), 4, 10, 4000, 0 );
-        com.dalsalix.app.Game.getInstance().shake( 4 );
+        getScene().getHero().attack( this, attackArea(), getAttack(), 4, 10, 4000, 0 );
+        com.dalsalix.app.GameCanvas.getInstance().shake( 4 );
       }
       else if( frame == 5 )
         setInterruptible( true );
@@ -49,15 +49,15 @@ public final class BossSprite extends Monster2 {
       if( frame == 0 )
         setInterruptible( false );
       else if( frame == 3 ){
-        getFacing();
+        getDirection();
         add( new ClickableSprite( this, -51, -83, 0 ) );
       }
       else if( frame == 4 ){
-        getScene().getPlayer().receiveAttack( this, attackArea(), getAttack(), 4, 10, 4000, 0 );
+        getScene().getHero().attack( this, attackArea(), getAttack(), 4, 10, 4000, 0 );
         for( int i = 0; i < 3; i++ ){
           // The three spawners are stacked at dY -12, 0 and 12. Their speeds are 150, 180 and 210
           // when facing 1, otherwise 330, 360 and 390.
-          int dX = ( getFacing() == 1 ? -80 : 80 ), dY = -12 + i * 12, speed = ( getFacing() == 1 ? 0 - 100 + 250 : 0 + 330 );
+          int dX = ( getDirection() == 1 ? -80 : 80 ), dY = -12 + i * 12, speed = ( getDirection() == 1 ? 0 - 100 + 250 : 0 + 330 );
           Spawner s = new Spawner( this, getX() + dX, getY() + dY, 0, 5,
                   speed + i * 30 );
           // Added to the parent rather than to this, so the absolute getX()+dX position applies.
@@ -71,18 +71,18 @@ public final class BossSprite extends Monster2 {
       if( frame == 0 )
         setInterruptible( false );
       else if( frame == 3 ){
-        getFacing();
+        getDirection();
         add( new ClickableSprite( this, -51, -83, 0 ) );
       }
       else if( frame >= 4 && frame <= 15 ){
-        getScene().getPlayer().receiveAttack( this, attackArea(), getAttack(), 4, 10, 4000, 0 );
-        com.dalsalix.app.Game.getInstance().shake( 3 );
+        getScene().getHero().attack( this, attackArea(), getAttack(), 4, 10, 4000, 0 );
+        com.dalsalix.app.GameCanvas.getInstance().shake( 3 );
       }
       else if( frame == 16 ){
         setSpeed( 0 );
-        setCooldown( 8 );
+        setTimer( 8 );
         // The final hit deals double attack.
-        getScene().getPlayer().receiveAttack( this, attackArea(), getAttack() << 1, 4, 10, 4000, 0 );
+        getScene().getHero().attack( this, attackArea(), getAttack() << 1, 4, 10, 4000, 0 );
       }
       else if( frame == 17 )
         setInterruptible( true );
@@ -90,21 +90,21 @@ public final class BossSprite extends Monster2 {
     }
   }
   
-  public final void updateMove( int frames ){
-    super.updateMove( frames );
-    if( getAction() == 6 && getFrame() >= 4 && getFrame() <= 15 )
-      moveTo( getX() + ( getFacing() == 1 ? -8 : 8 ), getY(), getZ() );
+  public final void setFrame( int frames ){
+    super.setFrame( frames );
+    if( getState() == 6 && getCol() >= 4 && getCol() <= 15 )
+      setPositionWithZ( getX() + ( getDirection() == 1 ? -8 : 8 ), getY(), getZ() );
   }
   
-  protected final void render( TickEvent e ){
-    switch( getAction() ){
+  protected final void updateState( TickEvent e ){
+    switch( getState() ){
     // Actions 5 and 6 draw with the attack graphics; every other action, including 4, uses the
     // default rendering.
     case 5:case 6:
-      renderAttack( e );
+      updateAnimation( e );
       break;
     default:
-      super.render( e );
+      super.updateState( e );
       break;
     }
   }

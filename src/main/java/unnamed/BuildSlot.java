@@ -25,6 +25,10 @@ public final class BuildSlot extends ImageSprite {
 		setSourceRect((type - 1) * 21, 0, 21, 19);
 	}
 
+	private void setSourceRect(int x, int y, int width, int height) {
+		setSourceRegion(x, y, width, height);
+	}
+
 	protected final void paintSelf(ScreenPainter graphics, int x, int y, int width, int height) {
 		// Levels 3 and up are drawn only when choice slot 5 is set.
 		if (level < 3) {

@@ -10,10 +10,10 @@ public final class BuyButton extends ListMenu
                       final int w, final int h, final Item item )
     {
         // The menu size is always 48x80, whatever w and h are passed.
-        super(s, MenuTexts.shopMenuItems, x, y, 48, 80);
+        super(s, GameCanvas.shopMenuItems, x, y, 48, 80);
         this.shop = shop;
         this.item = item;
-        this.init();
+        this.requestFinish();
     }
     
     @Override
@@ -26,7 +26,7 @@ public final class BuyButton extends ListMenu
     @Override
     public final void onItemChosen(int id)
     {
-        this.setDialog((Dialog) null);
+        this.setParentDialog((Dialog) null);
         switch(id)
         {
             case 0:
@@ -41,12 +41,12 @@ public final class BuyButton extends ListMenu
                     {
                         SaveData.gold[CharacterStats.playerIndex] -= this.item.getPrice();
                         // The index returned by equip picks which stock slot is refreshed.
-                        ShopPanel.getStockSlots(shop.instance)[i].setItem(item);
-                        ShopPanel.getGoldLabel(shop.instance).setText(SaveData.gold[CharacterStats.playerIndex] + "G");
+                        ShopPanel.getStockSlots(shop.self)[i].setItem(item);
+                        ShopPanel.getGoldLabel(shop.self).setText(SaveData.gold[CharacterStats.playerIndex] + "G");
                         // The bought slot becomes an empty Item, and the shop's current item is
                         // reset to it.
-                        ShopPanel.getItemSlots(shop.instance)[ShopPanel.getSelectedIndex(shop.instance)].setItem(new Item());
-                        shop.instance.setItem(ShopPanel.getItemSlots(shop.instance)[ShopPanel.getSelectedIndex(shop.instance)].getItem());
+                        ShopPanel.getItemSlots(shop.self)[ShopPanel.getSelectedIndex(shop.self)].setItem(new Item());
+                        shop.self.setItem(ShopPanel.getItemSlots(shop.self)[ShopPanel.getSelectedIndex(shop.self)].getItem());
                         getScreen().add(new MessageDialog("购买了" + this.item.getName(), 16));
                     }
                }

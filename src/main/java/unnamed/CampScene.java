@@ -1,8 +1,7 @@
 package unnamed;
 
-import com.dalsalix.app.GameApp;
-import com.dalsalix.app.ResourceLoader;
-import com.dalsalix.app.ScreenConfig;
+import com.dalsalix.app.Resources;
+import com.dalsalix.app.AppConfig;
 
 /**
  * Hero selection screen. State 0 picks one of three heroes, state 1 slides a panel up, states 2
@@ -68,7 +67,7 @@ public final class CampScene extends BaseScreen implements KeyListener{
 		final Container container = new Container(0, 0, 640, 80);
 		stage.getCell(2).add(container);
 		leftBackground = new ImageSprite("/ui_main_menu_background.png", 0, 0, 0, 0, 32, 42);
-		rightBackground = new ImageSprite("/ui_main_menu_background.png", ScreenConfig.width - 32, 0, 32, 0, 32, 42);
+		rightBackground = new ImageSprite("/ui_main_menu_background.png", AppConfig.screenWidth - 32, 0, 32, 0, 32, 42);
 		// With a width of 240, margin is (240 - 64) / 4 = 44, so the faces sit at x 44, 88 and
 		// 132.
 		int margin = (getWidth() - 64)/4;
@@ -96,17 +95,17 @@ public final class CampScene extends BaseScreen implements KeyListener{
 		}
 		valueLabels = new Entity[6];
 		valueLabels[0] = new ImageSprite("/label_job.png", statusLabels[0].getX() + 36, statusLabels[0].getY(), 0, selected * 15, 49, 15);
-		valueLabels[1] = new NumberDisplay(SaveData.levels[selected], ResourceLoader.loadImage("/number_value.png"), statusLabels[1].getX() + 36, statusLabels[1].getY() + 3, 7, 11);
+		valueLabels[1] = new NumberDisplay(SaveData.levels[selected], Resources.loadImage("/number_value.png"), statusLabels[1].getX() + 36, statusLabels[1].getY() + 3, 7, 11);
 		for(int i = 2; i < valueLabels.length; i++){
 			int value = CharacterStats.getStat(i - 2);
-			valueLabels[i] = new NumberDisplay(value, ResourceLoader.loadImage("/number_value.png"), statusLabels[i].getX() + 36, statusLabels[i].getY() + 3, 7, 11);
+			valueLabels[i] = new NumberDisplay(value, Resources.loadImage("/number_value.png"), statusLabels[i].getX() + 36, statusLabels[i].getY() + 3, 7, 11);
 		}
 		// This must run after nameLabel, statusLabels and heroes exist, because selectHero uses
 		// all three.
 		selectHero(0);
 		MusicPlayer.getInstance().play("/mid_cover.mid");
 		MusicPlayer.getInstance().resume();
-		MusicPlayer.getInstance().getCurrent().restoreVolume(50);
+		MusicPlayer.getInstance().getCurrent().setVolume(50);
 		// The flag is cleared before the dialog is added, so the hero intro shows only once.
 		if(SaveData.tutorialDone){
 			SaveData.tutorialDone = false;
@@ -127,12 +126,12 @@ public final class CampScene extends BaseScreen implements KeyListener{
 		CharacterStats.recalculate();
 		
 		// The hero's frame comes from the type id of its first inventory item.
-		heroes[selected].getAnimation().setFrame(levelTable[SaveData.inventory[selected][0].getTypeId()]);
+		heroes[selected].getAnimation().setFrame(levelTable[SaveData.inventory[selected][0].getId()]);
 		valueLabels[0] = new ImageSprite("/label_job.png", statusLabels[0].getX() + 36, statusLabels[0].getY(), 0, selected * 15, 49, 15);
-		valueLabels[1] = new NumberDisplay(SaveData.levels[selected], ResourceLoader.loadImage("/number_value.png"), statusLabels[1].getX() + 36, statusLabels[1].getY() + 3, 7, 11);
+		valueLabels[1] = new NumberDisplay(SaveData.levels[selected], Resources.loadImage("/number_value.png"), statusLabels[1].getX() + 36, statusLabels[1].getY() + 3, 7, 11);
 		for(int i = 2; i < valueLabels.length; i++){
 			int value = CharacterStats.getStat(i - 2);
-			valueLabels[i] = new NumberDisplay(value, ResourceLoader.loadImage("/number_value.png"), statusLabels[i].getX() + 36, statusLabels[i].getY() + 3, 7, 11);
+			valueLabels[i] = new NumberDisplay(value, Resources.loadImage("/number_value.png"), statusLabels[i].getX() + 36, statusLabels[i].getY() + 3, 7, 11);
 		}
 	} 
 	protected final void paintSelf(ScreenPainter g, int x, int y, int width, int height) {
@@ -142,7 +141,7 @@ public final class CampScene extends BaseScreen implements KeyListener{
 		stage.render(g, x, y - slideOffset, 240, 320);
 		switch(state){
 		case 0:
-			int yOffset = ScreenConfig.height - 48;
+			int yOffset = AppConfig.screenHeight - 48;
 			leftBackground.onRender(g, 0, yOffset, width, height);
 			rightBackground.onRender(g, 0, yOffset, width, height);
 			for(int i = 0; i < faces.length; i++){
@@ -154,7 +153,7 @@ public final class CampScene extends BaseScreen implements KeyListener{
 				valueLabels[i].render(g, 72, 32, 1000, 1000);
 			}
 			cursor.render(g, faces[selected].getX() + 32, faces[selected].getY() + yOffset, width, height);
-			nameLabel.render(g, ScreenConfig.width >> 1, 16, width, height);
+			nameLabel.render(g, AppConfig.screenWidth >> 1, 16, width, height);
 			// An arrow shows only when there is a hero on that side.
 			if(selected > 0)leftArrow.onRender(g, x, y, width, height);
 			if(selected < 2)rightArrow.onRender(g, x, y, width, height);
@@ -244,7 +243,7 @@ public final class CampScene extends BaseScreen implements KeyListener{
 		case 3:
 			if(transition.isFinished()){
 				if(timer > 0)timer--;
-				else GameApp.getInstance().setScreen(new TownScene(true),true);
+				else com.dalsalix.app.GameCanvas.getInstance().changeScene(new TownScene(true), true);
 			}
 			else transition.update(tick);
 			heroes[selected].setPosition(heroes[selected].getX() + 2, heroes[selected].getY());
@@ -252,13 +251,13 @@ public final class CampScene extends BaseScreen implements KeyListener{
 		}
 	}
 	
-	public final void onKeyReleased(KeyEvent arg0) {
+	public final void onKeyRelease(KeyEvent arg0) {
 		
 		
 	}
-	public final void onKey8(KeyEvent event) {
+	public final void handleKey(KeyEvent event) {
 		// All keys are ignored while GameCanvas reports input as blocked.
-		if(GameCanvas.isInputBlocked()){
+		if(GameCanvas.hashMismatch5()){
 			return;
 		}
 		int code = event.getCode();
@@ -326,7 +325,7 @@ public final class CampScene extends BaseScreen implements KeyListener{
 				break;
 			case 3:
 				if(transition.isFinished()){
-					GameApp.getInstance().setScreen(new TownScene(true));
+					com.dalsalix.app.GameCanvas.getInstance().loadScene(new TownScene(true));
 				}
 				break;
 			}
@@ -345,13 +344,13 @@ public final class CampScene extends BaseScreen implements KeyListener{
 		case 8192:
 			// Skipping works only during the story pages.
 			if(state >= 2){
-				GameApp.getInstance().setScreen(new TownScene(true));
+				com.dalsalix.app.GameCanvas.getInstance().loadScene(new TownScene(true));
 			}
 			break;
 		case 65536:
 			// Going back to the cover is allowed only while choosing.
 			if(state == 0){
-				GameApp.getInstance().setScreen(new CoverScreen());
+				com.dalsalix.app.GameCanvas.getInstance().loadScene(new CoverScreen());
 			}
 			break;
 		}

@@ -37,7 +37,7 @@ public final class CharacterStats
     for (int i = 0; i < equipStats.length; i++)
       equipStats[i] = 0;
 
-    for (int i = 0; i < SaveData.inventory.length; i++) {
+    for (int i = 0; i < SaveData.inventory[playerIndex].length; i++) {
       equipStats[0] += SaveData.inventory[playerIndex][i].getAbilities().getStrength();
       equipStats[1] += SaveData.inventory[playerIndex][i].getAbilities().getAgility();
       equipStats[2] += SaveData.inventory[playerIndex][i].getAbilities().getVitality();
@@ -114,7 +114,7 @@ public final class CharacterStats
     bonusElemental = 0;
     attackType = 0;
 
-    int n = SaveData.inventory.length;
+    int n = SaveData.inventory[playerIndex].length;
     for (int i = 0; i < n; i++) {
       int[] attributes = SaveData.inventory[playerIndex][i].getAttributes();
 
@@ -124,7 +124,7 @@ public final class CharacterStats
 
       // each piece of equipment carries three affixes
       for (int j = 0; j < 3; j++) {
-        byte affixType = SaveData.inventory[playerIndex][i].getAffix(j).getType();
+        byte affixType = SaveData.inventory[playerIndex][i].getBonus(j).getRow();
         switch (affixType) {
         case 1:
         case 2:
@@ -135,28 +135,28 @@ public final class CharacterStats
             attackType = affixType;
           }
           // Scaled by 1000, so an affix value of 5 adds 5000.
-          bonusAttack += SaveData.inventory[playerIndex][i].getAffix(j).getValue() * 1000;
+          bonusAttack += SaveData.inventory[playerIndex][i].getBonus(j).getValue() * 1000;
           break;
         case 5:
-          bonusCritical += SaveData.inventory[playerIndex][i].getAffix(j).getValue();
+          bonusCritical += SaveData.inventory[playerIndex][i].getBonus(j).getValue();
           break;
         case 6:
-          bonusDefense += SaveData.inventory[playerIndex][i].getAffix(j).getValue();
+          bonusDefense += SaveData.inventory[playerIndex][i].getBonus(j).getValue();
           break;
         case 8:
-          bonusHp += SaveData.inventory[playerIndex][i].getAffix(j).getValue();
+          bonusHp += SaveData.inventory[playerIndex][i].getBonus(j).getValue();
           break;
         case 11:
-          bonusSpeed += SaveData.inventory[playerIndex][i].getAffix(j).getValue();
+          bonusSpeed += SaveData.inventory[playerIndex][i].getBonus(j).getValue();
           break;
         case 12:
-          bonusLuck += SaveData.inventory[playerIndex][i].getAffix(j).getValue();
+          bonusLuck += SaveData.inventory[playerIndex][i].getBonus(j).getValue();
           break;
         case 13:
-          bonusDodge += SaveData.inventory[playerIndex][i].getAffix(j).getValue();
+          bonusDodge += SaveData.inventory[playerIndex][i].getBonus(j).getValue();
           break;
         case 15:
-          bonusElemental += SaveData.inventory[playerIndex][i].getAffix(j).getValue();
+          bonusElemental += SaveData.inventory[playerIndex][i].getBonus(j).getValue();
         // These types, and any type not listed, add nothing.
         case 4:
         case 7:

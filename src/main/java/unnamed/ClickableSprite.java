@@ -10,9 +10,9 @@ public final class ClickableSprite extends OwnedEffect {
 	 * Removed only when the animation is done and on its last frame.
 	 */
 	protected final void updateSelf(TickEvent node) {
-		setLooping(false);
-		if (isAnimationDone()) {
-			if (isLastFrame())
+		advance(false);
+		if (isFrameEnd()) {
+			if (canMove())
 				this.getParent().remove(this);
 		}
 	}

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.dalsalix.app.JMidlet;
-import com.dalsalix.app.SceneManager;
 
 /**
  * Title menu with five entries (0-4). The cursor moves 17 pixels per entry.
@@ -27,18 +26,18 @@ public final class CoverScreen extends BaseScreen implements ScreenListener, Key
 		self = this;
 	}
 
-	public final void initContent() {
+	public final void onEnter2() {
 		getBackground().add(new StatusPanel(this, "/cover_background.png", 0, 0));
 		cursorSprite = new ImageSprite("/cover_pan.png", 76, 98 + selection * 17);
 		getBackground().add(cursorSprite);
 		MusicPlayer.getInstance().play("/mid_cover.mid");
 		MusicPlayer.getInstance().resume();
-		MusicPlayer.getInstance().getCurrent().restoreVolume(50);
+		MusicPlayer.getInstance().getCurrent().setVolume(50);
 		getBackground().setEventsEnabled(true);
 		getBackground().addKeyListener(this);
 	}
 
-	public final void onKeyEvent(KeyEvent event) {
+	public final void handleKey(KeyEvent event) {
 		switch (event.getCode()) {
 		case 4:
 		case 524288:
@@ -57,7 +56,7 @@ public final class CoverScreen extends BaseScreen implements ScreenListener, Key
 			// 4 opens an external page.
 			switch (selection) {
 			case 0:
-				SceneManager.getInstance().changeScene(new CampScene(), true);
+				com.dalsalix.app.GameCanvas.getInstance().changeScene(new CampScene(), true);
 				return;
 
 			case 1:
@@ -71,7 +70,7 @@ public final class CoverScreen extends BaseScreen implements ScreenListener, Key
 			case 3:
 				// System data is saved before exit so settings survive the shutdown.
 				SaveData.saveSystem();
-				JMidlet.getInstance().exit();
+				JMidlet.getInstance().requestExit();
 				return;
 
 			case 4:

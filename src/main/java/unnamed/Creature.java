@@ -17,18 +17,18 @@ public final class Creature extends Monster2
     return new Hitbox(i, j, getZ(), 24, 12, 64000);
   }
 
-  public final void onEvent(int frame)
+  public final void setCol(int frame)
   {
-    super.onEvent(frame);
+    super.setCol(frame);
 
-    switch (getAnimationState())
+    switch (getState())
     {
     case 4:
       // State 4, frame 1 hits the player for the full attack.
       switch (frame)
       {
       case 1:
-        getScene().getPlayer().applyHit(this, getHitBox(), getAttack(), 8, 1, 0, 0);
+        getScene().getHero().attack(this, getHitBox(), getAttack(), 8, 1, 0, 0);
       }break;
     }
   }

@@ -38,7 +38,7 @@ public final class DepotScreen extends ShopLayout {
 	private DepotScreen(BaseScreen parent, int x, int y, int width, int height) {
 		super(parent, 0, 0, width, height);
 		// When the depot cannot be loaded, every entry is replaced with a new Item, so later
-		// getCount and copyFrom calls on depot entries never meet null.
+		// getId and copyFrom calls on depot entries never meet null.
 		if (!SaveData.loadDepot()) {
 			System.out.println("开始重置仓库数据");
 			for (int i = 0; i < SaveData.depot.length; i++) {
@@ -48,13 +48,13 @@ public final class DepotScreen extends ShopLayout {
 		}
 		// The left grid mirrors the current character's equipment array, 3 per row on a 20-pixel
 		// pitch, so slot 4 sits at (24, 24).
-		this.depotSlots = new ItemSlot[SaveData.equipment[GameCanvas.playerIndex].length];
+		this.depotSlots = new ItemSlot[SaveData.equipment[CharacterStats.playerIndex].length];
 		for (int i = 0; i < this.depotSlots.length; i++) {
-			this.depotSlots[i] = new ItemSlot(SaveData.equipment[GameCanvas.playerIndex][i], 4 + i % 3 * 20, 4 + i / 3 * 20, 20, 20);
+			this.depotSlots[i] = new ItemSlot(SaveData.equipment[CharacterStats.playerIndex][i], 4 + i % 3 * 20, 4 + i / 3 * 20, 20, 20);
 			this.depotSlots[i].hideCount(false);
 			getLeftPanel().add(this.depotSlots[i]);
 		}
-		this.title = new TextLabel(new StringBuffer(String.valueOf(SaveData.gold[GameCanvas.playerIndex])).append("G").toString(), getMainPanel().getWidth() - 4, getMainPanel().getHeight() - 4);
+		this.title = new TextLabel(new StringBuffer(String.valueOf(SaveData.gold[CharacterStats.playerIndex])).append("G").toString(), getMainPanel().getWidth() - 4, getMainPanel().getHeight() - 4);
 		this.title.setAnchor(40);
 		getMainPanel().add(this.title);
 		// The right grid shows SaveData.depot, 4 per row, so slot 5 sits at (24, 24).
@@ -69,7 +69,7 @@ public final class DepotScreen extends ShopLayout {
 		this.cursor = new AnimatedBorder(0, 0, 22, 22);
 		getLeftPanel().add(this.cursor);
 		select(0);
-		onEnter2();
+		requestFinish();
 	}
 
 	/**
@@ -113,7 +113,7 @@ public final class DepotScreen extends ShopLayout {
 	 */
 	public final void onStart() {
 		super.onStart();
-		SaveData.savePlayer(GameCanvas.playerIndex);
+		SaveData.savePlayer(CharacterStats.playerIndex);
 		try {
 			System.out.println("开始保存仓库数据");
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -191,13 +191,13 @@ public final class DepotScreen extends ShopLayout {
 			if (this.cursor.getParent() == getLeftPanel()) {
 				// The item is copied into the first depot entry with count 0, and the source is
 				// cleared only after a copy succeeded.
-				if ((item = SaveData.equipment[GameCanvas.playerIndex][this.selectedIndex]).getCount() > 0) {
+				if ((item = SaveData.equipment[CharacterStats.playerIndex][this.selectedIndex]).getId() > 0) {
 					Item item2 = item;
 					if (item != null) {
 						// 找第一个空的仓库格子，-1 表示仓库已满
 						index = -1;
 						for (int i = 0; i < SaveData.depot.length; i++) {
-							if (SaveData.depot[i].getCount() <= 0) {
+							if (SaveData.depot[i].getId() <= 0) {
 								SaveData.depot[i].copyFrom(item2);
 								index = (byte) i;
 								break;
@@ -207,20 +207,20 @@ public final class DepotScreen extends ShopLayout {
 						index = -2;
 					}
 					if (index >= 0) {
-						SaveData.equipment[GameCanvas.playerIndex][this.selectedIndex].clear();
-						this.itemDetail.setItem(SaveData.equipment[GameCanvas.playerIndex][this.selectedIndex]);
+						SaveData.equipment[CharacterStats.playerIndex][this.selectedIndex].clear();
+						this.itemDetail.setItem(SaveData.equipment[CharacterStats.playerIndex][this.selectedIndex]);
 					} else {
-						getRoot().add(new MessageDialog("箱子满了！", 16));
+						getScreen().add(new MessageDialog("箱子满了！", 16));
 					}
 				}
-			} else if ((item = SaveData.depot[this.selectedIndex]).getCount() > 0) {
+			} else if ((item = SaveData.depot[this.selectedIndex]).getId() > 0) {
 				// SaveData.equip gives a negative result when the item cannot be placed; the depot
 				// entry is cleared only on success.
 				if ((index = SaveData.equip(item)) >= 0) {
 					SaveData.depot[this.selectedIndex].clear();
 					this.itemDetail.setItem(SaveData.depot[this.selectedIndex]);
 				} else {
-					getRoot().add(new MessageDialog("背包满了！", 16));
+					getScreen().add(new MessageDialog("背包满了！", 16));
 				}
 			}
 			break;
@@ -234,14 +234,14 @@ public final class DepotScreen extends ShopLayout {
 					getRightPanel().add(this.cursor);
 					// Leaving the last left column lands on the first right column of the same
 					// row, e.g. left index 5 (row 1) goes to 1<<2 = 4.
-					select(this.selectedIndex / 3 << 2);
+					select(Math.min(this.selectedIndex / 3, this.bagSlots.length / 4 - 1) << 2);
 				}
 			} else if (this.selectedIndex % 4 < 3) {
 				select(this.selectedIndex + 1);
 			}
 			break;
 		case 65536:
-			onExit();
+			requestStart();
 			break;
 		}
 	}

@@ -54,7 +54,13 @@ public class Dialog extends StateMachine
     getParent().remove(this);
   }
 
-  public void onKey(KeyEvent event)
+  /** Opens the dialog: requestFinish. */
+  public final void open() { requestFinish(); }
+
+  /** Closes the dialog: requestStart. */
+  public final void close() { requestStart(); }
+
+  public void handleKey(KeyEvent event)
   {
   }
 

@@ -9,31 +9,54 @@ public final class EffectSprite extends OwnedEffect {
 	private int mode;
 	/** 方向，1 为左向，其它值为右向 */
 	private int variant;
+	/** Updates and paints still skipped before the effect starts. */
+	private int skipUpdates;
+	private int skipDraws;
 
 	/**
 	 * 创建一个指定所有者和碰撞箱的效果动作。
 	 */
 	public EffectSprite(BaseUnit owner, int x, int y, int z, int mode, int variant) {
 		super(owner, 35, new Hitbox(x, y, z, 1, 1, 1));
-		setAction(mode);
+		setRow(mode);
 		this.mode = mode;
-		setAction(this.mode);
+		setRow(this.mode);
 		this.variant = variant;
 		// Variant 1 uses transform 0 and moves left in mode 0; any other value uses transform 2
 		// and moves right.
-		setTransform((this.variant == 1) ? 0 : 2);
+		setOffsetY((this.variant == 1) ? 0 : 2);
+	}
+
+	public final void setSkipUpdates(int count) {
+		this.skipUpdates = count;
+	}
+
+	public final void setSkipDraws(int count) {
+		this.skipDraws = count;
+	}
+
+	public final void onRender(ScreenPainter painter, int x, int y, int width, int height) {
+		if (this.skipDraws > 0) {
+			this.skipDraws--;
+			return;
+		}
+		super.onRender(painter, x, y, width, height);
 	}
 
 	/**
 	 * 根据效果帧推进位移、伤害判定和移除。
 	 */
 	protected final void updateSelf(TickEvent timer) {
+		if (this.skipUpdates > 0) {
+			this.skipUpdates--;
+			return;
+		}
 		int z;
 		switch (this.mode) {
 		case 0:
-			if (getFrame() < 8) {
-				nextFrame(false);
-			} else if (getFrame() == 8) {
+			if (getCol() < 8) {
+				advance(false);
+			} else if (getCol() == 8) {
 				// 第 8 帧时向前移动并下降，落地后进入第 9 帧
 				if (getZ() > 0) {
 					// Each tick moves 16 horizontally and drops 16000 in z, clamped at 0. From z
@@ -41,31 +64,31 @@ public final class EffectSprite extends OwnedEffect {
 					z = Math.max(0, getZ() - 16000);
 					setPositionWithZ(getX() + ((this.variant == 1) ? -16 : 16), getY(), z);
 				} else {
-					handleEvent(9);
+					setCol(9);
 				}
-			} else if (getFrame() == 9) {
-				nextFrame(false);
+			} else if (getCol() == 9) {
+				advance(false);
 			} else {
-				nextFrame(false);
-				if (getFrame() == 11) {
+				advance(false);
+				if (getCol() == 11) {
 					// The hit lands only on frame 11, for a quarter of the unit's attack.
 					Hitbox atk = new Hitbox(getX() - 10, getY() - 6, 0, 20, 12, 2400);
-					getOwner().getPlayer().attack(getUnit(), atk, getUnit().getAttack() / 4L, 4, 0, 0, 0);
-				} else if (isAnimationDone() && isLastFrame()) {
+					getScene().getHero().attack(getUnit(), atk, getUnit().getAttack() / 4L, 4, 0, 0, 0);
+				} else if (isFrameEnd() && canMove()) {
 					getParent().remove(this);
 				}
 			}
 			break;
 		case 1:
-			nextFrame(false);
-			if (isLastFrame() && isAnimationDone()) {
+			advance(false);
+			if (canMove() && isFrameEnd()) {
 				getParent().remove(this);
 			}
 			// Mode 1 deals full attack on frame 18 and removes itself after the last frame
 			// finishes.
-			if (getFrame() == 18) {
+			if (getCol() == 18) {
 				Hitbox atk = new Hitbox(getX() - 32, getY() - 16, 0, 64, 32, 12800);
-				getOwner().getPlayer().attack(getUnit(), atk, getUnit().getAttack(), 4, 0, 16000, 0);
+				getScene().getHero().attack(getUnit(), atk, getUnit().getAttack(), 4, 0, 16000, 0);
 			}
 			break;
 		}

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.dalsalix.app.Game;
 import com.dalsalix.app.MathUtil;
 
 import java.util.Vector;
@@ -13,16 +12,16 @@ public final class EnemyWander extends OwnedEffect {
 	private Vector targets;
 	private int moveSpeed, targetX, targetY, startX;
 	
-	public EnemyWander(Actor unit, 
+	public EnemyWander(BaseUnit unit, 
 			int type, int direction, 
 			int ox, int oy, int z) {
 		super(unit, 30, new Hitbox(ox, oy, z, 8, 8, 1));
 
-		setType(type);
+		setRow(type);
 		startX = ox;
 		
 		// Direction 1 maps to 2 and anything else to 0; updateSelf moves left only for 2.
-		setDirection(direction == 1 ? 
+		setOffsetY(direction == 1 ? 
 				2 : 
 				0);
 		
@@ -34,7 +33,7 @@ public final class EnemyWander extends OwnedEffect {
 			targets = new Vector<Monster2>();
 			
 			Monster2[] enemies = 
-					getWorld().getMonsters();		
+					getScene().getEnemies();		
 			
 			for (int i = 0; i < enemies.length; i++) {
 				targets.addElement(enemies[i]);
@@ -61,13 +60,12 @@ public final class EnemyWander extends OwnedEffect {
 			
 			moveSpeed = MathUtil.randomRange(8, 16);
 			
-			setManualFrames(true);
 			break;
 		}		
 	}
 	
 	protected final void updateSelf(TickEvent te) {
-		switch (getType()) {
+		switch (getRow()) {
 		case 0:
 		
 			// Type 0 travels 16 px per tick and is removed once it is 200 px from startX.
@@ -87,7 +85,7 @@ public final class EnemyWander extends OwnedEffect {
 				
 				// Chance is 5 plus 15 per skill level, e.g. 35 at level 2. After a hit the effect
 				// goes on only when random(100) < chance; otherwise it is removed at once.
-				int chance = SaveData.skillLevels[1][5] * 15 + 5;
+				int chance = SaveData.skills[1][5] * 15 + 5;
 								
 				for (int i = 0; i < enemies.length; i++) {
 					if (enemies[i].isStunned() &&
@@ -106,7 +104,7 @@ public final class EnemyWander extends OwnedEffect {
 					}
 				}
 						
-				setPosition(getX() + (getDirection() == 2 ? -16 : 16), 
+				setPosition(getX() + (getOffsetY() == 2 ? -16 : 16), 
 						getY());
 			}
 			else {
@@ -114,9 +112,9 @@ public final class EnemyWander extends OwnedEffect {
 			}
 			break;
 		case 1: case 2:
-			setLooping(false);
+			advance(false);
 			
-			if (isLastFrame() && isFrameFinished()) {
+			if (canMove() && isFrameEnd()) {
 				getParent().remove(this);
 				return;
 			}
@@ -124,7 +122,7 @@ public final class EnemyWander extends OwnedEffect {
 		
 		case 3:
 		
-			setLooping(true);
+			advance(true);
 			
 			// Type 3 is removed once it leaves the parent's width, and it moves 32 px per tick.
 			if (getX() < 0 || getX() > getParent().getWidth()) {
@@ -139,7 +137,7 @@ public final class EnemyWander extends OwnedEffect {
 			int numEnemies = targets.size();
 			// The first multiplier is 150 plus 50 per level, e.g. 250 at level 2, and is passed to
 			// MathUtil.scale together with 100 and the unit's attack.
-			int chance = 150 + SaveData.skillLevels[1][0] * 50;
+			int chance = 150 + SaveData.skills[1][0] * 50;
 			Monster2[] enemies = 
 					new Monster2[numEnemies];
 			for (int i = 0; i < enemies.length; i++) {
@@ -155,28 +153,28 @@ public final class EnemyWander extends OwnedEffect {
 					// A monster that was hit leaves targets, so each one is damaged at most once
 					// by this effect.
 					targets.removeElement(enemies[i]);
-					Game.getInstance().playEffect(4);
+					com.dalsalix.app.GameCanvas.getInstance().playEffect(4);
 				}
 							
 			}						
 			
-			setPosition(getX() + (getDirection() == 2 ? -32 : 32), 
+			setPosition(getX() + (getOffsetY() == 2 ? -32 : 32), 
 					getY());
 			
 			break;
 		case 4:
 			
-			switch (getFrame()) {
+			switch (getCol()) {
 			// Frames 0 and 1 alternate while walking; x and y each move by up to moveSpeed and
 			// stop exactly on the target.
 			case 0: case 1: // walking
 				
 				if (getX() == targetX && getY() == targetY) {
-					setFrame(2);
+					setCol(2);
 					return;
 				}
 				
-				setFrame(getFrame() == 0 ? 1 : 0);
+				setCol(getCol() == 0 ? 1 : 0);
 				
 				if (getX() != targetX) {
 					if (getX() < targetX) {
@@ -210,14 +208,14 @@ public final class EnemyWander extends OwnedEffect {
 			case 2: case 3: case 4: 
 			case 5: case 6: case 7:
 				
-				setLooping(false);
+				advance(false);
 				return;
 				
 			case 8:
 			case 9:
 				
 				if (getZ() > 0) {
-					setFrame(getFrame() == 8 ? 
+					setCol(getCol() == 8 ? 
 						9 :
 						8);
 					setPositionWithZ(getX(), getY(),
@@ -225,23 +223,23 @@ public final class EnemyWander extends OwnedEffect {
 					return;
 				}
 				
-				setFrame(10);
+				setCol(10);
 				return;
 			}
 			
 			// Only frame 10 and later reach here; frame 12 is the one that hits, with a multiplier
 			// of 50 plus 50 per level.
-			switch (getFrame()) {
+			switch (getCol()) {
 			case 12:
 				
-				int num = 50 + SaveData.skillLevels[1][2] * 50;
+				int num = 50 + SaveData.skills[1][2] * 50;
 				
 				area = new Hitbox(
 						getX() - 24, getY() - 12, getZ(), 
 						48, 24, 48000);
 				
 				enemies = 
-						getWorld().getMonsters();				
+						getScene().getEnemies();				
 								
 				for (int i = 0; i < enemies.length; i++) {
 					// As in types 0 and 3, only monsters for which isStunned() is true are
@@ -255,15 +253,15 @@ public final class EnemyWander extends OwnedEffect {
 					}
 				}
 				
-				setLooping(false);
-				Game.getInstance().playEffect(4);
+				advance(false);
+				com.dalsalix.app.GameCanvas.getInstance().playEffect(4);
 				break;
 				
 			default:
 				
-				setLooping(false);
+				advance(false);
 				
-				if (isLastFrame() && isFrameFinished()) {
+				if (canMove() && isFrameEnd()) {
 					getParent().remove(this);
 				}
 				break;

@@ -32,7 +32,7 @@ public final class EnhanceButton extends ListMenu
         // Enhancement stops at the last index of Item.enhanceLevels.
         if (i < Item.enhanceLevels.length - 1)
         {
-          j = com.dalsalix.app.Util.random(100);
+          j = com.dalsalix.app.MathUtil.random(100);
           System.out.println(new StringBuffer().append("升级概率 = ").append(j).toString());
 
           // The attempt succeeds only when the roll is below getEnhanceChance().

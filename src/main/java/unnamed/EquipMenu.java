@@ -8,7 +8,7 @@ public final class EquipMenu extends ListMenu {
         // c and d are ignored; the menu is always 48 by 80.
         super(p, GameCanvas.equipMenuItems, a, b, 48, 80);
         owner = q;
-        init();
+        requestFinish();
     }
 
     /**
@@ -55,7 +55,6 @@ public final class EquipMenu extends ListMenu {
                 [InventoryScreen.getSelected(owner.getSelf(owner))]
                     .setItem(SaveData.equipment[CharacterStats.playerIndex][InventoryScreen.getSelected(owner.getSelf(owner))]);
             owner.getBagSlots(owner.getSelf(owner))[b3].setItem(SaveData.inventory[CharacterStats.playerIndex][b3]);
-            owner.getBagSlots(owner.getSelf(owner))[b3].getPanel().setIconId(SaveData.inventory[CharacterStats.playerIndex][b3].getIconId());
             owner.getSelf(owner).updateDetail(SaveData.equipment[CharacterStats.playerIndex][InventoryScreen.getSelected(owner.getSelf(owner))]);
             CharacterStats.recalculate();
             if (Monster3.instance != null)
@@ -63,7 +62,7 @@ public final class EquipMenu extends ListMenu {
             return;
         case 1:
             Item item;
-            (item = SaveData.equipment[CharacterStats.playerIndex][InventoryScreen.getSelected(owner.getSelf(owner))]).unequip();
+            (item = SaveData.equipment[CharacterStats.playerIndex][InventoryScreen.getSelected(owner.getSelf(owner))]).clear();
             owner.getSelf(owner).updateDetail(SaveData.equipment[CharacterStats.playerIndex][InventoryScreen.getSelected(owner.getSelf(owner))]);
             return;
         }

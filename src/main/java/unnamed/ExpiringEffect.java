@@ -19,12 +19,12 @@ public final class ExpiringEffect extends OwnedEffect{
 		{
 			hitbox.reset(getX() - (d >> 1), getY() - 16, 0,
 					d, 32, 48000);
-			Combatant[] units = getOwner().getEnemies();
+			Monster2[] units = getScene().getEnemies();
 			for(int k = 0; k < units.length; k++){
 				if(units[k].isStunned()){
 					units[k].attack(getUnit(), hitbox,
 							MathUtil.scale(75 + (SaveData.skills[0][1] * 15),
-							100L, getUnit().getLevel()),
+							100L, getUnit().getAttack()),
 							0, 0, 8000, 0);
 				}
 			}
@@ -35,8 +35,8 @@ public final class ExpiringEffect extends OwnedEffect{
 	protected final void updateSelf(TickEvent event){
 		// Expiry is cleared every tick. The effect leaves its parent only once its time is up and
 		// its animation is done.
-		setExpired(false);
-		if(isTimeUp() && isAnimationDone()){
+		advance(false);
+		if(canMove() && isFrameEnd()){
 			getParent().remove(this);
 		}
 	}

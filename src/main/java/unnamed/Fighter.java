@@ -5,7 +5,7 @@ public final class Fighter extends Monster2
   public Fighter(BattleScene scene, TileMap sprite, int x, int y, int z, int kind)
   {
     super(scene, sprite, x, y, z, kind);
-    setHostile(true);
+    setEnraged(true);
   }
 
   public final Hitbox getBounds()
@@ -26,32 +26,32 @@ public final class Fighter extends Monster2
       if (col == 0)
       {
         // Row 4 stops the unit at column 0, and only column 4 re-enables movement.
-        setMovable(false);
-        setVelocity(0);
-        setWaitTime(0);
+        setInterruptible(false);
+        setSpeed(0);
+        setTimer(0);
         add(new ClickableSprite(this, getDirection() == 1 ? 38 : -38, -55, 0));
         return;
       }
       if (col == 1)
       {
-        getScene().getPlayer().receiveAttack(this, getBounds(), getAttack(), 4, 8, 4000, 0);
+        getScene().getHero().attack(this, getBounds(), getAttack(), 4, 8, 4000, 0);
         int dx = getDirection() == 1 ? -56 : 56;
         int angle = getDirection() == 1 ? 180 : 0;
         // Spawner is placed 56 px ahead on the facing side, with angle 180 or 0 to match.
         getParent().add(new Spawner(this, getX() + dx, getY(), 0, 5, angle));
-        getScene().getPlayer().receiveAttack(this, getBounds(), getAttack(), 8, 8, 4000, 0);
-        setVelocity(0);
-        setWaitTime(6);
-        com.dalsalix.app.Game.getInstance().playSound(4);
+        getScene().getHero().attack(this, getBounds(), getAttack(), 8, 8, 4000, 0);
+        setSpeed(0);
+        setTimer(6);
+        com.dalsalix.app.GameCanvas.getInstance().playEffect(4);
         return;
       }
       if ((col != 2) && (col != 3))
       {
         if (col == 4)
-          setMovable(true);
+          setInterruptible(true);
         break;
       }
-      getScene().getPlayer().receiveAttack(this, getBounds(), getAttack(), 4, 8, 4000, 0);
+      getScene().getHero().attack(this, getBounds(), getAttack(), 4, 8, 4000, 0);
       return;
     default:
       break;

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class FloatingMessage extends ImageSprite {
 
-  private int frames = com.dalsalix.app.RandomUtil.range( 9, 12 ), holdFrames = 0;
+  private int frames = com.dalsalix.app.MathUtil.randomRange( 9, 12 ), holdFrames = 0;
   
   public FloatingMessage( int x, int y ){
     super( "/message_ev.png", x, y );

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.dalsalix.app.Screen;
-import com.dalsalix.app.Tools;
+import com.dalsalix.app.AppConfig;
+import com.dalsalix.app.MathUtil;
 
 /**
  * Forge: equipment in a 3-column grid on the left, inventory in one column on the right. Levels 82
@@ -29,7 +29,7 @@ public final class ForgePanel extends ShopLayout {
     private int selectedIndex;
 
     public ForgePanel(BaseScreen parent) {
-        this(parent, 0, 0, Screen.width, Screen.height);
+        this(parent, 0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
     }
 
     private ForgePanel(BaseScreen parent, int offsetX, int offsetY, int canvasWidth, int canvasHeight) {
@@ -63,7 +63,7 @@ public final class ForgePanel extends ShopLayout {
 
         // Must come after costLabel and cursor exist, since setItem writes costLabel.
         select(0);
-        arrange();
+        requestFinish();
     }
 
     private void select(int index) {
@@ -93,15 +93,15 @@ public final class ForgePanel extends ShopLayout {
         }
         // Cost text is shown only for items with level > 0.
         if (item.getLevel() > 0) {
-            costLabel.setText("费用： " + item.getCost() + "G");
+            costLabel.setText("费用： " + item.getPrice() + "G");
         } else {
             costLabel.setText("");
         }
-        preview.setBackgroundVisible(true);
+        preview.setDrawable(true);
         scrollBar.showDetails = false;
     }
 
-    public final void onKey(KeyEvent event) {
+    public final void handleKey(KeyEvent event) {
         switch (event.getKeyCode()) {
             case 4: // 上
             case 524288:
@@ -151,7 +151,7 @@ public final class ForgePanel extends ShopLayout {
                         this.getRightPanel().add(cursor);
                         // Left index i goes to right row i/3. Example: 5 goes to 1. There is no
                         // move right from the right column.
-                        select(selectedIndex / 3);
+                        select(Math.min(selectedIndex / 3, stock.length - 1));
                     }
                 }
                 break;
@@ -159,48 +159,55 @@ public final class ForgePanel extends ShopLayout {
             case 16384:
             case 32768:
                 Item item = cursor.getParent() == this.getLeftPanel() ? slots[selectedIndex].getItem() : stock[selectedIndex].getItem();
-                if (item.getLevel() >= 82) {
-                    this.getOverlay().add(new MessageDialog("橙色装备无法改变铭文！", 16));
+                if (item.getId() >= 82) {
+                    this.getScreen().add(new MessageDialog("橙色装备无法改变铭文！", 16));
                     return;
                 }
                 // Gold is checked before level, so a level-0 item with enough gold does nothing.
-                if (SaveData.gold[CharacterStats.playerIndex] >= item.getCost()) {
+                if (SaveData.gold[CharacterStats.playerIndex] >= item.getPrice()) {
                     if (item.getLevel() > 0) {
                         // 弹出有效改变铭文的窗口
                         boolean hasMorph = false;
                         MutablePoint point = this.cursor.getAbsolutePosition();
                         // The 132 px popup is clamped so it stays on screen.
-                        point.posX = Math.min(Screen.width - 132, point.posX);
+                        point.posX = Math.min(AppConfig.screenWidth - 132, point.posX);
                         StringBuffer buffer = new StringBuffer();
                         // One option per attribute among the first three with a positive value,
                         // then a final back entry, separated by '|' for splitText.
                         for (int attribute = 0; attribute < 3; attribute++) {
-                            if (item.getAttribute(attribute).getValue() > 0) {
-                                buffer.append("改变 " + item.getAttribute(attribute).getName() + "|");
+                            if (item.getBonus(attribute).getValue() > 0) {
+                                buffer.append("改变 " + item.getBonus(attribute).getLabel() + "|");
                                 hasMorph = true;
                             }
                         }
                         if (hasMorph) {
                             buffer.append("返回");
-                            String[] cashOptions = Tools.splitText(buffer.toString(), Screen.font, '|', 100000);
-                            this.getOverlay().add(new ShopItemMenu(this, this.getOverlay(), cashOptions, point.posX, point.posY, 132, 80, item));
+                            String[] cashOptions = MathUtil.wrapText(buffer.toString(), AppConfig.font, '|', 100000);
+                            this.getScreen().add(new ShopItemMenu(this, this.getScreen(), cashOptions, point.posX, point.posY, 132, 80, item));
                         } else {
-                            this.getOverlay().add(new MessageDialog("该装备没有铭文！", 16));
+                            this.getScreen().add(new MessageDialog("该装备没有铭文！", 16));
                         }
                     }
                 } else {
-                    this.getOverlay().add(new MessageDialog("金钱不够！", 16));
+                    this.getScreen().add(new MessageDialog("金钱不够！", 16));
                 }
                 break;
             case 8192: // 详情
-                if (preview.getItem().isSellable()) {
-                    preview.setBackgroundVisible(!scrollBar.toggleDetails());
+                if (preview.getItem().hasDetails()) {
+                    preview.setDrawable(!scrollBar.toggleDetails());
                 }
                 break;
             case 65536: // 返回
-                this.onBack();
+                this.requestStart();
                 break;
         }
     }
 
+    static ForgePanel getSelf(ForgePanel forge) {
+        return forge.self;
+    }
+
+    static TextLabel getGoldLabel(ForgePanel forge) {
+        return forge.goldLabel;
+    }
 }

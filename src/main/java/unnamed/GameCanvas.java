@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
 
 // Splash canvas: shows a logo while decoding its resource blob, then hands off to ACTMidlet.
 // The hash-check helpers compare hashes of the decoded check strings with stored values.
-public final class GameCanvas extends Canvas implements Runnable {
+public final class GameCanvas extends Canvas implements Runnable, TextRes {
     private int decodeIndex = 0;
 
     // Splash timing in milliseconds.
@@ -418,7 +418,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public void launchGame() throws Exception {
         ((ACTMidlet) midlet).initGame();
-        ((ACTMidlet) midlet).startGame();
+        midlet.resumeRequest();
     }
 
     private void update() {

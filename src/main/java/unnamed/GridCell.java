@@ -64,14 +64,13 @@ public final class GridCell
     /**
      * 설정
      * @param r row
-     * @param c column (column은 항상 3으로 설정)
+     * @param c column
      * @param v 값
      */
-    public final void setPosition(int r, int c, int v)
+    public final void set(int r, int c, int v)
     {
-        // c is not used; the column is always stored as 3.
         row = (byte)r;
-        col = (byte)3;
+        col = (byte)c;
         value = v;
     }
 
@@ -88,7 +87,7 @@ public final class GridCell
     public final String getLabel()
     {
         // row and col must be valid indices into GameCanvas.effectNames. col is 0 until
-        // setPosition runs.
+        // set runs.
         return GameCanvas.effectNames[row][col];
     }
 
@@ -114,6 +113,6 @@ public final class GridCell
      */
     public final void updateValue()
     {
-        value = com.dalsalix.app.RandomUtil.range(Item.effectRanges[row][col][0], Item.effectRanges[row][col][1]);
+        value = com.dalsalix.app.MathUtil.random(db.effectRanges[row][col][0], db.effectRanges[row][col][1]);
     }
 }

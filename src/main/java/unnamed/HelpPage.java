@@ -55,7 +55,7 @@ public final class HelpPage extends Dialog {
 	/**
 	 * Advances to the next page on the paging keys and closes the dialog on the back key.
 	 */
-	public final void onKeyEvent(KeyEvent keyEvent) {
+	public final void handleKey(KeyEvent keyEvent) {
 		switch (keyEvent.getKeyCode()) {
 		case 16:
 		case 64:

@@ -22,8 +22,8 @@ public final class HitPopup extends OwnedEffect
       area.reset(getX() - (width >> 1), getY() - 16, 0, width, 32, 48000);
       BaseUnit target;
       // Only a living player is hit.
-      if ((target = getScene().getPlayer()).isAlive())
-        target.receiveAttack(getUnit(), area, getUnit().getAttack(), 0, 0, 8000, 0);
+      if ((target = getScene().getHero()).isStunned())
+        target.attack(getUnit(), area, getUnit().getAttack(), 0, 0, 8000, 0);
       break;
     default:
       break;

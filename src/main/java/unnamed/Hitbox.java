@@ -30,8 +30,8 @@ public final class Hitbox extends Rect
 
   // the coordinate's index must lie in [offsetX, offsetX + offsetY) and its point inside the rectangle
   public final boolean collidesWith(Coord coord) {
-    int x = coord.x;
-    int y = coord.y;
+    int x = coord.posX;
+    int y = coord.posY;
     int index = coord.index;
     int depth;
     if ((depth = this.offsetY) >= 0)

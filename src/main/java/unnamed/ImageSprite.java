@@ -2,14 +2,14 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-import com.dalsalix.app.Device;
+import com.dalsalix.app.AppConfig;
 import com.dalsalix.app.Resources;
 
 /**
  * 精灵类:包含图片的form
  */
-public class ImageSprite extends Widget {
-   private Image image = Device.placeholderImage; //加载的图片
+public class ImageSprite extends ValueRect {
+   private Image image = AppConfig.placeholderImage; //加载的图片
    private int spare = 0;
    private int srcX = 0; //源图坐标
    private int srcY = 0; //源图坐标
@@ -97,14 +97,14 @@ public class ImageSprite extends Widget {
    /**
     * 绘制图片
     */
-   protected void paint(Painter g, int x, int y, int viewWidth, int viewHeight) {
+   protected void paintSelf(ScreenPainter g, int x, int y, int viewWidth, int viewHeight) {
 	  // The drawn region is clamped to the view, e.g. a 16-wide region in a 10-wide view draws 10
 	  // px; a negative size skips drawing.
 	  if (cropped) {
 		 int regionWidth = Math.min(viewWidth, width);
 		 int regionHeight = Math.min(viewHeight, height);
 		 if (regionWidth >= 0 && regionHeight >= 0)
-			g.drawRegion(image, srcX, srcY, regionWidth, regionHeight, 0, x, y, getAnchor());
+			g.drawImageRegion(image, srcX, srcY, regionWidth, regionHeight, 0, x, y, getValue());
 	  } else
 		 g.drawImage(image, x, y, getAnchor());
    }

@@ -25,15 +25,15 @@ public final class ItemInfoPanel extends Container {
     protected final void paintSelf(ScreenPainter p, int x, int y, int w, int h) { 
         if (item == null)
             return; 
-        // The else belongs to if (showDetails), so an item with enhance level 0 draws nothing in
-        // either mode.
-        if (item.getEnhanceLevel() > 0)
+        // The else belongs to if (showDetails). Only an empty slot (id 0) draws nothing; the test
+        // once read getEnhanceLevel(), which hid every unenhanced item.
+        if (item.getId() > 0)
             if (showDetails) { 
                 // Only attributes with a row above 0 are shown, 18 px apart starting 20 px above
                 // y.
                 for (int i = 0; i < Item.getAttributes(item).length; ++i) {
-                    if (GridCell.readRow(Item.getAttributes(item)[i]) > 0) { 
-                        p.setColor(GameCanvas.colorValues[GridCell.readCol(Item.getAttributes(item)[i])]);
+                    if (Item.getAttributes(item)[i].getRow() > 0) { 
+                        p.setColor(GameCanvas.colorValues[Item.getAttributes(item)[i].getCol()]);
                         p.drawText(
                                 new StringBuffer(String.valueOf(Item.getAttributes(item)[i].getLabel())).append(":").append(Item.getAttributes(item)[i].describe())
                                         .toString(), x, y + i * 18 - 20, 20);
@@ -43,14 +43,14 @@ public final class ItemInfoPanel extends Container {
             else { 
                 // Reads the first three attributes, so the item needs at least three. Rows 9 and 4
                 // add the same enhance-scaled value; the total is shown divided by 1000.
-                int atk = com.dalsalix.app.MathUtil.scale(Item.BASE_POWER[Item.getTypeIndex(item)] + 100, 100, Item.POWER_STEPS[Item.getTier(item)]);
+                int atk = com.dalsalix.app.MathUtil.scale(db.slotPower[item.getSlotIndex()] + 100, 100, Item.enhanceLevels[Item.getTier(item)]);
                 for (int i = 0; i < 3; ++i) {
-                    switch (GridCell.readRow(Item.getAttributes(item)[i])) {
+                    switch (Item.getAttributes(item)[i].getRow()) {
                     case 9:
-                        atk += com.dalsalix.app.MathUtil.scale(GridCell.readValue(Item.getAttributes(item)[i]), 100, Item.POWER_STEPS[this.item.getEnhanceLevel()]);
+                        atk += com.dalsalix.app.MathUtil.scale(Item.getAttributes(item)[i].getValue(), 100, Item.enhanceLevels[this.item.getEnhanceLevel()]);
                         break;
                     case 4:
-                        atk += com.dalsalix.app.MathUtil.scale(GridCell.readValue(Item.getAttributes(item)[i]), 100, Item.POWER_STEPS[this.item.getEnhanceLevel()]);
+                        atk += com.dalsalix.app.MathUtil.scale(Item.getAttributes(item)[i].getValue(), 100, Item.enhanceLevels[this.item.getEnhanceLevel()]);
                         break;
                     }
                 }
@@ -62,11 +62,11 @@ public final class ItemInfoPanel extends Container {
                 if (Item.getTier(item) > 0) {
                     p.drawText(s, x, y, 20);
                     p.drawText(
-                            new StringBuffer(String.valueOf(GameCanvas.categoryNames[item.getCategory()])).append(":").append(atk / 1000).append(" ")
-                                    .append(Item.getStats(item).getDisplayText()).toString(), x,
+                            new StringBuffer(String.valueOf(GameCanvas.categoryNames[item.getSlotIndex()])).append(":").append(atk / 1000).append(" ")
+                                    .append(item.getAbilities().getDisplayText()).toString(), x,
                             y + 18, 20);
                 }
-                if (item.isSpecial())
+                if (item.hasDetails())
                     p.drawText("  #键：铭文详细属性", x, y + 36, 20);
             } 
     }  

@@ -30,7 +30,7 @@ public final class ItemPickupIcon extends Container implements GameConstants {
 		animFrame++;
 		iconSprite.render(graphics, x - 8, y - 16, 16, 16);
 
-		Unit player = game.getPlayer();
+		Monster3 player = game.getHero();
 		// inRange latches, so pickup is tried once per entry and rearmed only after the player
 		// leaves.
 		if (inRange) {
@@ -41,13 +41,13 @@ public final class ItemPickupIcon extends Container implements GameConstants {
 		}
 		if (player.getBounds().containsPoint((MutablePoint) this.getPosition3())) {
 			// inRange is still set when the hero can't act, so a retry needs re-entry.
-			if (game.getHeroActor().isUpdatable()) {
+			if (game.getBattleLayer().isUpdatable()) {
 				byte result;
 				if ((result = SaveData.equip(item)) >= 0) {
 					if (getParent() != null) {
 						game.add(new MessageDialog("获得"
 								+ item.getName(), 16, new ColorSource(item
-								.getColor())));
+								.getNameColor())));
 						this.setEventsEnabled(false);
 						this.getParent().remove(this);
 					}

@@ -34,7 +34,7 @@ public final class ItemSlot extends Container {
 		this.item = item;
 		// The " +N" suffix appears only when both the enhance level and the type id are positive,
 		// e.g. level 3 gives name + " +3".
-		if (item.getEnhanceLevel() > 0 && item.getTypeId() > 0) {
+		if (item.getEnhanceLevel() > 0 && item.getId() > 0) {
 			countLabel.setText(new StringBuffer(String.valueOf(item.getName())).append(" +").append(item.getEnhanceLevel()).toString());
 		} else {
 			countLabel.setText(item.getName());
@@ -49,9 +49,9 @@ public final class ItemSlot extends Container {
 				// The background strip holds 20-pixel cells. Type ids 1..81 pick a cell by rarity
 				// (rarity 2 gives x 40). Other positive ids use x 80, and non-positive ids use the
 				// first cell.
-				if (item.getTypeId() <= 0) {
+				if (item.getId() <= 0) {
 					painter.drawImageRegion(background, 0, 0, 20, 20, 0, x, y, 20);
-				} else if (item.getTypeId() <= 81) {
+				} else if (item.getId() <= 81) {
 					painter.drawImageRegion(background, item.getRarity() * 20, 0, 20, 20, 0, x, y, 20);
 				} else {
 					painter.drawImageRegion(background, 80, 0, 20, 20, 0, x, y, 20);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.DataInputStream;
+import com.dalsalix.app.Resources;
 
 /**
  * A map containing the level layout.

@@ -5,7 +5,7 @@ public final class LevelSelect extends Dialog {
   private int difficulty, selected;
   private BorderPanel panel;
   private TextLabel titleText;
-  private MenuRow[] options;
+  private ListItem[] options;
   
   public LevelSelect( WorldMapScene root, int parentX, int parentY, int parentWidth, int parentHeight, int diff ){
     super( root, 8, 8, parentWidth, parentHeight );
@@ -27,11 +27,11 @@ public final class LevelSelect extends Dialog {
     if( difficulty != 5 ){
       // One 24-high row per level, starting below the 32-high title panel. rankNames is indexed by
       // row, so it needs at least as many entries as the level list.
-      options = new MenuRow[StageData.levels[difficulty].length];
+      options = new ListItem[db.stageLevels[difficulty].length];
       for( int i = 0; i < options.length; i++ ){
-        int level = StageData.levels[difficulty][i];
+        int level = db.stageLevels[difficulty][i];
         String levelDesc = new StringBuffer( String.valueOf( GameCanvas.rankNames[i] ) ).append( " Lv " ).append( level ).toString();
-        options[i] = new MenuRow( 0, 32 + i * 24, getWidth(), 24 );
+        options[i] = new ListItem( 0, 32 + i * 24, getWidth(), 24 );
         ImageSprite diffIcon = new ImageSprite( "/ui_world_diff_icon.png", 4, 4, i << 4, 0, 16, 16 );
         options[i].add( diffIcon );
         TextLabel levelText = new TextLabel( levelDesc, 20, 12 );
@@ -42,9 +42,9 @@ public final class LevelSelect extends Dialog {
       }
     }
     else{
-      options = new MenuRow[2];
-      options[0] = new MenuRow( 0, 32, getWidth(), 48 );
-      options[1] = new MenuRow( 0, 80, getWidth(), 48 );
+      options = new ListItem[2];
+      options[0] = new ListItem( 0, 32, getWidth(), 48 );
+      options[1] = new ListItem( 0, 80, getWidth(), 48 );
       TextLabel enterText = new TextLabel( "进入", options[0].getWidth() >> 1, 24 ), leaveText =
               new TextLabel( "离开", options[1].getWidth() >> 1, 24 );
       enterText.setValue( 3 );
@@ -58,8 +58,8 @@ public final class LevelSelect extends Dialog {
     options[0].setSelected( true );
   }
   
-  public final void onKeyPressed( KeyEvent e ){
-    switch( e.getKey() ){
+  public final void handleKey(KeyEvent e ){
+    switch( e.getKeyCode() ){
     // Moving up stops at the first row and does not wrap.
     case 4:case 524288:
         if( selected > 0 ){
@@ -72,14 +72,14 @@ public final class LevelSelect extends Dialog {
           // The player is saved before switching to the battle scene, which receives the
           // difficulty and the row index.
           SaveData.savePlayer( CharacterStats.playerIndex );
-          com.dalsalix.app.Game.getInstance().changeScene( new BattleScene( difficulty, selected ), true );
+          com.dalsalix.app.GameCanvas.getInstance().changeScene( new BattleScene( difficulty, selected ), true );
         }
         else{
           // For difficulty 5, row 0 enters level 0 and any other row just closes the dialog.
           switch( selected ){
           case 0:
             SaveData.savePlayer( CharacterStats.playerIndex );
-            com.dalsalix.app.Game.getInstance().changeScene( new BattleScene( difficulty, selected ), true );
+            com.dalsalix.app.GameCanvas.getInstance().changeScene( new BattleScene( difficulty, selected ), true );
             break;
           default:
             close();

@@ -35,7 +35,7 @@ public class ListMenu extends Dialog {
 
 		this.setSelectedIndex(0);
 
-		this.onEnter2();
+		this.requestFinish();
 	}
 
 	/**
@@ -82,10 +82,10 @@ public class ListMenu extends Dialog {
 		case 32768:
 			// The choice is handled before onExit, so subclasses run while the menu is still open.
 			this.onItemChosen(selectedIndex);
-			this.onExit();
+			this.requestStart();
 			break;
 		case 65536:
-			this.onExit();
+			this.requestStart();
 			break;
 		}
 	}

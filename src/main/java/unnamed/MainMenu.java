@@ -1,26 +1,26 @@
 package unnamed;
 
-import com.dalsalix.app.Device;
+import com.dalsalix.app.AppConfig;
 
 /**
  * 选项菜单
  * 提供属性,装备,技能,统计,系统
  */
-public final class MainMenu extends SelectionScreen {
+public final class MainMenu extends MenuScroller {
    private static final String[] tabNames = {
 			"属性", "装备", "技能", "统计", "系统"};
 
-   private Panel tabBar; //选项条
-   private Label tabLabel; //标签
+   private BorderPanel tabBar; //选项条
+   private TextLabel tabLabel; //标签
    private ImageSprite[] tabIcons; //选项图标
-   private SelectionFrame cursor; //光标
+   private AnimatedBorder cursor; //光标
 
-   public MainMenu(Scene parent) {
-	  super(parent, 0, 0, Device.screenWidth, Device.screenHeight);
-	  // Five icons share six slots and are centred on the slot boundaries; 240-wide content gives
-	  // slotWidth 40 and icon lefts 30, 70, 110, 150, 190.
-	  int slotWidth = getContent().getWidth() / 6;
-	  int screenHeight = getContent().getHeight();
+   public MainMenu(BaseScreen parent) {
+	  super(parent, 0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
+	  // Five icons share six slots and are centred on the slot boundaries; the 192-wide header of a
+	  // 240-wide screen gives slotWidth 32 and icon lefts 22, 54, 86, 118, 150.
+	  int slotWidth = getTopPanel().getWidth() / 6;
+	  int screenHeight = getTopPanel().getHeight();
 	  //创建图标
 	  tabIcons = new ImageSprite[5];
 	  for (int i = 0; i < 5; i++) {
@@ -28,27 +28,27 @@ public final class MainMenu extends SelectionScreen {
 		 tabIcons[i] = new ImageSprite("/ui_main_menu_icon.png",
 									(i + 1) * slotWidth - 10, (screenHeight >> 1) - 10,
 									i * 20, 0, 20, 20);
-		 getContent().add((Component)tabIcons[i]);
+		 getTopPanel().add((Entity)tabIcons[i]);
 	  }
 	  //创建光标
-	  cursor = new SelectionFrame(0, 0, 24, 24);
-	  getContent().add((Component)cursor);
+	  cursor = new AnimatedBorder(0, 0, 24, 24);
+	  getTopPanel().add((Entity)cursor);
 	  //创建标签
-	  tabBar = new Panel(0, 0, 48, 24);
-	  getContent().add((Component)tabBar);
-	  tabLabel = new Label(tabNames[0], 24, 4);
+	  tabBar = new BorderPanel(0, 0, 48, 24);
+	  getTopPanel().add((Entity)tabBar);
+	  tabLabel = new TextLabel(tabNames[0], 24, 4);
 	  tabLabel.setAnchor(17);
-	  tabBar.add((Component)tabLabel);
+	  tabBar.add((Entity)tabLabel);
 	  //默认选中第一项
-	  selectTab(0);
-	  initLayout();
+	  setScrollOffset(0);
+	  requestFinish();
    }
 
    /**
     * 选择一个选项
     */
-   public final void selectTab(int row) {
-	  super.selectTab(row);
+   public final void setScrollOffset(int row) {
+	  super.setScrollOffset(row);
 	  cursor.fitTo(tabIcons[row].getBounds().inset(-2, -2));
 	  // The 48-wide bar sits 12 px left of the cursor and 28 px above it: its 24 px height plus a
 	  // 4 px gap.
@@ -64,49 +64,49 @@ public final class MainMenu extends SelectionScreen {
 		 // Left and right wrap around the five tabs.
 		 case 16:
 		 case 4096:
-			if (getSelectedIndex() > 0)
-			   selectTab(getSelectedIndex() - 1);
+			if (getScrollOffset() > 0)
+			   setScrollOffset(getScrollOffset() - 1);
 			else {
-			   selectTab(tabIcons.length - 1);
+			   setScrollOffset(tabIcons.length - 1);
 			}
 			break;
 		 case 64:
 		 case 2048:
-			if (getSelectedIndex() < tabIcons.length - 1)
-			   selectTab(getSelectedIndex() + 1);
+			if (getScrollOffset() < tabIcons.length - 1)
+			   setScrollOffset(getScrollOffset() + 1);
 			else {
-			   selectTab(0);
+			   setScrollOffset(0);
 			}
 			break;
 		 case 32:
 		 case 16384:
 		 case 32768: {
-			switch (getSelectedIndex()) {
+			switch (getScrollOffset()) {
 			   case 0: {
-				  setNextScreen(new AttributeScreen(getScene(), 0, 0, getWidth(), Device.screenHeight));
+				  setParentDialog(new StatusScreen(getScreen(), 0, 0, getWidth(), AppConfig.screenHeight));
 				  break;
 			   }
 			   case 1: {
-				  setNextScreen(new EquipmentScreen(getScene()));
+				  setParentDialog(new InventoryScreen(getScreen()));
 				  break;
 			   }
 			   case 2:
-				  setNextScreen(new SkillScreen(getScene(), 0, 0, getWidth(), Device.screenHeight));
+				  setParentDialog(new SkillScreen(getScreen(), 0, 0, getWidth(), AppConfig.screenHeight));
 				  break;
 			   case 3:
-				  setNextScreen(new StatisticsScreen(getScene(), 0, 0, getWidth(), Device.screenHeight));
+				  setParentDialog(new TabbedMenu(getScreen(), 0, 0, getWidth(), AppConfig.screenHeight));
 				  break;
 			   case 4: {
-				  setNextScreen(new SystemMenu(getScene(), 0, 32, getWidth(), 120));
+				  setParentDialog(new OptionsScreen(getScreen(), 0, 32, getWidth(), 120));
 				  break;
 			   }
 			}
 			// The next screen is set before closing; cancel closes without setting one.
-			onClose();
+			requestStart();
 			break;
 		 }
 		 case 65536: {
-			onClose();
+			requestStart();
 			break;
 		 }
 	  }

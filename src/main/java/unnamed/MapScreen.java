@@ -5,19 +5,19 @@ import javax.microedition.lcdui.Image;
 /**
  * 地图界面
  */
-public final class MapScreen extends BaseScreen implements MapData {
+public final class MapScreen extends Dialog implements LookupTables {
    private BattleScene game; //游戏界面
-   private Panel mapPanel; //地图面板
-   private MapTile[][] tiles; //地图上的格子
+   private BorderPanel mapPanel; //地图面板
+   private StatusIcon[][] tiles; //地图上的格子
    private Image image; //地图图片
-   private SelectionFrame cursor; //光标
+   private AnimatedBorder cursor; //光标
    private int cursorRow; //选中的格子行
    private int cursorCol; //选中的格子列
    private int rows; //最大行数
    private int cols; //最大列数
    private boolean interactive; //是否可以移动光标和选择区域
-   private Panel hintPanel; //指示面板
-   private Panel zonePanel; //区域面板
+   private BorderPanel hintPanel; //指示面板
+   private BorderPanel zonePanel; //区域面板
    private static final String[] zoneNames = {
 			"可进入区域", "BOSS区域", "奖励区域"};
 
@@ -32,51 +32,51 @@ public final class MapScreen extends BaseScreen implements MapData {
 	  super(game, x, y, width, height);
 	  this.game = game;
 	  // The map takes all but the bottom 62 px, which hold the zone legend.
-	  mapPanel = new Panel(0, 0, width, height - 62);
-	  add((Component)mapPanel);
+	  mapPanel = new BorderPanel(0, 0, width, height - 62);
+	  add((Entity)mapPanel);
 	  this.cursorRow = cursorRow;
 	  this.cursorCol = cursorCol;
 	  int map = game.getMapIndex();
-	  rows = layouts[map].length;
+	  rows = tileMaps[map].length;
 	  // The column count comes from row 0, so every row of a layout must have that length.
-	  cols = layouts[map][0].length;
-	  tiles = new MapTile[rows][cols];
+	  cols = tileMaps[map][0].length;
+	  tiles = new StatusIcon[rows][cols];
 	  for (int row = 0; row < rows; row++) {
 		 for (int col = 0; col < cols; col++) {
 			// Tiles are 24 px with a 4 px margin, e.g. row 2, column 3 sits at (76, 52).
-			tiles[row][col] = new MapTile(this, layouts[map][row][col], 4 + col * 24,
+			tiles[row][col] = new StatusIcon(this, tileMaps[map][row][col], 4 + col * 24,
 									 4 + row * 24);
-			tiles[row][col].setState(game.getTileState(row, col));
-			mapPanel.add((Component)tiles[row][col]);
+			tiles[row][col].setState(game.getFlags(row, col));
+			mapPanel.add((Entity)tiles[row][col]);
 		 }
 	  }
 	  //创建光标
-	  cursor = new SelectionFrame(tiles[this.cursorRow][this.cursorCol].getX(),
+	  cursor = new AnimatedBorder(tiles[this.cursorRow][this.cursorCol].getX(),
 					  tiles[this.cursorRow][this.cursorCol].getY(), 24, 24);
-	  mapPanel.add((Component)cursor);
+	  mapPanel.add((Entity)cursor);
 	  //创建提示
-	  hintPanel = new Panel(0, -24, width, 24);
-	  add((Component)hintPanel);
-	  Label hintLabel = new Label(interactive ? "选择下一个区域" : "查看关卡地图", 4, 4);
-	  hintPanel.add((Component)hintLabel);
+	  hintPanel = new BorderPanel(0, -24, width, 24);
+	  add((Entity)hintPanel);
+	  TextLabel hintLabel = new TextLabel(interactive ? "选择下一个区域" : "查看关卡地图", 4, 4);
+	  hintPanel.add((Entity)hintLabel);
 	  //创建区域图例
-	  zonePanel = new Panel(0, height - 62, width, 62);
-	  add((Component)zonePanel);
+	  zonePanel = new BorderPanel(0, height - 62, width, 62);
+	  add((Entity)zonePanel);
 	  ImageSprite[] icons = new ImageSprite[3];
-	  Label[] zoneLabels = new Label[3];
+	  TextLabel[] zoneLabels = new TextLabel[3];
 	  for (int i = 0; i < icons.length; i++) {
 		 // Each legend icon is a 16 px cell of the sheet at srcX i * 16, with rows 18 px apart.
 		 icons[i] = new ImageSprite("/ui_mini_map_icon.png", 4, 6 + (i * 18),
 								   i << 4, 0, 16, 16);
-		 zonePanel.add((Component)icons[i]);
-		 zoneLabels[i] = new Label(zoneNames[i], 22, 4 + i * 18 + 8);
+		 zonePanel.add((Entity)icons[i]);
+		 zoneLabels[i] = new TextLabel(zoneNames[i], 22, 4 + i * 18 + 8);
 		 zoneLabels[i].setAnchor(6);
-		 zonePanel.add((Component)zoneLabels[i]);
+		 zonePanel.add((Entity)zoneLabels[i]);
 	  }
 	  // Keeps its own reference to the icon sheet; getImage returns it and release drops it.
 	  image = SoundPlayer.loadImage("/ui_mini_map_icon.png");
 	  this.interactive = interactive;
-	  initLayout();
+	  requestFinish();
    }
 
    public final void release() {
@@ -97,10 +97,10 @@ public final class MapScreen extends BaseScreen implements MapData {
 			//判断移动位置有没有出界
 			if (cursorRow > 0) {
 			   //判断这个方向能不能移动
-			   if ( (exitMasks[tiles[cursorRow][cursorCol].getType()] & 1) == 1) {
+			   if ( (permutation[tiles[cursorRow][cursorCol].getLevel()] & 1) == 1) {
 				  //判断移动目标是否已开通（通路或者修复后的路）
-				  if (game.hasTileFlag(cursorRow - 1, cursorCol, (byte)8)
-											 || game.hasTileFlag(cursorRow - 1, cursorCol, (byte)4)) {
+				  if (game.hasFlag(cursorRow - 1, cursorCol, (byte)8)
+											 || game.hasFlag(cursorRow - 1, cursorCol, (byte)4)) {
 					 cursorRow--;
 					 cursor.fitTo(tiles[cursorRow][cursorCol].getBounds());
 				  }
@@ -111,10 +111,10 @@ public final class MapScreen extends BaseScreen implements MapData {
 			//判断移动位置有没有出界
 			if (cursorRow < rows - 1) {
 			   //判断这个方向能不能移动
-			   if ( (exitMasks[tiles[cursorRow][cursorCol].getType()] & 2) == 2) {
+			   if ( (permutation[tiles[cursorRow][cursorCol].getLevel()] & 2) == 2) {
 				  //判断移动目标是否已开通（通路或者修复后的路）
-				  if (game.hasTileFlag(cursorRow + 1, cursorCol, (byte)8)
-											 || game.hasTileFlag(cursorRow + 1, cursorCol, (byte)4)) {
+				  if (game.hasFlag(cursorRow + 1, cursorCol, (byte)8)
+											 || game.hasFlag(cursorRow + 1, cursorCol, (byte)4)) {
 					 cursorRow++;
 					 cursor.fitTo(tiles[cursorRow][cursorCol].getBounds());
 				  }
@@ -125,10 +125,10 @@ public final class MapScreen extends BaseScreen implements MapData {
 			//判断移动位置有没有出界
 			if (cursorCol > 0) {
 			   //判断这个方向能不能移动
-			   if ( (exitMasks[tiles[cursorRow][cursorCol].getType()] & 4) == 4) {
+			   if ( (permutation[tiles[cursorRow][cursorCol].getLevel()] & 4) == 4) {
 				  //判断移动目标是否已开通（通路或者修复后的路）
-				  if (game.hasTileFlag(cursorRow, cursorCol - 1, (byte)8)
-											 || game.hasTileFlag(cursorRow, cursorCol - 1, (byte)4)) {
+				  if (game.hasFlag(cursorRow, cursorCol - 1, (byte)8)
+											 || game.hasFlag(cursorRow, cursorCol - 1, (byte)4)) {
 					 cursorCol--;
 					 cursor.fitTo(tiles[cursorRow][cursorCol].getBounds());
 				  }
@@ -139,10 +139,10 @@ public final class MapScreen extends BaseScreen implements MapData {
 			//判断移动位置有没有出界
 			if (cursorCol < cols - 1) {
 			   //判断这个方向能不能移动
-			   if ( (exitMasks[tiles[cursorRow][cursorCol].getType()] & 8) == 8) {
+			   if ( (permutation[tiles[cursorRow][cursorCol].getLevel()] & 8) == 8) {
 				  //判断移动目标是否已开通（通路或者修复后的路）
-				  if (game.hasTileFlag(cursorRow, cursorCol + 1, (byte)8)
-											 || game.hasTileFlag(cursorRow, cursorCol + 1, (byte)4)) {
+				  if (game.hasFlag(cursorRow, cursorCol + 1, (byte)8)
+											 || game.hasFlag(cursorRow, cursorCol + 1, (byte)4)) {
 					 cursorCol++;
 					 cursor.fitTo(tiles[cursorRow][cursorCol].getBounds());
 				  }
@@ -180,19 +180,19 @@ public final class MapScreen extends BaseScreen implements MapData {
 		 case 16384:
 		 case 32768:
 			//选择一个关卡
-			if (!interactive || game.hasTileFlag(cursorRow, cursorCol, (byte)4))
+			if (!interactive || game.hasFlag(cursorRow, cursorCol, (byte)4))
 			   return;
-			((BattleScene)getScene()).selectZone(cursorRow, cursorCol);
+			((BattleScene)getScreen()).startMove(cursorRow, cursorCol);
 		 // Also reached by fall-through after a zone is chosen.
 		 case 128:
 		 case 65536:
 			//返回
-			onClose();
+			requestStart();
 			break;
 	  }
    }
 
-   static Image getImage(MapScreen m) {
+   static Image getMiniMapIcon(MapScreen m) {
 	  return m.image;
    }
 }

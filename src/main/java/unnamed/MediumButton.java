@@ -10,18 +10,18 @@ public final class MediumButton extends Monster2 {
 	public final Hitbox getHitArea() {
 		// 48px wide, starting 24px ahead of the unit: x-48..x when facing 1, otherwise x..x+48.
 		return new Hitbox(getX() - 24
-				+ (getFacing() == 1 ? -24 : 24), getY() - 6,
+				+ (getDirection() == 1 ? -24 : 24), getY() - 6,
 				getZ(), 48, 12, 64000);
 	}
 
-	public final void onAction(int param) {
-		super.onAction(param);
+	public final void setCol(int param) {
+		super.setCol(param);
 		switch (getState()) {
 		case 4:
 			// Damage is applied only on action 2 in state 4.
 			if (param == 2) {
-				getOwner().getPlayer().attack(this, getHitArea(),
-						getAttackPower(), 4, 4, 0, 0);
+				getScene().getHero().attack(this, getHitArea(),
+						getAttack(), 4, 4, 0, 0);
 			}
 			break;
 		}

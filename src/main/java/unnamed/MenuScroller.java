@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.Config;
+import com.dalsalix.app.AppConfig;
 
 /**
  * A dialog whose header and footer panels slide in from the bottom, with
@@ -33,9 +33,9 @@ public class MenuScroller extends Dialog {
 		
 		// The lateral scroll arrows
 		leftArrow = new ImageSprite("/ui_main_menu_background.png",
-				-32, Config.screenHeight - 40 - 24, 32 * 0, 0, 32, 42);
+				-32, AppConfig.screenHeight - 40 - 24, 32 * 0, 0, 32, 42);
 		rightArrow = new ImageSprite("/ui_main_menu_background.png",
-				pw, Config.screenHeight - 40 - 24, 32 * 1, 0, 32, 42);
+				pw, AppConfig.screenHeight - 40 - 24, 32 * 1, 0, 32, 42);
 		add(leftArrow);
 		add(rightArrow);
 		
@@ -89,7 +89,7 @@ public class MenuScroller extends Dialog {
 	
 	public final boolean canFinish() {
 		// Sliding in is finished once the header reaches screenHeight - 56.
-		return header.getY() <= Config.screenHeight - 56;
+		return header.getY() <= AppConfig.screenHeight - 56;
 	}
 	public final boolean canStart() {
 		return header.getY() >= getHeight();
@@ -102,7 +102,7 @@ public class MenuScroller extends Dialog {
 	protected final void onFinishWait() {
 		header.setPosition(
 			header.getX(),
-			Math.max(Config.screenHeight - 56, header.getY() - 14));
+			Math.max(AppConfig.screenHeight - 56, header.getY() - 14));
 		footer.setPosition(0,
 				header.getY() + 32);
 		leftArrow.setPosition(

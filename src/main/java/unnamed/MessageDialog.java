@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.Config;
+import com.dalsalix.app.AppConfig;
 
 /**
  * Full-screen message with a one-line panel centered on screen. It closes after a countdown or on
@@ -17,15 +17,15 @@ public class MessageDialog extends StateMachine implements KeyListener {
 	}
 
 	public MessageDialog(String text, int duration) {
-		this(text, 16, Config.textColor);
+		this(text, 16, AppConfig.textColor);
 	}
 
 	public MessageDialog(String text, int duration, Dialog dialog) {
-		this(text, 16, Config.textColor, dialog);
+		this(text, 16, AppConfig.textColor, dialog);
 	}
 
 	private MessageDialog(String text, int duration, ColorSource coloursource, Dialog dialog) {
-		super(0, 0, Config.screenWidth, Config.screenHeight);
+		super(0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
 		timer = duration;
 		TextLabel textlabel;
 		(textlabel = new TextLabel(text, 0, 0)).setBackColor(coloursource);
@@ -38,7 +38,7 @@ public class MessageDialog extends StateMachine implements KeyListener {
 		next = dialog;
 		setEventsEnabled(true);
 		addKeyListener(this);
-		open();
+		requestFinish();
 	}
 
 	public MessageDialog(String text, int duration, ColorSource coloursource) {
@@ -68,7 +68,7 @@ public class MessageDialog extends StateMachine implements KeyListener {
 		}
 	}
 
-	public void onKeyEvent(KeyEvent event) {
+	public void handleKey(KeyEvent event) {
 		// Keys act only in state 0.
 		if (getState() == 0) {
 			requestStart();

@@ -18,7 +18,7 @@ public final class Monster extends Monster2 {
 	 */
 	public final Hitbox getBounds() {
 		// 判定区域随朝向向前偏移 32
-		int delta = (getFacing() == 1) ? -32 : 32;
+		int delta = (getDirection() == 1) ? -32 : 32;
 		// The 64-wide box is shifted 32 forward: facing 1 covers x-64 to x, otherwise x to x+64.
 		return new Hitbox(getX() - 32 + delta, getY() - 8, getZ(), 64, 16, 64000);
 	}
@@ -26,17 +26,17 @@ public final class Monster extends Monster2 {
 	/**
 	 * 选择怪物的下一个动作。
 	 */
-	public final void act() {
-		int px = getOwner().getPlayer().getX();
+	public final void startAttack() {
+		int px = getScene().getHero().getX();
 		Math.abs(getX() - px);
 		// 一半概率使用默认行为，否则进入动作 5
-		int roll = com.dalsalix.app.Util.random(100);
+		int roll = com.dalsalix.app.MathUtil.random(100);
 		// random(100) below 50 keeps the default behavior, so each outcome has even odds.
 		if (roll < 50) {
-			super.act();
+			super.startAttack();
 			return;
 		} else {
-			setAction(5);
+			changeState(5);
 			return;
 		}
 	}
@@ -44,42 +44,42 @@ public final class Monster extends Monster2 {
 	/**
 	 * 按当前动作和帧编号生成效果或造成伤害。
 	 */
-	public final void handleEvent(int targetState) {
-		super.handleEvent(targetState);
-		switch (getAction()) {
+	public final void setCol(int targetState) {
+		super.setCol(targetState);
+		switch (getState()) {
 		case 4:
 			switch (targetState) {
 			case 0:
-				setSpeedX(0);
-				setSpeedY(0);
-				setActionFinished(false);
+				setSpeed(0);
+				setTimer(0);
+				setInterruptible(false);
 				break;
 			case 7:
-				add(new ClickableSprite(this, (getFacing() == 1) ? -22 : 22, -50, 0));
+				add(new ClickableSprite(this, (getDirection() == 1) ? -22 : 22, -50, 0));
 				break;
 			case 8:
-				add(new ActionButton(this, 0, 0, 0, 0, getFacing()));
+				add(new ActionButton(this, 0, 0, 0, 0, getDirection()));
 				break;
 			case 9:
 			case 12:
 				// In action 4, frames 9 and 12 hit for a quarter of attack and frame 15 for half;
 				// frame 18 ends the action.
-				getOwner().getPlayer().attack(this, getBounds(), getAttack() >> 2, 8, 0, 0, 0);
+				getScene().getHero().attack(this, getBounds(), getAttack() >> 2, 8, 0, 0, 0);
 				break;
 			case 15:
-				getOwner().getPlayer().attack(this, getBounds(), getAttack() >> 1, 8, 12, 4000, 0);
+				getScene().getHero().attack(this, getBounds(), getAttack() >> 1, 8, 12, 4000, 0);
 				break;
 			case 18:
-				setActionFinished(true);
+				setInterruptible(true);
 				break;
 			}
 			break;
 		case 5:
 			switch (targetState) {
 			case 0:
-				setSpeedX(0);
-				setSpeedY(0);
-				setActionFinished(false);
+				setSpeed(0);
+				setTimer(0);
+				setInterruptible(false);
 				break;
 			case 10:
 			case 11:
@@ -87,13 +87,13 @@ public final class Monster extends Monster2 {
 			case 13:
 				// Frames 10 to 13 each add an effect at the player's current position to the
 				// parent, four in all.
-				int tox = getOwner().getPlayer().getX();
-				int toy = getOwner().getPlayer().getY();
-				ActionButton eff = new ActionButton(this, tox, toy, 0, 1, getFacing());
+				int tox = getScene().getHero().getX();
+				int toy = getScene().getHero().getY();
+				ActionButton eff = new ActionButton(this, tox, toy, 0, 1, getDirection());
 				getParent().add(eff);
 				break;
 			case 14:
-				setActionFinished(true);
+				setInterruptible(true);
 				break;
 			}
 			break;
@@ -104,14 +104,14 @@ public final class Monster extends Monster2 {
 	/**
 	 * 动作 5 时使用 updateMovement，其它动作交给父类。
 	 */
-	protected final void updateByState(TickEvent timer) {
-		switch (getAction()) {
+	protected final void updateState(TickEvent timer) {
+		switch (getState()) {
 		case 5:
 			// Action 5 moves through updateMovement instead of the parent's state logic.
-			updateMovement(timer);
+			updateAnimation(timer);
 			break;
 		default:
-			super.updateByState(timer);
+			super.updateState(timer);
 			break;
 		}
 		return;

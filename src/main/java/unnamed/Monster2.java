@@ -41,7 +41,7 @@ public class Monster2 extends BaseUnit
 	/**
 	 * Kinds outside 3..16 return null, so callers must check the result.
 	 */
-	public static Unit create(BattleScene e, TileMap map, int kind, int variant, int x, int y)
+	public static BaseUnit create(BattleScene e, TileMap map, int kind, int variant, int x, int y)
 	{
 		switch (kind)
 		{
@@ -97,7 +97,7 @@ public class Monster2 extends BaseUnit
 		{
 			return false;
 		}
-		if ((getHp() <= 0L) && (getZ() <= 0) && (getState() == 2) && (getPhase() == 1))
+		if ((getHp() <= 0L) && (getZ() <= 0) && (getState() == 2) && (getCol() == 1))
 		{
 			return false;
 		}
@@ -126,15 +126,46 @@ public class Monster2 extends BaseUnit
 	public Monster2(BattleScene e, TileMap sprite, int type, int variant, int x, int y)
 	{
 		super(e, sprite, type, x, y);
-		aggression = e.getType();
+		aggression = e.getMode();
 		this.variant = variant;
 		getMap().setFrame(speedRanges[(getKind() - 3)][variant]);
+	}
+
+	/** The kind's row of db.monsterStats, grown by level. */
+	public long getMaxHp()
+	{
+		return db.monsterStats[getKind() - 3][0] + (long) db.monsterStats[getKind() - 3][1] * getLevel();
+	}
+
+	public long getMaxMp()
+	{
+		return 0L;
+	}
+
+	public long getAttack()
+	{
+		return db.monsterStats[getKind() - 3][2] + (long) db.monsterStats[getKind() - 3][3] * getLevel();
+	}
+
+	public long getResist()
+	{
+		return (long) db.monsterStats[getKind() - 3][4] * getLevel();
+	}
+
+	public long getCritical()
+	{
+		return db.monsterStats[getKind() - 3][5];
+	}
+
+	public long getMagic()
+	{
+		return db.monsterStats[getKind() - 3][6];
 	}
 
 	public final int getTypeIndex()
 	{
 		Object unused = null;
-		if (GameCanvas.checkDataIntegrity9())
+		if (GameCanvas.hashMismatch14())
 		{
 			return 0;
 		}
@@ -174,8 +205,8 @@ public class Monster2 extends BaseUnit
 
 	public final void spawnDrops()
 	{
-		getScene().getHeroActor().add(this);
-		getScene().getHeroActor().add(new TimedSprite(this, 24, getX(), getY() + 1));
+		getScene().getBattleLayer().add(this);
+		getScene().getBattleLayer().add(new TimedSprite(this, 24, getX(), getY() + 1));
 	}
 
 	/**
@@ -185,23 +216,29 @@ public class Monster2 extends BaseUnit
 	{
 		if (getParent() == null)
 		{
-			resetMovement();
-			setActive(true);
+			stop();
+			onActivate(true);
 			setPositionWithZ(x, y, 0);
 			cooldown = Integer.MAX_VALUE;
-			getScene().getHeroActor().add(this);
+			getScene().getBattleLayer().add(this);
 			spawnDrops();
 		}
 	}
 
-	public final void update(TickEvent e)
+	public final void onUpdate(TickEvent e)
 	{
 		Object unused = null;
-		if (GameCanvas.checkDataIntegrity9())
+		if (GameCanvas.hashMismatch14())
 		{
 			return;
 		}
-		super.update(e);
+		super.onUpdate(e);
+		// A dead unit whose cooldown has run out leaves the field.
+		if (tickCooldown())
+		{
+			detach();
+			return;
+		}
 		if (enabled)
 		{
 			// Decisions are throttled: enraged units re-decide every 32 ticks, others every
@@ -212,12 +249,12 @@ public class Monster2 extends BaseUnit
 				// only wanders at first.
 				if (wakeTime == 0)
 				{
-					wakeTime = (TickEvent.getCount() + 32 + com.dalsalix.app.GameUtil.random(32));
+					wakeTime = (TickEvent.getCount() + 32 + com.dalsalix.app.MathUtil.random(32));
 				}
 				setPosition(getX(), getY());
 				nextActionTime = (enraged ? 
 					TickEvent.getCount() + 32 :
-					TickEvent.getCount() + com.dalsalix.app.GameUtil.randomRange(32, 64));
+					TickEvent.getCount() + com.dalsalix.app.MathUtil.randomRange(32, 64));
 				// Only states 0 and 1 make decisions, and other states keep their current action.
 				switch (getState())
 				{
@@ -225,8 +262,8 @@ public class Monster2 extends BaseUnit
 				case 1:
 					if (wakeTime < TickEvent.getCount())
 					{
-						int i = getScene().getPlayer().getX();
-						int j = getScene().getPlayer().getY();
+						int i = getScene().getHero().getX();
+						int j = getScene().getHero().getY();
 						int k = Math.abs(i - getX());
 						int l = Math.abs(j - getY());
 						// An attack needs the player within the variant's horizontal reach and
@@ -237,14 +274,14 @@ public class Monster2 extends BaseUnit
 						// Example: calm at aggression 0 gives 40, so a roll above 40 cancels the
 						// attack.
 						int i1 = chanceTable[(enraged ? 1 : 0)][aggression];
-						if (com.dalsalix.app.GameUtil.random(100) > i1)
+						if (com.dalsalix.app.MathUtil.random(100) > i1)
 						{
 							flag = false;
 						}
 						if (flag)
 						{
-							setAction(0);
-							setAnimation(0);
+							setSpeed(0);
+							changeState(0);
 							if (getX() > i)
 							{
 								setDirection(1);
@@ -259,7 +296,7 @@ public class Monster2 extends BaseUnit
 							wakeTime =
 								(TickEvent.getCount() + 
 									cooldownTimes[(getKind() - 3)][variant] + 
-									com.dalsalix.app.GameUtil.random(16));
+									com.dalsalix.app.MathUtil.random(16));
 						}
 						else
 						{
@@ -267,34 +304,34 @@ public class Monster2 extends BaseUnit
 							// gives 100 or more.
 							int j1 =
 								(enraged ? 100 : 25) + aggression * 3;
-							if (com.dalsalix.app.GameUtil.random(100) < j1)
+							if (com.dalsalix.app.MathUtil.random(100) < j1)
 							{
 								// The cooldownTimes entry is reused as the horizontal spread
 								// around the player.
-								moveTo(i + com.dalsalix.app.GameUtil.randomRange(-cooldownTimes[(getKind() - 3)][variant], cooldownTimes[(getKind() - 3)][variant]), 
-									j + com.dalsalix.app.GameUtil.randomRange(-8, 8));
-								setAction(holdTimes[(getKind() - 3)]);
+								moveTo(i + com.dalsalix.app.MathUtil.randomRange(-cooldownTimes[(getKind() - 3)][variant], cooldownTimes[(getKind() - 3)][variant]), 
+									j + com.dalsalix.app.MathUtil.randomRange(-8, 8));
+								setSpeed(holdTimes[(getKind() - 3)]);
 							}
 							else
 							{
-								moveTo(com.dalsalix.app.GameUtil.randomRange(getX() - 128, getX() + 128), 
-									com.dalsalix.app.GameUtil.randomRange(getY() - 32, getY() + 32));
-								setAction(holdTimes[(getKind() - 3)]);
+								moveTo(com.dalsalix.app.MathUtil.randomRange(getX() - 128, getX() + 128), 
+									com.dalsalix.app.MathUtil.randomRange(getY() - 32, getY() + 32));
+								setSpeed(holdTimes[(getKind() - 3)]);
 							}
 						}
 					}
 					else
 					{
-						int n = com.dalsalix.app.GameUtil.random(100);
+						int n = com.dalsalix.app.MathUtil.random(100);
 						if (n < (enraged ? 95 : 50))
 						{
-							moveTo(com.dalsalix.app.GameUtil.randomRange(getX() - 128, getX() + 128), 
-								com.dalsalix.app.GameUtil.randomRange(getY() - 32, getY() + 32));
-							setAction(holdTimes[(getKind() - 3)]);
+							moveTo(com.dalsalix.app.MathUtil.randomRange(getX() - 128, getX() + 128), 
+								com.dalsalix.app.MathUtil.randomRange(getY() - 32, getY() + 32));
+							setSpeed(holdTimes[(getKind() - 3)]);
 						}
 						else
 						{
-							resetMovement();
+							stop();
 						}
 					}
 					break;
@@ -320,7 +357,7 @@ public class Monster2 extends BaseUnit
 	public final void reset()
 	{
 		super.reset();
-		getScene().getHelpButton().refresh();
+		getScene().getCommandButton().onHit();
 	}
 
 	public final void applyDamage(BaseUnit e, boolean extremePress, long baseDamage, 
@@ -332,13 +369,13 @@ public class Monster2 extends BaseUnit
 		{
 			if (CharacterStats.bonusCritical > 0)
 			{
-				l2 = com.dalsalix.app.GameUtil.scale(100 + CharacterStats.bonusCritical, 100L, baseDamage);
+				l2 = com.dalsalix.app.MathUtil.scale(100 + CharacterStats.bonusCritical, 100L, baseDamage);
 			}
 		}
 		else if ((getCategory() == 2) && 
 			(CharacterStats.bonusDefense > 0))
 		{
-			l2 = com.dalsalix.app.GameUtil.scale(100 + CharacterStats.bonusDefense, 100L, baseDamage);
+			l2 = com.dalsalix.app.MathUtil.scale(100 + CharacterStats.bonusDefense, 100L, baseDamage);
 		}
 		if (CharacterStats.bonusAttack > 0)
 		{
@@ -348,12 +385,12 @@ public class Monster2 extends BaseUnit
 		if (CharacterStats.bonusHp > 0)
 		{
 			long l1 =
-				com.dalsalix.app.GameUtil.scale(CharacterStats.bonusHp, 1000L, l2);
+				com.dalsalix.app.MathUtil.scale(CharacterStats.bonusHp, 1000L, l2);
 			e.setHp(Math.min(e.getMaxHp(), e.getHp() + l1));
 		}
 		super.applyDamage(e, extremePress, l2, knockbackX, knockbackY, 
 			knockbackZ);
-		getScene().getBackButton().setTarget(this);
+		getScene().getMenuBar().setTarget(this);
 		// The recorded stat uses the unboosted baseDamage in thousands and keeps only the highest
 		// value seen.
 		int k =
@@ -364,7 +401,7 @@ public class Monster2 extends BaseUnit
 	public void onDeath()
 	{
 		super.onDeath();
-		getScene().addTurn();
+		getScene().incrementTurnCounter();
 		getScene().onEnemyHit(this);
 	}
 
@@ -391,13 +428,13 @@ public class Monster2 extends BaseUnit
 		// non-solid, reported as killed, then reset.
 		if ((enraged) && (prevHp <= 0L))
 		{
-			setAction(0);
-			setAnimation(8);
+			setSpeed(0);
+			changeState(8);
 			setDuration(4000);
 			setSolid(false);
-			setMovable(true);
+			setInterruptible(true);
 			setPositionWithZ(getX(), getY(), Math.max(getZ(), 8000));
-			getScene().onEnemyKilled(this);
+			getScene().onEnemyAction(this);
 			reset();
 		}
 	}
@@ -414,7 +451,7 @@ public class Monster2 extends BaseUnit
 	{
 		if (!enraged)
 		{
-			cooldown = com.dalsalix.app.GameUtil.randomRange(160, 200);
+			cooldown = com.dalsalix.app.MathUtil.randomRange(160, 200);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.Config;
+import com.dalsalix.app.AppConfig;
 import com.dalsalix.app.MathUtil;
 import com.dalsalix.app.Resources;
 import javax.microedition.lcdui.Image;
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 public final class MonsterBar extends GameLayer {
 
 	private Monster2 target;
-	private BorderPanel barBackground = new BorderPanel(0, 0, Config.screenWidth, 36);
+	private BorderPanel barBackground = new BorderPanel(0, 0, AppConfig.screenWidth, 36);
 	private TextLabel nameLabel;
 	private ImageSprite faceSprite;
 	private Image coinIcon;
@@ -41,7 +41,7 @@ public final class MonsterBar extends GameLayer {
 			painter.setColor(12328195);
 			// The bar length is HP scaled against getSpeed over width - 36 pixels, so getSpeed
 			// serves as the full-bar value.
-			painter.fillRect(x + 32, y + 4, (int) MathUtil.scale(target.getHp(), target.getSpeed(), (long) (getWidth() - 36)), 28);
+			painter.fillRect(x + 32, y + 4, (int) MathUtil.scale(target.getHp(), target.getMaxHp(), (long) (getWidth() - 36)), 28);
 			nameLabel.onRender(painter, x, y, 1000, 24);
 		}
 		if (Monster3.instance != null) {
@@ -52,10 +52,10 @@ public final class MonsterBar extends GameLayer {
 			}
 
 		}
-		if (getGame().isBonus()) {
+		if (getGame().isSpecialBattle()) {
 			int textY = y - 20;
 			// The remaining count is reserve plus enemies left, never shown below 0.
-			String text = new StringBuffer("\u5269\u4f59\u602a\u7269\uff1a").append(Math.max(0, getGame().getReserve() + getGame().getEnemiesLeft())).toString();
+			String text = new StringBuffer("\u5269\u4f59\u602a\u7269\uff1a").append(Math.max(0, getGame().getReserve() + getGame().getRemaining())).toString();
 			painter.setColorFrom(ColorSource.DEFAULT);
 			painter.drawText(text, 4, textY, 36);
 		} else {

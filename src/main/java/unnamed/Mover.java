@@ -40,6 +40,14 @@ public final class Mover extends AnimatedBorder
   }
 
   /**
+   * The cursor's bounds in the map's coordinates.
+   */
+  public final Rect getRect()
+  {
+    return getBounds();
+  }
+
+  /**
    * Static setters let other classes retarget the home position.
    */
   static void setHomeX(Mover mover, int x)

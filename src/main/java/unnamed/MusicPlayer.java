@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Lazily created singleton that holds at most one MidiPlayer.
+ * Lazily created singleton that holds at most one SoundPlayer.
  */
 public final class MusicPlayer {
 
 	private static MusicPlayer instance;
 	private boolean enabled = true;
-	private MidiPlayer player;
+	private SoundPlayer player;
 
 	public static MusicPlayer getInstance() {
 		if (instance == null) {
@@ -31,7 +31,7 @@ public final class MusicPlayer {
 			player.stop();
 			player = null;
 		}
-		player = new MidiPlayer(this, path);
+		player = new SoundPlayer(this, path);
 	}
 
 	public final void resume() {
@@ -50,7 +50,7 @@ public final class MusicPlayer {
 		}
 	}
 
-	public final MidiPlayer getCurrent() {
+	public final SoundPlayer getCurrent() {
 		return player;
 	}
 

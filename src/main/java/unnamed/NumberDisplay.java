@@ -39,7 +39,7 @@ public final class NumberDisplay extends Container
 
     // The clip is widened to the whole screen so aligned digits can extend past the bounds. It is
     // restored at the end.
-    painter.setClip(0, 0, com.dalsalix.app.Device.screenWidth, com.dalsalix.app.Device.screenHeight);
+    painter.setClip(0, 0, com.dalsalix.app.AppConfig.screenWidth, com.dalsalix.app.AppConfig.screenHeight);
 
     int i = this.digits.length;
     int j = getWidth();

@@ -13,7 +13,7 @@ public final class OptionsScreen extends FullScreenLayout
   {
     // x, y and height are ignored; the layout always sits at y 32 with height 120.
     super(screen, 0, 32, width, 120);
-    layoutPanels();
+    requestFinish();
     getBottomPanel().setDrawable(false);
     getLeftPanel().setSize(80, getLeftPanel().getHeight());
     getRightPanel().setBounds(84, 4, width - 88, getRightPanel().getHeight());
@@ -83,17 +83,17 @@ public final class OptionsScreen extends FullScreenLayout
         requestStart();
         return;
       case 1:
-        com.dalsalix.app.Game.getInstance().setScreen(new WorldMapScene(), true);
+        com.dalsalix.app.GameCanvas.getInstance().changeScene(new WorldMapScene(), true);
         return;
       case 2:
         SaveData.toggleMusic();
         selectTab(2);
         return;
       case 3:
-        com.dalsalix.app.Game.getInstance().setScreen(new CoverScreen(), true);
+        com.dalsalix.app.GameCanvas.getInstance().changeScene(new CoverScreen(), true);
         return;
       case 4:
-        JMidlet.getInstance().quit();
+        JMidlet.getInstance().requestExit();
         return;
       default:
         return;

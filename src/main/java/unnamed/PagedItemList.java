@@ -86,4 +86,11 @@ public final class PagedItemList extends Container {
 			page--;
 		}
 	}
+
+	/**
+	 * Gives the menu's cursor back: the list holds it only while an entry is picked.
+	 */
+	public final void setCursor(BlockTile cursor) {
+		remove(cursor);
+	}
 }

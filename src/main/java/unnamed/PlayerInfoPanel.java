@@ -10,7 +10,7 @@ public final class PlayerInfoPanel extends GameLayer
 {
   private Image background;
   private ImageSprite faceIcon;
-  private Player player;
+  private Monster3 player;
   private StatusBar[] bars;
   private PixelPattern[] statBars;
   private NumberDisplay levelDisplay;
@@ -19,13 +19,13 @@ public final class PlayerInfoPanel extends GameLayer
   private int[] colors;
   private int animFrame = 0;
 
-  public PlayerInfoPanel(BattleScene scene, Player player, int x, int y, int width, int height)
+  public PlayerInfoPanel(BattleScene scene, Monster3 player, int x, int y, int width, int height)
   {
     // The origin is always 0,0 and the height always 60, whatever arguments are passed.
     super(scene, 0, 0, width, 60);
 
     this.player = player;
-    this.colors = com.dalsalix.app.Util.gradient(7939328L, 16774002L, 16);
+    this.colors = com.dalsalix.app.MathUtil.gradient(7939328L, 16774002L, 16);
 
     this.background = com.dalsalix.app.Resources.loadImage("/ui_player_info_background.png");
 
@@ -52,11 +52,11 @@ public final class PlayerInfoPanel extends GameLayer
   public final void spawnParticles() {
     for (int i = 0; i < 8; i++) {
       // Particles start within ±10 of (46, 28) and head at an angle between 260 and 280.
-      CenteredSprite particle = new CenteredSprite(46 + com.dalsalix.app.Util.random(-10, 10), 28 + com.dalsalix.app.Util.random(-10, 10), 4, 4);
+      CenteredSprite particle = new CenteredSprite(46 + com.dalsalix.app.MathUtil.random(-10, 10), 28 + com.dalsalix.app.MathUtil.random(-10, 10), 4, 4);
 
-      particle.setFrames(this.colors);
-      particle.setAngle(com.dalsalix.app.Util.random(260, 280));
-      particle.setSpeed(com.dalsalix.app.Util.random(1, 2));
+      particle.setColors(this.colors);
+      particle.setAngle(com.dalsalix.app.MathUtil.random(260, 280));
+      particle.setSpeed(com.dalsalix.app.MathUtil.random(1, 2));
       add(particle);
     }
   }
@@ -72,11 +72,11 @@ public final class PlayerInfoPanel extends GameLayer
     this.bars[1].drawFrame(painter, x + 40, y + 10, 80, 7);
 
     // The bars fill 98 and 78 px, which are 2 px less than their 100 and 80 px frames.
-    this.statBars[0].draw(painter, x + 36, y + 4, (int)com.dalsalix.app.Util.scale(this.player.getHp(), this.player.getMaxHp(), 98L));
-    this.statBars[1].draw(painter, x + 40, y + 12, (int)com.dalsalix.app.Util.scale(this.player.getMp(), this.player.getMaxMp(), 78L));
+    this.statBars[0].draw(painter, x + 36, y + 4, (int)com.dalsalix.app.MathUtil.scale(this.player.getHp(), this.player.getMaxHp(), 98L));
+    this.statBars[1].draw(painter, x + 40, y + 12, (int)com.dalsalix.app.MathUtil.scale(this.player.getMana(), this.player.getMaxMp(), 78L));
 
     // Clamped to 32 px because experience can exceed the expTable entry for the current level.
-    int i = Math.min(32, com.dalsalix.app.Util.scale(SaveData.experience[CharacterStats.playerIndex], db.expTable[SaveData.levels[CharacterStats.playerIndex]], 32));
+    int i = Math.min(32, com.dalsalix.app.MathUtil.scale(SaveData.experience[CharacterStats.playerIndex], db.expTable[SaveData.levels[CharacterStats.playerIndex]], 32));
 
     painter.drawImageRegion(this.expImage, 0, 0, i, 5, 0, x + 53, y + 20, 0);
 
@@ -84,7 +84,7 @@ public final class PlayerInfoPanel extends GameLayer
       this.levelDisplay.onRender(painter, x, y, 46, 28);
     }
 
-    if (getGame().isStageCleared())
+    if (getGame().isBusy())
     {
       int j = x + width - 34;
 

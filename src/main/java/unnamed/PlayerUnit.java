@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import com.dalsalix.app.GameApp;
 import com.dalsalix.app.MathUtil;
 
 /**
@@ -26,23 +25,23 @@ public final class PlayerUnit extends Monster3
 		return new Hitbox(getX() - 36 + (getDirection() == 1 ? -36 : 36), getY() - 12, getZ(), 72, 24, 64000);
 	}
 	public final void reset(){
-		setVelocityX(0);
-		setVelocityY(0);
+		setSpeed(0);
+		setTimer(0);
 		super.reset();
 	}
 	public final long getCooldown(int i){
 		// Each level of skills[2][3] adds 5 to every cooldown.
 		return super.getCooldown(i) + (SaveData.skills[2][3] * 5);
 	}
-	public final void onAction(int i){
-		super.onAction(i);
+	public final void setCol(int i){
+		super.setCol(i);
 		switch(getState()){
 		case 4:
 			if(i == 2){
-				Combatant[] units = getOwner().getEnemies();
+				Monster2[] units = getScene().getEnemies();
 				for(int k = 0; k < units.length; k++){
 					if(units[k].isStunned()){
-						units[k].attack(this, createHitBox(), getLevel(), 4,
+						units[k].attack(this, createHitBox(), getAttack(), 4,
 								4, 0, CharacterStats.attackType);
 					}
 				}
@@ -50,8 +49,8 @@ public final class PlayerUnit extends Monster3
 			break;
 		case 5:
 			if(i == 3){
-				setVelocityX(0);
-				setVelocityY(10);
+				setSpeed(0);
+				setTimer(10);
 				// The leap effect spawns 50 px ahead and 20000 higher in z.
 				int dx = getX() + (getDirection() == 1 ? -50 : 50);
 				int dy = getY() + 1;
@@ -66,7 +65,7 @@ public final class PlayerUnit extends Monster3
 			}
 			else if(i == 8){
 				Vector arr = new Vector();
-				Combatant[] units = getOwner().getEnemies();
+				Monster2[] units = getScene().getEnemies();
 				for(int k = 0; k < units.length; k++){
 					arr.addElement(units[k]);
 				}
@@ -83,21 +82,21 @@ public final class PlayerUnit extends Monster3
 				setPosition(getX() + (getDirection() == 1 ? -6 : 6), getY());
 				int d = (getDirection() == 1 ? -25 : 25);
 				Pickup input = new Pickup(this, 2, getDirection(), getX() + d, getY(), 0);
-				getOwner().getEffectLayer().add(input);
+				getScene().getEffectLayer().add(input);
 				add(new Pickup(this, 3, getDirection(), d, 0, 0));
-				GameApp.getInstance().shakeScreen(8);
+				com.dalsalix.app.GameCanvas.getInstance().shake(8);
 			}
 			break;
 		}
 	}
-	public final void updateMovement(TickEvent tick){
+	protected final void updateState(TickEvent tick){
 		// Power regen per tick is 250 plus twice the hero level, passed through MathUtil.scale
 		// with 100 + bonusElemental, plus 50 per level of skills[2][5]. It is capped at
 		// getMaxPower().
 		int d = 250 + (SaveData.levels[CharacterStats.playerIndex] << 1);
 		int d2 = MathUtil.scale(100 + CharacterStats.bonusElemental, 100, d);
 		d2 += (SaveData.skills[2][5] * 50);
-		setPower(Math.min(getMaxPower(), getPower() + d2));
+		setMana(Math.min(getMaxMp(), getMana() + d2));
 		
 		switch(getState()){
 		// Skill states 5 to 7 only advance the animation and skip the base movement.
@@ -107,16 +106,16 @@ public final class PlayerUnit extends Monster3
 			updateAnimation(tick);
 			break;
 		default:
-			super.updateMovement(tick);
+			super.updateState(tick);
 			break;
 		}
 			
 	}
-	public final void onSkill(int i){
-		super.onSkill(i);
+	public final void setFrame(int i){
+		super.setFrame(i);
 		switch(this.getState()){
 		case 5:
-			if(getSubState() == 3){
+			if(getCol() == 3){
 				switch(i){
 				case 2:
 				case 8:
@@ -124,27 +123,27 @@ public final class PlayerUnit extends Monster3
 					// Damage percent is 75 plus 15 per level of skills[2][0], so level 2 gives
 					// 105. Frame 14 starts from 100 instead.
 					int d = (75 + (SaveData.skills[2][0] * 15));
-					Combatant[] units = getOwner().getEnemies();
+					Monster2[] units = getScene().getEnemies();
 					for(int k = 0; k < units.length; k++){
 						if(units[k].isStunned()){
-							units[k].attack(this, createBigHitBox(), (int)MathUtil.scale(d, 100L, getLevel()),
+							units[k].attack(this, createBigHitBox(), (int)MathUtil.scale(d, 100L, getAttack()),
 									8, 0, 0, CharacterStats.attackType);
 						}
 					}
-					GameApp.getInstance().shakeScreen(4);
+					com.dalsalix.app.GameCanvas.getInstance().shake(4);
 					break;
 				}
 				case 14:
 				{
 					int d = 100 + (SaveData.skills[2][0] * 15);
-					Combatant[] units = getOwner().getEnemies();
+					Monster2[] units = getScene().getEnemies();
 					for(int k = 0; k < units.length; k++){
 						if(units[k].isStunned()){
-							units[k].attack(this, createBigHitBox(), (int)MathUtil.scale(d, 100L, getLevel()),
+							units[k].attack(this, createBigHitBox(), (int)MathUtil.scale(d, 100L, getAttack()),
 									8, 4, 8000, CharacterStats.attackType);
 						}
 					}
-					GameApp.getInstance().shakeScreen(4);
+					com.dalsalix.app.GameCanvas.getInstance().shake(4);
 					break;
 				}
 				}
@@ -154,10 +153,10 @@ public final class PlayerUnit extends Monster3
 	}
 	public final void onHeal(int i){
 		// With too little power, nothing changes, not even velocity.
-		if(getPower() < SkillIcon.costTable[CharacterStats.playerIndex][i])
+		if(getMana() < SkillIcon.costTable[CharacterStats.playerIndex][i])
 			return;
-		setVelocityX(0);
-		setVelocityY(0);
+		setSpeed(0);
+		setTimer(0);
 		switch(i){
 		case 0:
 			switch(getState()){
@@ -167,8 +166,8 @@ public final class PlayerUnit extends Monster3
 				// A skill starts only from states 0, 1 or 4 and only once learned. The power cost
 				// is taken just before the state changes.
 				if(SaveData.skills[2][0] > 0){
-					setPower(getPower() - SkillIcon.costTable[CharacterStats.playerIndex][0]);
-					setState(5);
+					setMana(getMana() - SkillIcon.costTable[CharacterStats.playerIndex][0]);
+					changeState(5);
 				}
 				break;
 			}
@@ -179,8 +178,8 @@ public final class PlayerUnit extends Monster3
 			case 1:
 			case 4:
 				if(SaveData.skills[2][1] > 0){
-					setPower(getPower() - SkillIcon.costTable[CharacterStats.playerIndex][1]);
-					setState(6);
+					setMana(getMana() - SkillIcon.costTable[CharacterStats.playerIndex][1]);
+					changeState(6);
 				}
 				break;
 			}
@@ -191,8 +190,8 @@ public final class PlayerUnit extends Monster3
 			case 1:
 			case 4:
 				if(SaveData.skills[2][2] > 0){
-					setPower(getPower() - SkillIcon.costTable[CharacterStats.playerIndex][2]);
-					setState(7);
+					setMana(getMana() - SkillIcon.costTable[CharacterStats.playerIndex][2]);
+					changeState(7);
 				}
 				break;
 			}

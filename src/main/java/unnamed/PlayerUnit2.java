@@ -24,26 +24,26 @@ public final class PlayerUnit2 extends Monster3 {
 		case 11:
 		case 12:
 		case 85:
-			getHitEffect().setFrame(0);
+			getMap().setFrame(0);
 			break;
 		case 13:
 		case 14:
 		case 15:
 		case 86:
-			getHitEffect().setFrame(8);
+			getMap().setFrame(8);
 			break;
 		case 16:
 		case 17:
 		case 18:
 		case 87:
-			getHitEffect().setFrame(16);
+			getMap().setFrame(16);
 			break;
 		default:
 			break;
 		}
 	}
 
-	protected final void tick(TickEvent node) {
+	protected final void updateState(TickEvent node) {
 		// castDelay counts down from 60. The cast action is removed on the tick it reaches 1. 0
 		// means no cast is active.
 		if (castDelay > 1)
@@ -57,7 +57,7 @@ public final class PlayerUnit2 extends Monster3 {
 		// Adds 20000 mana every 61 ticks, capped at the maximum.
 		if (regenTimer <= 0) {
 			regenTimer = 60;
-			setMana(Math.min(getMaxMana(),
+			setMana(Math.min(getMaxMp(),
 					getMana() + 20000L));
 		} else {
 			regenTimer--;
@@ -65,43 +65,43 @@ public final class PlayerUnit2 extends Monster3 {
 
 		switch (getState()) {
 		default:
-			super.tick(node);
+			super.updateState(node);
 			return;
 		// Skill states 5-7 run only the motion step and bypass the normal tick.
 		case 5:
 		case 6:
 		case 7:
-			super.tickMotion(node);
+			super.updateAnimation(node);
 			return;
 		}
 	}
 
-	public final void onMessage(int msgId) {
-		super.onMessage(msgId);
+	public final void setCol(int msgId) {
+		super.setCol(msgId);
 
 		switch (getState()) {
 		case 4:
 			if (msgId == 5) {
 				// Spawned 18px ahead of the facing direction and 41000 above the unit.
 				EnemyWander wander = new EnemyWander(this, 0,
-						getFacing(), getX()
-								+ (getFacing() == 1 ? -18 : 18), getY() + 1,
+						getDirection(), getX()
+								+ (getDirection() == 1 ? -18 : 18), getY() + 1,
 						getZ() + 41000);
 				getParent().add(wander);
 			}
 			break;
 		case 5:
 			if (msgId == 5) {
-				add(new EnemyWander(this, 1, 0, getFacing() == 1 ? -20 : 20,
+				add(new EnemyWander(this, 1, 0, getDirection() == 1 ? -20 : 20,
 						-41, 0));
 			} else if (msgId == 6) {
 				EnemyWander wander = new EnemyWander(this, 3,
-						getFacing(), getX()
-								+ (getFacing() == 1 ? -18 : 18), getY() + 1,
+						getDirection(), getX()
+								+ (getDirection() == 1 ? -18 : 18), getY() + 1,
 						getZ() + 41000);
 				getParent().add(wander);
-				this.setVelocityX(0);
-				this.setVelocityY(-4);
+				this.setSpeed(0);
+				this.setTimer(-4);
 			}
 			break;
 		case 6:
@@ -112,7 +112,7 @@ public final class PlayerUnit2 extends Monster3 {
 				int i = 5 + SaveData.skills[1][2];
 				for (int j = 0; j < i; j++) {
 					EnemyWander wander = new EnemyWander(this, 4,
-							getFacing(), this.getX(), getY(), 49000);
+							getDirection(), this.getX(), getY(), 49000);
 					getParent().add(wander);
 				}
 			}
@@ -120,8 +120,8 @@ public final class PlayerUnit2 extends Monster3 {
 		}
 	}
 
-	protected final void tickMotion(TickEvent node) {
-		super.tickMotion(node);
+	protected final void updateAnimation(TickEvent node) {
+		super.updateAnimation(node);
 	}
 
 	public final void onHeal(int skillIndex) {
@@ -129,8 +129,8 @@ public final class PlayerUnit2 extends Monster3 {
 		// untouched.
 		if (getMana() < SkillIcon.costTable[CharacterStats.playerIndex][skillIndex])
 			return;
-		this.setVelocityX(0);
-		this.setVelocityY(0);
+		this.setSpeed(0);
+		this.setTimer(0);
 
 		// Skills start only from states 0, 1 or 4 and need a level above 0. Mana is deducted only
 		// when the state changes.
@@ -190,8 +190,8 @@ public final class PlayerUnit2 extends Monster3 {
 
 	public final void reset() {
 		// Velocity is zeroed before the parent reset.
-		this.setVelocityX(0);
-		this.setVelocityY(0);
+		this.setSpeed(0);
+		this.setTimer(0);
 		super.reset();
 	}
 
@@ -201,7 +201,7 @@ public final class PlayerUnit2 extends Monster3 {
 		case 4:
 			// Entering state 4 during an active cast spawns its message-5 projectile at once.
 			if (castDelay > 0)
-				onMessage(5);
+				setCol(5);
 			break;
 		}
 	}

@@ -6,7 +6,7 @@ public final class Projectile extends TimedSprite
   {
     super(owner, 20, new Hitbox(x, y, 0, 32, 32, 32000));
 
-    setAnimationState(state);
+    setRow(state);
   }
 
   /**
@@ -14,9 +14,9 @@ public final class Projectile extends TimedSprite
    */
   protected final void updateSelf(TickEvent event)
   {
-    setLooping(false);
-    if (isLastFrame())
-      if (isFrameComplete())
+    advance(false);
+    if (canMove())
+      if (isFrameEnd())
         getParent().remove(this);
   }
 }

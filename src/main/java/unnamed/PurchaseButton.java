@@ -20,9 +20,9 @@ public final class PurchaseButton extends ListMenu {
 			// 花钱鉴定
 			if (SaveData.gold[CharacterStats.playerIndex] >= item
 					.getPrice()) {
-				if (!item.getStatus().isIdentified()) {
-					item.getStatus().setLevel(item.getLevel());
-					item.getStatus().setIdentified(true);
+				if (!item.getFlag().getValue()) {
+					item.getFlag().setLevel(item.getLevel());
+					item.getFlag().setValue(true);
 					SaveData.gold[CharacterStats.playerIndex] -= item
 							.getPrice();
 					Inventory.getSelf(inventory).showItem(item);

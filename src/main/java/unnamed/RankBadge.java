@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-import com.dalsalix.app.ScreenConfig;
+import com.dalsalix.app.AppConfig;
 
 public final class RankBadge extends Container
 {
@@ -18,7 +18,7 @@ public final class RankBadge extends Container
 	protected final void paintSelf(ScreenPainter g, int x, int y, int width, int height){
 		g.setColor(791588);
 		// This strip always covers the bottom 24 px of the screen, whatever the badge position.
-		g.fillRect(0, ScreenConfig.height - 24, ScreenConfig.width, 24);
+		g.fillRect(0, AppConfig.screenHeight - 24, AppConfig.screenWidth, 24);
 		g.drawImage(icon, x, y, 20);
 		// Node index 1 to 6 reads locationData, 7 to 10 reads achievementData, and 0 draws the
 		// camp name. Any other index draws no text.

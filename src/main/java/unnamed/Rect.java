@@ -18,6 +18,18 @@ public class Rect extends GameHook
     this.height = height;
   }
 
+  /**
+   * Moves each edge inward by dx and dy (outward when negative) and returns this rectangle.
+   */
+  public final Rect inset(int dx, int dy)
+  {
+    this.left += dx;
+    this.top += dy;
+    this.width -= dx << 1;
+    this.height -= dy << 1;
+    return this;
+  }
+
   public final boolean containsPoint(MutablePoint point)
   {
     return containsPoint(point.posX, point.posY);

@@ -40,7 +40,7 @@ public final class ResetConfirmDialog extends Dialog {
 		this.selector.setBounds(options[this.selected].getX() - (w >> 1), options[this.selected].getY() - 2, w, h);
 	}
 
-	public final void onKeyEvent(KeyEvent keyEvent) {
+	public final void handleKey(KeyEvent keyEvent) {
 		switch (keyEvent.getKeyCode()) {
 		// These keys move to "no" and 256/1024 move to "yes". Only 32, 16384 and 32768 act on the
 		// selection.

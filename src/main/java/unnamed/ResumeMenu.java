@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.dalsalix.app.Game;
 
 /**
  * A menu used to continue a paused game.
@@ -21,12 +20,12 @@ public final class ResumeMenu extends ListMenu {
 	public final void onItemChosen(int item) {
 		switch (item) {
 		case 0:
-			Game.getInstance().setScene(new TownScene(false));
+			com.dalsalix.app.GameCanvas.getInstance().loadScene(new TownScene(false));
 			break;
 		case 1:
 			// This menu closes before the restart dialog is added to the same screen.
 			close();
-			RestartDialog scene = new RestartDialog(getScreen());
+			ResetConfirmDialog scene = new ResetConfirmDialog(getScreen());
 			getScreen().add((Entity) scene);
 			break;
 		}

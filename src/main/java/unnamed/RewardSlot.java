@@ -38,21 +38,21 @@ public final class RewardSlot extends ImageSprite {
         // The item is made only once and kept, so a retry after a full bag offers the same item.
         if(this.item == null)
         {
-            final int stage = BattleScene.instance.getStage();
-            final int type = BattleScene.instance.getType();
+            final int stage = BattleScene.instance.getVariant();
+            final int type = BattleScene.instance.getMode();
             final int level = db.stageLevels[type][stage];
             
             // Tier 0 always gives item 100000 at the stage level; other tiers roll a random item
             // tier.
             if(this.tier == 0)
             {
-                this.item = Item.create(100000, level);
+                this.item = Item.randomDrop(100000, level);
             }
             else
             {
                 // random tier: 60% tier 1, 30% tier 2, 10% tier 3
                 int tier;
-                final int rand = com.dalsalix.app.Randomizer.nextInt(100);
+                final int rand = com.dalsalix.app.MathUtil.random(100);
                 if(rand < 60)
                     tier = 1;
                 else if(rand < 90)
@@ -60,7 +60,7 @@ public final class RewardSlot extends ImageSprite {
                 else
                     tier = 3;
                 
-                this.item = Item.generate(tier, Item.randomKind(level, CharacterStats.playerIndex), SaveData.levels[CharacterStats.playerIndex]);
+                this.item = Item.create(tier, Item.randomKind(level, CharacterStats.playerIndex), SaveData.levels[CharacterStats.playerIndex]);
              }
         }
         

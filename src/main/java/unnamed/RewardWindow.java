@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.dalsalix.app.SceneManager;
 
 /**
  * Reward picker with a fixed index layout. Indices 0-3 are the normal slot row, 4 is the extra
@@ -25,63 +24,63 @@ public final class RewardWindow extends FullScreenLayout {
 
 	public RewardWindow(BaseScreen screen, int x, int y, int width, int height, int option) {
 		super(screen, x, y, width, height);
-		getTopBar().setDrawable(false);
-		getLeftSoftKey().setDrawable(false);
-		getRightSoftKey().setDrawable(false);
+		getLeftPanel().setDrawable(false);
+		getRightPanel().setDrawable(false);
+		getBottomPanel().setDrawable(false);
 		TextLabel textlabel;
-		(textlabel = new TextLabel("\u8bf7\u9009\u62e9\u5956\u54c1", getContent().getWidth() >> 1, 24)).setBackColor(new ColorSource(5678059));
+		(textlabel = new TextLabel("\u8bf7\u9009\u62e9\u5956\u54c1", getMainPanel().getWidth() >> 1, 24)).setBackColor(new ColorSource(5678059));
 		textlabel.setOutlined(true);
 		textlabel.setBorderColor(new ColorSource(26568));
 		textlabel.setAlignment(3);
-		getContent().add(textlabel);
+		getMainPanel().add(textlabel);
 		TextLabel textlabel1;
 		(textlabel1 = new TextLabel("\u666e\u901a\u5956\u54c1", 16, 44)).setBackColor(new ColorSource(12632256));
 		textlabel1.setOutlined(true);
 		textlabel1.setBorderColor(new ColorSource(8421504));
-		getContent().add(textlabel1);
+		getMainPanel().add(textlabel1);
 		TextLabel textlabel2;
 		(textlabel2 = new TextLabel("\u7279\u6b8a\u5956\u54c1", 16, 92)).setBackColor(new ColorSource(10774505));
 		textlabel2.setOutlined(true);
 		textlabel2.setBorderColor(new ColorSource(6095048));
-		getContent().add(textlabel2);
+		getMainPanel().add(textlabel2);
 		slots = new RewardSlot[4];
 		for (int i = 0; i < slots.length; i++) {
 			// Slots are 32 pixels apart (i << 5), so x is 24, 56, 88 and 120.
 			slots[i] = new RewardSlot(this, "/ui_win_pack.png", 24 + (i << 5), 64, 0);
-			getContent().add(slots[i]);
+			getMainPanel().add(slots[i]);
 		}
 
 		extraSlot = new RewardSlot(this, "/ui_win_pack.png", 24, 112, 1);
-		getContent().add(extraSlot);
-		backLabel = new TextLabel("\u8fd4\u56de", getContent().getWidth() >> 1, getContent().getHeight() - 32);
+		getMainPanel().add(extraSlot);
+		backLabel = new TextLabel("\u8fd4\u56de", getMainPanel().getWidth() >> 1, getMainPanel().getHeight() - 32);
 		backLabel.setBackColor(new ColorSource(12632256));
 		backLabel.setOutlined(true);
 		backLabel.setBorderColor(new ColorSource(8421504));
 		backLabel.setAlignment(3);
-		getContent().add(backLabel);
+		getMainPanel().add(backLabel);
 		// The cursor is a 26-pixel square set 2 pixels up and left of the slot it marks.
 		cursor = new AnimatedBorder(slots[selected].getX() - 2, slots[selected].getY() - 2, 26, 26);
-		getContent().add(cursor);
-		open();
+		getMainPanel().add(cursor);
+		requestFinish();
 	}
 
 	private void selectIndex(int index) {
 		selected = index;
 		if (selected < 4) {
 			cursor.setSize(26, 26);
-			cursor.setPositionByPoint(slots[index].getPosition().offset(-2, -2));
+			cursor.setPositionByPoint(slots[index].getPosition().translate(-2, -2));
 			return;
 		}
 		if (index == 4) {
 			cursor.setSize(26, 26);
-			cursor.setPositionByPoint(extraSlot.getPosition().offset(-2, -2));
+			cursor.setPositionByPoint(extraSlot.getPosition().translate(-2, -2));
 			return;
 		}
 		if (index == 5) {
 			cursor.setSize(backLabel.getTextWidth() + 8, TextLabel.getDefaultHeight() + 4);
 			// The back label's cursor is text width + 8 by default height + 4. Its offsets assume
 			// the label position is its text center.
-			cursor.setPositionByPoint(backLabel.getPosition().offset(-(backLabel.getTextWidth() >> 1) - 4, -(TextLabel.getDefaultHeight() >> 1) - 2));
+			cursor.setPositionByPoint(backLabel.getPosition().translate(-(backLabel.getTextWidth() >> 1) - 4, -(TextLabel.getDefaultHeight() >> 1) - 2));
 		}
 	}
 
@@ -91,11 +90,11 @@ public final class RewardWindow extends FullScreenLayout {
 		// world map.
 		if (Monster3.instance.getHp() <= 0L) {
 			Monster3.instance.onActivate(true);
-			SceneManager.getInstance().changeScene(new WorldMapScene(), true);
+			com.dalsalix.app.GameCanvas.getInstance().changeScene(new WorldMapScene(), true);
 		}
 	}
 
-	public final void onKeyEvent(KeyEvent event) {
+	public final void handleKey(KeyEvent event) {
 		switch (event.getCode()) {
 		case 16:
 		case 4096:

@@ -188,13 +188,13 @@ public class SaveData
                     {
                         // Each item is read as having three effects. A row of 0 or less marks an
                         // empty effect slot.
-                        byte id = t.getEffect(k).getRow();
+                        byte id = t.getBonus(k).getRow();
 
                         if (id > 0)
                         {
                             // Rows start at 1, so each row owns three consecutive flags. Row 2,
                             // column 0 gives index 3.
-                            int index = (id - 1) * 3 + t.getEffect(k).getCol();
+                            int index = (id - 1) * 3 + t.getBonus(k).getCol();
 
                             equipmentUnlocked[CharacterStats.playerIndex][index] = true;
                         }
@@ -826,7 +826,7 @@ public class SaveData
         {
             MusicPlayer.getInstance().resume();
             // The level goes back to 50 every time music is turned on again.
-            MusicPlayer.getInstance().getCurrent().setLevel(50);
+            MusicPlayer.getInstance().getCurrent().setVolume(50);
         }
 
         // 끄면 정지
@@ -838,5 +838,38 @@ public class SaveData
 
         // 기록
         SaveData.saveSystem();
+    }
+
+
+    /**
+     * 数据释放
+     */
+    public static void release()
+    {
+        achievements = null;
+        counters = null;
+        gold = null;
+        levels = null;
+        experience = null;
+        rank = null;
+        equipment = null;
+        inventory = null;
+        skills = null;
+        buffs = null;
+        choices = null;
+        flags = null;
+        choiceIndex = null;
+        energy = null;
+        location = null;
+        stats = null;
+        equipmentUnlocked = null;
+        cardUnlocked = null;
+        counts = null;
+        scores = null;
+        recruited = null;
+        joined = null;
+        retired = null;
+        dead = null;
+        depot = null;
     }
 }

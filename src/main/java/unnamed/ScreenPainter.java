@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import com.dalsalix.app.GameWindow;
-import com.dalsalix.app.Screen;
+import com.dalsalix.app.AppConfig;
 
 /**
  * Thin wrapper over a MIDP Graphics. The font is set once, here.
@@ -16,7 +16,7 @@ public final class ScreenPainter extends SourceHolder {
     public ScreenPainter(GameWindow window, long id, Graphics graphics) {
         super(window, -2, id);
         this.graphics = graphics;
-        this.graphics.setFont(Screen.font);
+        this.graphics.setFont(AppConfig.font);
     }
 
     public final void drawLine(int x, int y, int x1, int y1) {
@@ -69,7 +69,7 @@ public final class ScreenPainter extends SourceHolder {
         if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
             anchor &= ~Graphics.VCENTER;
             anchor |= Graphics.TOP;
-            y -= Screen.font.getHeight() >> 1;
+            y -= AppConfig.font.getHeight() >> 1;
         }
         graphics.drawString(text, x, y, anchor);
     }

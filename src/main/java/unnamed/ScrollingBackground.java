@@ -15,7 +15,7 @@ public final class ScrollingBackground extends ImageSprite {
 		// 绘制底色
 		g2.setColor(143970);
 		g2.fillRect(0, y - TownScene.getScrollOffset(scene),
-				com.dalsalix.app.Screen.width, TownScene.getScrollOffset(scene));
+				com.dalsalix.app.AppConfig.screenWidth, TownScene.getScrollOffset(scene));
 	}
 
 }

@@ -15,11 +15,11 @@ public final class SellButton extends ListMenu {
   
   public final void onFinish(){
     super.onFinish();
-    select( 0 );
+    setSelectedIndex( 0 );
   }
   
   public final void onItemChosen( int choice ){
-    openDialog( (Dialog) null );
+    setParentDialog( (Dialog) null );
     switch( choice ){
     case 0:
       // Selling pays a quarter of the price, so a price of 100 pays 25. Gold is capped at

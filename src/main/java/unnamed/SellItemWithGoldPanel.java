@@ -7,10 +7,10 @@ public final class SellItemWithGoldPanel extends ListMenu {
 
 	public SellItemWithGoldPanel(ShopPanel shoppanel, BaseScreen screen, int x, int y, int width, int height, Item item) {
 		// Menu size is fixed at 48 by 80 whatever size is passed in.
-		super(screen, MenuItems.SELL, x, y, 48, 80);
+		super(screen, GameCanvas.sellOptions, x, y, 48, 80);
 		shop = shoppanel;
 		this.item = item;
-		open();
+		requestFinish();
 	}
 
 	public final void onFinish() {
@@ -19,7 +19,7 @@ public final class SellItemWithGoldPanel extends ListMenu {
 	}
 
 	public final void onItemChosen(int index) {
-		setNextDialog((Dialog) null);
+		setParentDialog((Dialog) null);
 		switch (index) {
 		case 0:
 			// A sale pays a quarter of the price (price >> 2), and gold is capped at 99999999.

@@ -14,9 +14,9 @@ public final class Shooter extends Monster2 {
 		return new Hitbox(getX() - 16 + (getDirection() == 1 ? -24 : 24), getY() - 6, getZ(), 32, 12, 64000);
 	}
 
-	public final void onStateChange(int i)
+	public final void setCol(int i)
 	{
-		super.onStateChange(i);
+		super.setCol(i);
 		switch (getState()) {
 		case 4:
 			// Fires one arrow only when state 4 is entered from state 5 or 9, 24 ahead and 32000

@@ -19,11 +19,11 @@ public final class ShopItemMenu extends ListMenu
     setParentDialog(null);
     if (getSelectedLabel().equals("返回"))
       return;
-    this.item.getOption(index).apply();
+    this.item.getBonus(index).updateValue();
     // Price is deducted after the option is applied, then the gold label is refreshed with a G
     // suffix.
-    SaveData.gold[PlayerSlot.playerIndex] -= this.item.getPrice();
-    ForgePanel.getGoldLabel(ForgePanel.getSelf(this.dlg)).setText(new StringBuffer(String.valueOf(SaveData.gold[PlayerSlot.playerIndex])).append("G").toString());
+    SaveData.gold[CharacterStats.playerIndex] -= this.item.getPrice();
+    ForgePanel.getGoldLabel(ForgePanel.getSelf(this.dlg)).setText(new StringBuffer(String.valueOf(SaveData.gold[CharacterStats.playerIndex])).append("G").toString());
     ForgePanel.getSelf(this.dlg).setItem(this.item);
   }
 }

@@ -3,7 +3,7 @@ package unnamed;
 public final class ShopMenu extends ListMenu { 
 
     public ShopMenu(BaseScreen p) {
-        this(p, ITEMS, 0, 32, com.dalsalix.app.ScreenSize.width, com.dalsalix.app.ScreenSize.height - 64);
+        this(p, ITEMS, 0, 32, com.dalsalix.app.AppConfig.screenWidth, com.dalsalix.app.AppConfig.screenHeight - 64);
     }
 
     /**
@@ -11,7 +11,7 @@ public final class ShopMenu extends ListMenu {
      */
     private ShopMenu(BaseScreen p, String[] items, int a, int b, int c, int d) { 
         super(p, items, 0, 32, c, d);
-        init();
+        requestFinish();
     }
 
     /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.Screen;
+import com.dalsalix.app.AppConfig;
 
 /**
  * Left grid: equipment in 3 columns, sold at a quarter of the price. Right grid: 20 shop items in
@@ -22,7 +22,7 @@ public final class ShopPanel extends ShopLayout {
     private int selectedIndex;
 
     public ShopPanel(BaseScreen parent) {
-        this(parent, 0, 0, Screen.width, Screen.height);
+        this(parent, 0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
     }
 
     private ShopPanel(BaseScreen parent, int offsetX, int offsetY, int w, int h) {
@@ -74,7 +74,7 @@ public final class ShopPanel extends ShopLayout {
         this.getLeftPanel().add(cursor);
         // The cursor must already be in the left panel so select takes the equipment branch.
         select(0);
-        arrange();
+        requestFinish();
     }
 
     private void select(int index) {
@@ -106,12 +106,12 @@ public final class ShopPanel extends ShopLayout {
         } else {
             scrollBar.setItem(item);
         }
-        preview.setBackgroundVisible(true);
+        preview.setDrawable(true);
         // Each new selection starts in summary view.
         scrollBar.showDetails = false;
     }
 
-    public final void onKey(KeyEvent event) {
+    public final void handleKey(KeyEvent event) {
         switch (event.getKeyCode()) {
             case 4: // 上
             case 524288:
@@ -165,7 +165,7 @@ public final class ShopPanel extends ShopLayout {
                         this.getRightPanel().add(cursor);
                         // Left row r goes to right index r*4. Example: 5 is in row 1, so it goes
                         // to 4.
-                        select((selectedIndex / 3) << 2);
+                        select(Math.min(selectedIndex / 3, itemSlots.length / 4 - 1) << 2);
                     }
                 } else {
                     if (selectedIndex % 4 < 3) {
@@ -181,28 +181,44 @@ public final class ShopPanel extends ShopLayout {
                     // on screen.
                     if (stockSlots[selectedIndex].getItem().getLevel() > 0) {
                         MutablePoint point = cursor.getAbsolutePosition();
-                        point.posX = Math.min(Screen.width - 48, point.posX);
-                        this.getOverlay().add(new SellItemWithGoldPanel(this, this.getOverlay(),
+                        point.posX = Math.min(AppConfig.screenWidth - 48, point.posX);
+                        this.getScreen().add(new SellItemWithGoldPanel(this, this.getScreen(),
                                 point.posX, point.posY, 48, 80, stockSlots[selectedIndex].getItem()));
                     }
                 } else {
                     if (itemSlots[selectedIndex].getItem().getLevel() > 0) {
                         MutablePoint point = cursor.getAbsolutePosition();
-                        point.posX = Math.min(Screen.width - 48, point.posX);
-                        this.getOverlay().add(new BuyButton(this, this.getOverlay(),
+                        point.posX = Math.min(AppConfig.screenWidth - 48, point.posX);
+                        this.getScreen().add(new BuyButton(this, this.getScreen(),
                                 point.posX, point.posY, 48, 80, itemSlots[selectedIndex].getItem()));
                     }
                 }
                 break;
             case 8192: // 详情
                 // Only sellable items toggle details. The background is hidden while details show.
-                if (preview.getItem().isSellable()) {
-                    preview.setBackgroundVisible(!scrollBar.toggleDetails());
+                if (preview.getItem().hasDetails()) {
+                    preview.setDrawable(!scrollBar.toggleDetails());
                 }
                 break;
             case 65536: // 返回
-                this.onBack();
+                this.requestStart();
                 break;
         }
+    }
+
+    static ItemSlot[] getStockSlots(ShopPanel shop) {
+        return shop.stockSlots;
+    }
+
+    static ItemSlot[] getItemSlots(ShopPanel shop) {
+        return shop.itemSlots;
+    }
+
+    static TextLabel getGoldLabel(ShopPanel shop) {
+        return shop.goldLabel;
+    }
+
+    static int getSelectedIndex(ShopPanel shop) {
+        return shop.selectedIndex;
     }
 }

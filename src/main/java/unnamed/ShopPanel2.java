@@ -23,12 +23,12 @@ public final class ShopPanel2 extends ShopLayout {
     public static ShopPanel2 instance;
     
     public ShopPanel2(final BaseScreen s) {
-        this(s, 0, 0, com.dalsalix.app.ScreenSize.width, com.dalsalix.app.ScreenSize.height);
+        this(s, 0, 0, com.dalsalix.app.AppConfig.screenWidth, com.dalsalix.app.AppConfig.screenHeight);
     }
     
     private ShopPanel2(BaseScreen s, int x, int y, int w, int h) {
         super(s, 0, 0, w, h);
-        this.init();
+        this.requestFinish();
         instance = this;
         this.bagSlots = new ItemSlot[SaveData.equipment[CharacterStats.playerIndex].length];
         for(int i = 0; i < bagSlots.length; ++i)
@@ -94,9 +94,9 @@ public final class ShopPanel2 extends ShopLayout {
         else
             descPanel.setItem(item);
         
-        // A fee is shown only while the upgrade level is below the last entry of upgradeSteps.
-        if(item.getUpgradeLevel() < Item.upgradeSteps.length - 1)
-            feeLabel.setText("费用 " + item.getUpgradeCost() + "G" );
+        // A fee is shown only while the upgrade level is below the last entry of enhanceLevels.
+        if(item.getEnhanceLevel() < Item.enhanceLevels.length - 1)
+            feeLabel.setText("费用 " + item.getEnhanceCost() + "G" );
         else
             feeLabel.setText("费用 --");
         infoSlot.setDrawable(true);
@@ -105,8 +105,8 @@ public final class ShopPanel2 extends ShopLayout {
     }
 
     @Override
-    public final void onKey10(KeyEvent ae) {
-        switch(ae.getKey())
+    public final void handleKey(KeyEvent ae) {
+        switch(ae.getKeyCode())
         {
             case 4:  // up
             case 524288:  // 2
@@ -143,7 +143,7 @@ public final class ShopPanel2 extends ShopLayout {
                         this.getRightPanel().add(cursor);
                         // The right edge of bag row r moves to storage slot r, so bag 5 goes to
                         // storage 1.
-                        select(selected / 3);
+                        select(Math.min(selected / 3, storageSlots.length - 1));
                     }
                 }
                 break;
@@ -162,10 +162,10 @@ public final class ShopPanel2 extends ShopLayout {
             {
                 Item item;
                 // The upgrade menu opens only for a slot whose count is positive.
-                if((item = (cursor.getParent() == this.getLeftPanel()) ? bagSlots[selected].getItem() : storageSlots[selected].getItem()).getCount() > 0)
+                if((item = (cursor.getParent() == this.getLeftPanel()) ? bagSlots[selected].getItem() : storageSlots[selected].getItem()).getId() > 0)
                 {
                     MutablePoint p;
-                    (p = cursor.getScreenPosition()).posX = Math.min(com.dalsalix.app.ScreenSize.width - 80, p.posX);
+                    (p = cursor.getAbsolutePosition()).posX = Math.min(com.dalsalix.app.AppConfig.screenWidth - 80, p.posX);
                     getScreen().add(new EnhanceButton(this, getScreen(), p.posX, p.posY, 80, 80, item));
                 }
             }
@@ -175,7 +175,7 @@ public final class ShopPanel2 extends ShopLayout {
                     infoSlot.setDrawable(!descPanel.toggleDetails());
                 break;
             case 65536:
-                this.close();
+                this.requestStart();
                 break;
         }
     }

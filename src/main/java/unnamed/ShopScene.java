@@ -23,8 +23,8 @@ public final class ShopScene extends ShopLayout {
 	private int cursorIndex;
 
 	public ShopScene(BaseScreen parent) {
-		this(parent, 0, 0, com.dalsalix.app.Screen.width,
-				com.dalsalix.app.Screen.height);
+		this(parent, 0, 0, com.dalsalix.app.AppConfig.screenWidth,
+				com.dalsalix.app.AppConfig.screenHeight);
 	}
 
 	/**
@@ -37,7 +37,7 @@ public final class ShopScene extends ShopLayout {
 		self = this;
 		priceSlots = new ItemSlot[20];
 		for (int i = 0; i < priceSlots.length; i++) {
-			priceSlots[i] = new ItemSlot(new Item((byte) com.dalsalix.app.Utils.random(1, 81)),
+			priceSlots[i] = new ItemSlot(new Item((byte) com.dalsalix.app.MathUtil.random(1, 81)),
 					4 + i % 4 * 20, 4 + i / 4 * 20, 20, 20);
 			priceSlots[i].hideCount(false);
 			this.getRightPanel().add(priceSlots[i]);
@@ -72,7 +72,7 @@ public final class ShopScene extends ShopLayout {
 				itemSlots[cursorIndex].getY() - 2, 24, 24);
 		this.getLeftPanel().add(cursorFrame);
 		this.moveCursor(0);
-		this.onEnter2();
+		this.requestFinish();
 	}
 
 	/**
@@ -86,14 +86,14 @@ public final class ShopScene extends ShopLayout {
 			this.showItem(itemSlots[index].getItem());
 			// Owned items show a quarter of their base price; e.g. 100 shows 25G.
 			priceLabel.setText(new StringBuffer("价格:").append(
-					itemSlots[index].getItem().getBasePrice() >> 2).append("G")
+					itemSlots[index].getItem().getPrice() >> 2).append("G")
 					.toString());
 		} else {
 			cursorFrame.setPositionByPoint(priceSlots[index].getPosition()
 					.translate(-2, -2));
 			this.showItem(priceSlots[index].getItem());
 			priceLabel.setText(new StringBuffer("价格:").append(
-					priceSlots[index].getItem().getSellPrice()).append("G")
+					priceSlots[index].getItem().getPrice()).append("G")
 					.toString());
 		}
 	}
@@ -119,7 +119,7 @@ public final class ShopScene extends ShopLayout {
 			highlight.setItem(item);
 		}
 		detailSlot.setDrawable(true);
-		highlight.detailsShown = false;
+		highlight.showDetails = false;
 	}
 
 	public final void handleKey(KeyEvent arg0) {
@@ -168,7 +168,7 @@ public final class ShopScene extends ShopLayout {
 				if (cursorIndex % 3 >= 2) {
 					this.getLeftPanel().remove(cursorFrame);
 					this.getRightPanel().add(cursorFrame);
-					this.moveCursor((cursorIndex / 3) << 2);
+					this.moveCursor(Math.min(cursorIndex / 3, priceSlots.length / 4 - 1) << 2);
 				} else {
 					this.moveCursor(cursorIndex + 1);
 				}
@@ -196,10 +196,10 @@ public final class ShopScene extends ShopLayout {
 		case 32768:
 			if (cursorFrame.getParent() == this.getLeftPanel()) {
 				// A slot with quantity 0 opens nothing.
-				if (itemSlots[cursorIndex].getItem().getQuantity() > 0) {
+				if (itemSlots[cursorIndex].getItem().getId() > 0) {
 					MutablePoint pos = cursorFrame.getAbsolutePosition();
 					// This clamp keeps the 48-wide button on screen.
-					pos.posX = Math.min(com.dalsalix.app.Screen.width - 48,
+					pos.posX = Math.min(com.dalsalix.app.AppConfig.screenWidth - 48,
 							pos.posX);
 					this.getScreen().add(
 							new SellButton(this, this.getScreen(), pos.posX,
@@ -207,9 +207,9 @@ public final class ShopScene extends ShopLayout {
 											.getItem()));
 				}
 			} else {
-				if (priceSlots[cursorIndex].getItem().getQuantity() > 0) {
+				if (priceSlots[cursorIndex].getItem().getId() > 0) {
 					MutablePoint pos = cursorFrame.getAbsolutePosition();
-					pos.posX = Math.min(com.dalsalix.app.Screen.width - 48,
+					pos.posX = Math.min(com.dalsalix.app.AppConfig.screenWidth - 48,
 							pos.posX);
 					this.getScreen().add(
 							new ShopItemButton(this, this.getScreen(), pos.posX,
@@ -220,14 +220,14 @@ public final class ShopScene extends ShopLayout {
 			break;
 		case 8192:
 			// 切换细节打开情况
-			if (detailSlot.getItem().isSellable()) {
+			if (detailSlot.getItem().hasDetails()) {
 				// Only sellable items toggle. The slot's visibility is the opposite of what
 				// toggleDetails returns.
 				detailSlot.setDrawable(!highlight.toggleDetails());
 			}
 			break;
 		case 65536:
-			this.onExit();
+			this.requestStart();
 			break;
 		}
 	}

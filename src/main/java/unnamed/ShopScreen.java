@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.Config;
+import com.dalsalix.app.AppConfig;
 
 public final class ShopScreen extends ShopLayout {
 	private ItemSlot[] slots, items;
@@ -12,7 +12,7 @@ public final class ShopScreen extends ShopLayout {
 	private ShopScreen self = this;
 	
 	public ShopScreen(BaseScreen caller) {
-		super(caller, 0, 0, Config.screenWidth, Config.screenHeight);
+		super(caller, 0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
 		
 		// Generate the shop's inventory
 		
@@ -177,7 +177,7 @@ public final class ShopScreen extends ShopLayout {
 		previewBox.showDetails = false;
 	}
 	
-	public final void onKey(KeyEvent ev) {
+	public final void handleKey(KeyEvent ev) {
 		switch (ev.getCode()) {
 		case 4: case 524288:
 			if (cursor.getParent() == getLeftPanel()) {
@@ -231,7 +231,7 @@ public final class ShopScreen extends ShopLayout {
 					// same row, e.g. inventory 5 goes to shop 4.
 					getLeftPanel().remove(cursor);
 					getRightPanel().add(cursor);
-					selectSlot(selectedIndex / 3 * 4);
+					selectSlot(Math.min(selectedIndex / 3, slots.length / 4 - 1) * 4);
 				}
 			}
 			else {
@@ -246,7 +246,7 @@ public final class ShopScreen extends ShopLayout {
 				if (items[selectedIndex].getItem().getId() > 0) {
 					MutablePoint pos = cursor.getAbsolutePosition();
 					// The 48 px wide popup is kept on screen by capping x at screenWidth - 48.
-					pos.posX = Math.min(Config.screenWidth - 48,
+					pos.posX = Math.min(AppConfig.screenWidth - 48,
 							pos.posX);
 					getScreen().add(new SellItemPanel(this, getScreen(),
 							pos.posX, pos.posY, 48, 80,
@@ -256,7 +256,7 @@ public final class ShopScreen extends ShopLayout {
 			else {
 				if (slots[selectedIndex].getItem().getId() > 0) {
 					MutablePoint pos = cursor.getAbsolutePosition();
-					pos.posX = Math.min(Config.screenWidth - 48,
+					pos.posX = Math.min(AppConfig.screenWidth - 48,
 							pos.posX);
 					getScreen().add(new SubMenu(this, getScreen(),
 							pos.posX, pos.posY, 48, 80,
@@ -265,7 +265,7 @@ public final class ShopScreen extends ShopLayout {
 			}
 			break;
 		case 65536: 
-			close();
+			requestStart();
 			break;
 		case 8192:
 			if (previewSlot.getItem().hasDetails()) {

@@ -33,14 +33,14 @@ public final class SkillScreen extends FullScreenLayout {
 	 */
 	public SkillScreen(BaseScreen parent, int x, int y, int width, int height) {
 		super(parent, 0, 0, width, height);
-		byte player = GameCanvas.playerIndex;
+		byte player = CharacterStats.playerIndex;
 		getLeftPanel().setBounds(4, 4, width - 8, 128);
 		getRightPanel().setDrawable(false);
 		int leftY = getLeftPanel().getY() + getLeftPanel().getHeight();
 		getBottomPanel().setBounds(4, leftY, width - 8, getMainPanel().getHeight() - leftY - 32);
 		this.pointsBar = new BlockTile(4, 4, getLeftPanel().getWidth() - 8, 20);
 		getLeftPanel().add(this.pointsBar);
-		this.skillSlots = new SkillIcon[SkillData.skillNames[player].length];
+		this.skillSlots = new SkillIcon[SkillIcon.skillNames[player].length];
 		this.skillIcons = new ImageSprite[this.skillSlots.length];
 		this.levelLabels = new TextLabel[this.skillSlots.length];
 		// The loop fills one row per skill, so the current character may have at most 6 skills.
@@ -50,28 +50,28 @@ public final class SkillScreen extends FullScreenLayout {
 			// The icon cell comes from skill_icon.png with column getTier and row getBranch in
 			// 20-pixel cells, so tier 2, branch 1 reads from (40, 20).
 			this.skillIcons[i] = new ImageSprite("/skill_icon.png", 4, 4 + i * 20, this.skillSlots[i].getTier() * 20, this.skillSlots[i].getBranch() * 20, 20, 20);
-			this.levelLabels[i] = new TextLabel(new StringBuffer(String.valueOf(this.skillSlots[i].getName())).append(" Lv").append(SaveData.skills[GameCanvas.playerIndex][i]).toString(), this.skillIcons[i].getX() + 22, this.skillIcons[i].getY() + 1);
+			this.levelLabels[i] = new TextLabel(new StringBuffer(String.valueOf(this.skillSlots[i].getName())).append(" Lv").append(SaveData.skills[CharacterStats.playerIndex][i]).toString(), this.skillIcons[i].getX() + 22, this.skillIcons[i].getY() + 1);
 			this.levelLabels[i].setAnchor(20);
 			getLeftPanel().add(this.skillIcons[i]);
 			getLeftPanel().add(this.levelLabels[i]);
-			this.pipGrid[i] = new ImageSprite[SkillTable.levelCosts.length];
+			this.pipGrid[i] = new ImageSprite[SkillIcon.levelCosts.length];
 			for (int j = 0; j < this.pipGrid[i].length; j++) {
 				// There is one pip per level cost, 10 pixels apart from x 108. Pips below the
 				// current level use the source frame at x 11, the rest use x 0, so level 2 fills
 				// pips 0 and 1.
-				this.pipGrid[i][j] = new ImageSprite("/skill_background.png", 108 + j * 10, this.skillIcons[i].getY() + 5, j < SaveData.skills[GameCanvas.playerIndex][i] ? 11 : 0, 0, 11, 12);
+				this.pipGrid[i][j] = new ImageSprite("/skill_background.png", 108 + j * 10, this.skillIcons[i].getY() + 5, j < SaveData.skills[CharacterStats.playerIndex][i] ? 11 : 0, 0, 11, 12);
 				getLeftPanel().add(this.pipGrid[i][j]);
 			}
 		}
 		// Skill points shown here are read from SaveData.rank.
-		this.pointsLabel = new TextLabel(new StringBuffer("技能点数: ").append(SaveData.rank[GameCanvas.playerIndex]).toString(), getMainPanel().getWidth() - 8, getMainPanel().getHeight() - 6);
+		this.pointsLabel = new TextLabel(new StringBuffer("技能点数: ").append(SaveData.rank[CharacterStats.playerIndex]).toString(), getMainPanel().getWidth() - 8, getMainPanel().getHeight() - 6);
 		this.pointsLabel.setAnchor(40);
 		getMainPanel().add(this.pointsLabel);
 		this.descLabel = new TextLabel("", getBottomPanel().getWidth() - 4, getBottomPanel().getHeight() - 4);
 		this.descLabel.setAnchor(40);
 		getBottomPanel().add(this.descLabel);
 		select(0);
-		onEnter2();
+		requestFinish();
 	}
 
 	/**
@@ -94,9 +94,9 @@ public final class SkillScreen extends FullScreenLayout {
 		// levelCosts[level] is the cost of the next level, and a level at or past the table length
 		// counts as maxed. The label turns the alert color when that cost exceeds the points in
 		// SaveData.rank.
-		if (SaveData.skills[GameCanvas.playerIndex][this.selectedIndex] < SkillTable.levelCosts.length) {
-			this.requirementLabel.setText(new StringBuffer("需求点数: ").append(SkillTable.levelCosts[SaveData.skills[GameCanvas.playerIndex][this.selectedIndex]]).toString());
-			if (SkillTable.levelCosts[SaveData.skills[GameCanvas.playerIndex][this.selectedIndex]] > SaveData.rank[GameCanvas.playerIndex]) {
+		if (SaveData.skills[CharacterStats.playerIndex][this.selectedIndex] < SkillIcon.levelCosts.length) {
+			this.requirementLabel.setText(new StringBuffer("需求点数: ").append(SkillIcon.levelCosts[SaveData.skills[CharacterStats.playerIndex][this.selectedIndex]]).toString());
+			if (SkillIcon.levelCosts[SaveData.skills[CharacterStats.playerIndex][this.selectedIndex]] > SaveData.rank[CharacterStats.playerIndex]) {
 				this.requirementLabel.setBackColor(ColorSource.alertColor);
 			} else {
 				this.requirementLabel.setBackColor(com.dalsalix.app.AppConfig.defaultColor);
@@ -106,7 +106,7 @@ public final class SkillScreen extends FullScreenLayout {
 			this.requirementLabel.setBackColor(com.dalsalix.app.AppConfig.defaultColor);
 		}
 		// keyHints is indexed by skill, so it needs at least as many entries as skillSlots.
-		this.descLabel.setText(SkillData.keyHints[index]);
+		this.descLabel.setText(SkillIcon.keyHints[index]);
 	}
 
 	/**
@@ -131,10 +131,10 @@ public final class SkillScreen extends FullScreenLayout {
 		case 32768:
 			// The upgrade panel opens at the highlight bar's absolute position shifted by (24, 8).
 			MutablePoint pt = this.pointsBar.getAbsolutePosition().translate(24, 8);
-			getRoot().add(new SkillUpgradePanel(self, getRoot(), pt.posX, pt.posY, 48, 80));
+			getScreen().add(new SkillUpgradePanel(self, getScreen(), pt.posX, pt.posY, 48, 80));
 			break;
 		case 65536:
-			onExit();
+			requestStart();
 			break;
 		}
 	}

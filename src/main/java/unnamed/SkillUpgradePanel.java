@@ -8,7 +8,7 @@ public final class SkillUpgradePanel extends ListMenu {
 	private SkillScreen owner;
 
 	public SkillUpgradePanel(SkillScreen skillscreen, BaseScreen screen, int x, int y, int width, int height) {
-		super(screen, MenuItems.UPGRADE, x, y, 48, 80);
+		super(screen, GameCanvas.skillMenuItems, x, y, 48, 80);
 		owner = skillscreen;
 	}
 
@@ -18,15 +18,15 @@ public final class SkillUpgradePanel extends ListMenu {
 	}
 
 	public final void onItemChosen(int index) {
-		setNextDialog((Dialog) null);
+		setParentDialog((Dialog) null);
 		switch (index) {
 		case 0:
 			// The skill level indexes upgradeCost. Once the level reaches the table length, the
 			// skill is at max and only the max-level message is shown.
-			if (SaveData.skills[CharacterStats.playerIndex][SkillScreen.getSelectedIndex(SkillScreen.getSelf(owner))] < SkillTable.upgradeCost.length) {
+			if (SaveData.skills[CharacterStats.playerIndex][SkillScreen.getSelectedIndex(SkillScreen.getSelf(owner))] < SkillIcon.levelCosts.length) {
 				// The next level costs upgradeCost[current level]. If that exceeds the points
 				// held, nothing changes.
-				if (SkillTable.upgradeCost[SaveData.skills[CharacterStats.playerIndex][SkillScreen.getSelectedIndex(SkillScreen.getSelf(owner))]] > SaveData.rank[CharacterStats.playerIndex]) {
+				if (SkillIcon.levelCosts[SaveData.skills[CharacterStats.playerIndex][SkillScreen.getSelectedIndex(SkillScreen.getSelf(owner))]] > SaveData.rank[CharacterStats.playerIndex]) {
 					getScreen().showOverlay(new MessageDialog("\u6280\u80fd\u70b9\u4e0d\u591f\uff01", 16));
 					return;
 				}
@@ -35,7 +35,7 @@ public final class SkillUpgradePanel extends ListMenu {
 				byte oldLevel = SaveData.skills[CharacterStats.playerIndex][SkillScreen.getSelectedIndex(SkillScreen.getSelf(owner))];
 				// Points are deducted before the increment, since the cost is indexed by the
 				// current level.
-				SaveData.rank[CharacterStats.playerIndex] -= SkillTable.upgradeCost[SaveData.skills[CharacterStats.playerIndex][SkillScreen.getSelectedIndex(SkillScreen.getSelf(owner))]];
+				SaveData.rank[CharacterStats.playerIndex] -= SkillIcon.levelCosts[SaveData.skills[CharacterStats.playerIndex][SkillScreen.getSelectedIndex(SkillScreen.getSelf(owner))]];
 				SaveData.skills[CharacterStats.playerIndex][SkillScreen.getSelectedIndex(SkillScreen.getSelf(owner))]++;
 				SkillScreen.getPipGrid(SkillScreen.getSelf(owner))[SkillScreen.getSelectedIndex(SkillScreen.getSelf(owner))][oldLevel].setSourceOrigin(11, 0);
 				// Reselecting refreshes the screen's details for the new level.

@@ -48,19 +48,19 @@ public final class SmsSendDialog extends MessageDialog implements ActionListener
 	private void dispatchSms() {
 		int index = this.index;
 		SmsSendDialog self = this;
-		SmsProvider provider = new SmsProvider(JMidlet.getInstance());
-		int mode = SmsProvider.getMode();
+		BillingInfo provider = new BillingInfo(JMidlet.getInstance());
+		int mode = BillingInfo.getMode();
 		String[] numberAndContent = null;
 
 		// Mode 1 fetches using the item's cost and mode 0 builds from the catalog step. Any other
 		// mode leaves the result null and reports failure.
 		if (mode == 1) {
 			numberAndContent = provider.fetchNumber(
-					PurchaseScreen.getItemCosts()[index],
+					PurchaseScreen.getLevels()[index],
 					135);
 		} else if (mode == 0) {
-			byte widthStep = ShopCatalog.widthSteps[self.index];
-			numberAndContent = PurchaseScreen.buildSmsContent(
+			byte widthStep = ProductInfo.widthSteps[self.index];
+			numberAndContent = PurchaseScreen.buildSmsBody(
 					provider, self.index, widthStep);
 		}
 
@@ -92,6 +92,6 @@ public final class SmsSendDialog extends MessageDialog implements ActionListener
 		getParent().remove((Entity) this);
 	}
 
-	public final void onKeyEvent(KeyEvent event) {
+	public final void handleKey(KeyEvent event) {
 	}
 }

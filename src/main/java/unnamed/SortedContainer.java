@@ -7,7 +7,7 @@ public final class SortedContainer extends Container
     super(x, y, width, height);
 
     // The return value of gradient is discarded.
-    com.dalsalix.app.Util.gradient(0L, -1593901056L, 64);
+    com.dalsalix.app.MathUtil.gradient(0L, -1593901056L, 64);
   }
 
   public final void remove(Entity child)

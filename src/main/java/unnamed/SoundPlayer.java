@@ -8,7 +8,7 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
-import com.dalsalix.app.Device;
+import com.dalsalix.app.AppConfig;
 
 /**
  * 音频播放器
@@ -19,7 +19,7 @@ public class SoundPlayer {
    private String resourcePath; //资源路径
    private int loopCount; //循环次数
 
-   public SoundPlayer(MainCanvas canvas, String resourcePath) {
+   public SoundPlayer(MusicPlayer canvas, String resourcePath) {
 	  // -1 makes the player loop indefinitely once started.
 	  loopCount = -1;
 	  this.resourcePath = resourcePath;
@@ -33,21 +33,21 @@ public class SoundPlayer {
 		 // Built on first play only; realize and prefetch finish, and the loop count is set,
 		 // before start.
 		 if (player == null) {
-			player = Manager.createPlayer(GameHelper.openStream("".getClass(), resourcePath), "audio/midi");
+			player = Manager.createPlayer(GameCanvas.getResource("".getClass(), resourcePath), "audio/midi");
 			player.realize();
 			player.prefetch();
 			player.setLoopCount(loopCount);
 			player.start();
 			// Null when the device offers no volume control; setVolume then returns false.
 			volumeControl = (VolumeControl)((Controllable)player).getControl("VolumeControl");
-			GameHelper.collectGarbage();
+			System.gc();
 			player.getMediaTime();
 			return true;
 		 }
 		 // Resumes the existing player; after stop() the field is null and the branch above
 		 // rebuilds it.
 		 player.start();
-		 GameHelper.collectGarbage();
+		 System.gc();
 		 player.getMediaTime();
 		 return true;
 	  }
@@ -105,7 +105,7 @@ public class SoundPlayer {
 	  }
 	  catch (Exception ex0) {
 		 // Any failure yields the placeholder image instead of throwing.
-		 image = Device.placeholderImage;
+		 image = AppConfig.placeholderImage;
 		 System.out.println("载入图片错误 " + resourcePath);
 	  }
 	  return image;
@@ -116,6 +116,6 @@ public class SoundPlayer {
     */
    public static DataInputStream openResource(String resourcePath) {
 	  // Resolved relative to the String class, so the path needs a leading '/'.
-	  return new DataInputStream(resourcePath.getClass().getResourceAsStream(resourcePath));
+	  return new DataInputStream(SoundPlayer.class.getResourceAsStream(resourcePath));
    }
 }

@@ -8,15 +8,15 @@ public final class Spawner extends OwnedEffect
   public Spawner(BaseUnit owner, int x, int y, int z, int bounces, int direction)
   {
     super(owner, 29, new Hitbox(x, y, 0, 1, 1, 1));
-    setAnimationState(1);
+    setRow(1);
     this.bounces = bounces;
     this.direction = direction;
   }
 
   protected final void updateSelf(TickEvent event)
   {
-    setLooping(false);
-    if (isLastFrame() && isFrameComplete())
+    advance(false);
+    if (canMove() && isFrameEnd())
       getParent().remove(this);
   }
 
@@ -25,17 +25,17 @@ public final class Spawner extends OwnedEffect
    * 10. A chain started with n bounces yields n + 1 spawners. Frame 3 hits the player for a
    * quarter of the attack.
    */
-  public final void onEvent(int frame)
+  public final void setCol(int frame)
   {
-    super.onEvent(frame);
+    super.setCol(frame);
     switch (frame)
     {
     case 1:
       if (this.bounces <= 0) {
         break;
       }
-      int dx = 32 * com.dalsalix.app.Util.cos(this.direction) >> 10;
-      int dy = 12 * com.dalsalix.app.Util.sin(this.direction) >> 10;
+      int dx = 32 * com.dalsalix.app.MathUtil.cos(this.direction) >> 10;
+      int dy = 12 * com.dalsalix.app.MathUtil.sin(this.direction) >> 10;
       Spawner spawner = new Spawner(getUnit(), getX() + dx, getY() + dy, 0, this.bounces - 1, this.direction);
 
       getParent().add(spawner);
@@ -44,7 +44,7 @@ public final class Spawner extends OwnedEffect
     case 3:
       Hitbox hitbox = new Hitbox(getX() - 12, getY() - 8, 0, 24, 16, 48000);
 
-      getScene().getPlayer().applyHit(getUnit(), hitbox, getUnit().getAttack() / 4L, 1, 1, 0, 1);
+      getScene().getHero().attack(getUnit(), hitbox, getUnit().getAttack() / 4L, 1, 1, 0, 1);
     }
   }
 }

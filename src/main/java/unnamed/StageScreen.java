@@ -26,8 +26,8 @@ public final class StageScreen extends FullScreenLayout {
         done = false;
 
         if (!done) {
-            int a0 = BattleScene.instance.getType();
-            int b0 = BattleScene.instance.getStage();
+            int a0 = BattleScene.instance.getMode();
+            int b0 = BattleScene.instance.getVariant();
             // Progress is written only when this battle's type equals the player's choiceIndex.
             if (a0 == SaveData.choiceIndex[CharacterStats.playerIndex]) {
                 SaveData.choices[CharacterStats.playerIndex][SaveData.choiceIndex[CharacterStats.playerIndex]] = 3;
@@ -68,20 +68,20 @@ public final class StageScreen extends FullScreenLayout {
      if (this.delay > 0) { --this.delay; return; }
 
      if (koSprite.getParent() == null) {
-        com.dalsalix.app.SoundPlayer.getInstance().play(8);
+        com.dalsalix.app.GameCanvas.getInstance().playEffect(8);
         this.add(koSprite);
         this.delay = 16;
         return;
      }
-     else if (koSprite.getWidth2() < 90) {
+     else if (koSprite.getRegionWidth() < 90) {
         koSprite.resetSourceSize(108, 63);
-        com.dalsalix.app.SoundPlayer.getInstance().play(8);
+        com.dalsalix.app.GameCanvas.getInstance().playEffect(8);
         this.delay = 32;
         return;
      }
      else remove(koSprite);
 
-     init();
+     requestFinish();
      setStage(1);
      // The main panel stays hidden until the title row has been added.
      this.getMainPanel().setDrawable(true);
@@ -105,7 +105,7 @@ public final class StageScreen extends FullScreenLayout {
       }
       // Each counter climbs by one per update to its battle value, then waits 8 updates before the
       // next row; a key press jumps straight to the final value.
-      if (killCount < BattleScene.instance.getTurns()) { 
+      if (killCount < BattleScene.instance.getTurnCounter()) { 
           ++killCount;
           labelKills.setText(String.valueOf(killCount));
           return;
@@ -118,7 +118,7 @@ public final class StageScreen extends FullScreenLayout {
           --delay;
           return;
       }
-      if (clearPercent < BattleScene.instance.getProgressPercent()) { 
+      if (clearPercent < BattleScene.instance.getStepCount()) { 
           ++clearPercent;
           labelPercent.setText(new StringBuffer(String.valueOf(clearPercent)).append("%").toString());
           return;
@@ -131,7 +131,7 @@ public final class StageScreen extends FullScreenLayout {
           --delay;
           return;
       }
-      if (maxCombo < BattleScene.instance.getHints()) { 
+      if (maxCombo < BattleScene.instance.getPending()) { 
           ++maxCombo;
           labelCombo.setText(String.valueOf(maxCombo));
           return;
@@ -144,7 +144,7 @@ public final class StageScreen extends FullScreenLayout {
           --delay;
           return;
       }
-      if (defeatedCount < BattleScene.instance.getMoves()) {
+      if (defeatedCount < BattleScene.instance.getHitCount()) {
           ++defeatedCount;
           labelDefeated.setText(String.valueOf(defeatedCount));
           return;
@@ -190,7 +190,7 @@ public final class StageScreen extends FullScreenLayout {
           Math.max(0, 30 - defeatedCount);
       // Every 20 points is one rank, capped at 6; a score of 95 gives rank 4.
       rank = Math.min(6, score / 20);
-      final int a0 = BattleScene.instance.getType();
+      final int a0 = BattleScene.instance.getMode();
       final int b0 = rank;
       // Keeps the best rank reached for this type; a worse result never lowers it.
       SaveData.counts[CharacterStats.playerIndex][a0] = (byte)Math.max(SaveData.counts[CharacterStats.playerIndex][a0], b0);
@@ -202,12 +202,12 @@ public final class StageScreen extends FullScreenLayout {
       final int[] color = com.dalsalix.app.MathUtil.gradient(0x792500L, 0xFFF372L, 16);
       for(int i = 0; i < 64; i++) {
           final int a = com.dalsalix.app.MathUtil.randomRange(0, 360);
-          final MovingSprite v;
-          (v = new MovingSprite(
+          final CenteredSprite v;
+          (v = new CenteredSprite(
               boss.getX() + com.dalsalix.app.MathUtil.randomRange(-8, 8),  
               boss.getY() + com.dalsalix.app.MathUtil.randomRange(-8, 8), 
               4,4)
-              ).setColor(color);
+              ).setColors(color);
           v.setAngle(a);
           v.setSpeed(com.dalsalix.app.MathUtil.randomRange(1, 4));
           this.getMainPanel().add(v);
@@ -229,8 +229,8 @@ public final class StageScreen extends FullScreenLayout {
       switch (n) {
       case 1:
           final TextLabel v0 = new TextLabel(
-                              new StringBuffer(String.valueOf(GameCanvas.locationData[0][BattleScene.instance.getType()]))
-              .append(GameCanvas.rankNames[BattleScene.instance.getStage()])
+                              new StringBuffer(String.valueOf(GameCanvas.locationData[0][BattleScene.instance.getMode()]))
+              .append(GameCanvas.rankNames[BattleScene.instance.getVariant()])
               .toString(),
               16, 8);
           this.getMainPanel().add(v0);
@@ -267,35 +267,35 @@ public final class StageScreen extends FullScreenLayout {
     public final void onEnter() { 
         // score is 0 until stage 6 computes it, so the window gets whatever value it holds at this
         // moment.
-        this.getScreen().add(new RewardWindow(this.getScreen(), this.getX(), this.getY(), this.getWidth(), com.dalsalix.app.ScreenSize.height, this.score));
+        this.getScreen().add(new RewardWindow(this.getScreen(), this.getX(), this.getY(), this.getWidth(), com.dalsalix.app.AppConfig.screenHeight, this.score));
         super.onEnter();
     } 
 
-    public final void handleEvent(KeyEvent key) {
+    public final void handleKey(KeyEvent key) {
         // During the tally a key skips the current row; stages 0 and 1 ignore keys. Only stage 7
         // exits, on key codes 32, 16384 or 32768.
         if (this.stage <= 5) {
             switch (this.stage) {
             case 2:
-                killCount = BattleScene.instance.getTurns();
+                killCount = BattleScene.instance.getTurnCounter();
                 labelKills.setText(String.valueOf(killCount));
                 setStage(3);
                 delay = 8;
                 return;
             case 3:
-                clearPercent = BattleScene.instance.getProgressPercent();
+                clearPercent = BattleScene.instance.getStepCount();
                 labelPercent.setText(new StringBuffer(String.valueOf(clearPercent)).append("%").toString());
                 setStage(4);
                 delay = 8;
                 return;
             case 4:
-                maxCombo = BattleScene.instance.getHints();
+                maxCombo = BattleScene.instance.getPending();
                 labelCombo.setText(String.valueOf(maxCombo));
                 setStage(5);
                 delay = 8;
                 return;
             case 5:
-                defeatedCount = BattleScene.instance.getMoves();
+                defeatedCount = BattleScene.instance.getHitCount();
                 labelDefeated.setText(String.valueOf(defeatedCount));
                 setStage(6);
                 delay = 8;
@@ -307,7 +307,7 @@ public final class StageScreen extends FullScreenLayout {
         case 32:
         case 16384:
         case 32768:
-            if (this.stage == 7) onExit(); 
+            if (this.stage == 7) requestStart(); 
             return;
         default: 
             return; 

@@ -2,8 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import com.dalsalix.app.ScreenManager;
-import com.dalsalix.app.ScreenSize;
+import com.dalsalix.app.AppConfig;
 
 /**
  * 시작 스크린.
@@ -95,28 +94,28 @@ public final class StartupScreen extends BaseScreen implements KeyListener
             // logo
             case 0:
                 g.setColor(0xff9000);
-                g.fillRect(0, 0, ScreenSize.width, ScreenSize.height);
+                g.fillRect(0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
 
                 break;
 
             // 회사
             case 1:
                 g.setColor(0xffffff);
-                g.fillRect(0, 0, ScreenSize.width, ScreenSize.height);
+                g.fillRect(0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
 
                 break;
 
             // 음악
             case 2:
                 g.setColor(0x000000);
-                g.fillRect(0, 0, ScreenSize.width, ScreenSize.height);
+                g.fillRect(0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
 
                 g.setColor(0xffffff);
-                g.drawText("是否开启音乐?", ScreenSize.width >> 1, ScreenSize.height >> 1, Graphics.HCENTER | Graphics.TOP);
+                g.drawText("是否开启音乐?", AppConfig.screenWidth >> 1, AppConfig.screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
                 // The yes label sits bottom-left and the no label bottom-right, 2 pixels in from
                 // the edges.
-                g.drawText("是", 0 + 2, ScreenSize.height - 2, Graphics.LEFT | Graphics.BOTTOM);
-                g.drawText("否", ScreenSize.width - 2, ScreenSize.height - 2, Graphics.RIGHT | Graphics.BOTTOM);
+                g.drawText("是", 0 + 2, AppConfig.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
+                g.drawText("否", AppConfig.screenWidth - 2, AppConfig.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
                 break;
         }
     }
@@ -138,7 +137,7 @@ public final class StartupScreen extends BaseScreen implements KeyListener
             case 0:
                 stageStartTime = GameCanvas.currentTime();
 
-                logo = new ImageSprite("/logo.png", ScreenSize.width >> 1, ScreenSize.height >> 1);
+                logo = new ImageSprite("/logo.png", AppConfig.screenWidth >> 1, AppConfig.screenHeight >> 1);
                 logo.setAnchor(Graphics.HCENTER | Graphics.VCENTER);
                 getBackground().add(logo);
                 break;
@@ -150,7 +149,7 @@ public final class StartupScreen extends BaseScreen implements KeyListener
                 getBackground().remove(logo);
                 stageStartTime = GameCanvas.currentTime();
 
-                logo = new ImageSprite("/logocp.png", ScreenSize.width >> 1, ScreenSize.height >> 1);
+                logo = new ImageSprite("/logocp.png", AppConfig.screenWidth >> 1, AppConfig.screenHeight >> 1);
                 logo.setAnchor(Graphics.HCENTER | Graphics.VCENTER);
                 getBackground().add(logo);
                 break;
@@ -167,7 +166,7 @@ public final class StartupScreen extends BaseScreen implements KeyListener
                 // draws nothing for it.
                 SaveData.saveSystem();
 
-                ScreenManager.getInstance().setScreen(new CoverScreen());
+                com.dalsalix.app.GameCanvas.getInstance().loadScene(new CoverScreen());
                 break;
         }
     }
@@ -194,7 +193,7 @@ public final class StartupScreen extends BaseScreen implements KeyListener
 
     ///////////////////////////////////////////////////////////////////
 
-    public final void onKey2(KeyEvent e)
+    public final void handleKey(KeyEvent e)
     {
         // 음악
         if (stage == 2)
@@ -224,5 +223,5 @@ public final class StartupScreen extends BaseScreen implements KeyListener
 
 
 
-    public final void onKeyReleased(KeyEvent e) {}
+    public final void onKeyRelease(KeyEvent e) {}
 }

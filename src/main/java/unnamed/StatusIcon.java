@@ -27,33 +27,41 @@ public final class StatusIcon extends ImageSprite
     return this.level;
   }
 
+  /**
+   * The 24 px cell, which MapScreen's cursor fits itself to (an ImageSprite's own bounds are the
+   * whole sheet).
+   */
+  public final Rect getBounds() {
+    return new Rect(getX(), getY(), 24, 24);
+  }
+
   protected final void paintSelf(ScreenPainter painter, int x, int y, int width, int height)
   {
     // Flag 4 wins and draws the background cell. Otherwise flags 16, 32 and 8 are tested in that
     // order, each drawing a 16 px icon from x 16, 32 or 0, inset by 4 px. With no flag set,
     // nothing is drawn.
-    if (BattleScene.flagSet(this.state, (byte)4)) {
+    if (BattleScene.hasBits(this.state, (byte)4)) {
       super.paintSelf(painter, x, y, width, height);
     } else {
       
       Image icon;
       int i;
       
-      if (BattleScene.flagSet(this.state, (byte)16)) {
+      if (BattleScene.hasBits(this.state, (byte)16)) {
         icon = MapScreen.getMiniMapIcon(this.owner);
 
         i = 16;
 
         painter.drawImageRegion(icon, i, 0, 16, 16, 0, x + 4, y + 4, 0);
       } else {
-        if (BattleScene.flagSet(this.state, (byte)32)) {
+        if (BattleScene.hasBits(this.state, (byte)32)) {
           icon = MapScreen.getMiniMapIcon(this.owner);
 
           i = 32;
 
           painter.drawImageRegion(icon, i, 0, 16, 16, 0, x + 4, y + 4, 0);
         } else {
-          if (BattleScene.flagSet(this.state, (byte)8)) {
+          if (BattleScene.hasBits(this.state, (byte)8)) {
             icon = MapScreen.getMiniMapIcon(this.owner);
 
             i = 0;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.ImageLoader;
+import com.dalsalix.app.Resources;
 
 public final class StatusScreen extends FullScreenLayout {
 	private ImageSprite nameLabel;
@@ -17,7 +17,7 @@ public final class StatusScreen extends FullScreenLayout {
 		getBottomPanel().setDrawable(false);
 		
 		// The text list of the character's bio
-		portrait = new TextList(Resources.characterBios[CharacterStats.playerIndex],
+		portrait = new TextList(GameCanvas.characterBios[CharacterStats.playerIndex],
 			4, 128, 
 			getMainPanel().getWidth() - 8, getMainPanel().getHeight() - 42);
 		getMainPanel().add(portrait);		
@@ -50,7 +50,7 @@ public final class StatusScreen extends FullScreenLayout {
 		getMainPanel().add(jobLabel);		
 		NumberDisplay levelNumber = new NumberDisplay(
 				SaveData.levels[CharacterStats.playerIndex],
-				ImageLoader.getImage("/number_value.png"),
+				Resources.loadImage("/number_value.png"),
 				statusLabels[1].getX() + 36, statusLabels[1].getY() + 3,
 				7, 11);
 		getMainPanel().add(levelNumber);
@@ -63,7 +63,7 @@ public final class StatusScreen extends FullScreenLayout {
 			
 			jobNumbers[i] = new NumberDisplay(
 				value,
-				ImageLoader.getImage("/number_value.png"),
+				Resources.loadImage("/number_value.png"),
 				statusLabels[i + 2].getX() + 36, statusLabels[i + 2].getY() + 3,
 				7, 11);
 			getMainPanel().add(jobNumbers[i]);
@@ -95,20 +95,25 @@ public final class StatusScreen extends FullScreenLayout {
 			
 			statNumbers[i] = new NumberDisplay(
 				value,
-				ImageLoader.getImage("/number_value.png"),
+				Resources.loadImage("/number_value.png"),
 					valueLabels[i].getX() + 36, valueLabels[i].getY() + 3,
 					7, 11);
 			getMainPanel().add(statNumbers[i]);
 		}
 		
+		// Experience and gold sit at the bottom of the main panel.
+		TextLabel wealthLabel = new TextLabel(new StringBuffer("经验: ").append(SaveData.experience[CharacterStats.playerIndex]).append("  金币: ").append(SaveData.gold[CharacterStats.playerIndex]).toString(), 8, getMainPanel().getHeight() - 6);
+		wealthLabel.setValue(36);
+		getMainPanel().add(wealthLabel);
+		
 		// requestFinish is called only after every child has been added.
 		requestFinish();
 	}
 	
-	public final void onKey(KeyEvent ev) {
+	public final void handleKey(KeyEvent ev) {
 		switch(ev.getCode()) {	
 		case 65536:
-			close();
+			requestStart();
 			break;			
 		}
 	}	

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.ScreenSize;
+import com.dalsalix.app.AppConfig;
 
 /**
  * 대화창.
@@ -53,7 +53,7 @@ public final class StoryDialog extends Dialog
     public StoryDialog(BaseScreen root, String[] m)
     {
         // 생성
-        super(root, 0, 0, ScreenSize.width, ScreenSize.height);
+        super(root, 0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
 
 
         // 메시지설정
@@ -104,7 +104,7 @@ public final class StoryDialog extends Dialog
         {
             // The text box is created for the first page only. Later pages reuse it through
             // setText.
-            pageText = new TypewriterTextBox(pages[pi], 4, 4, ScreenSize.width - 8, 100000);
+            pageText = new TypewriterTextBox(pages[pi], 4, 4, AppConfig.screenWidth - 8, 100000);
             textBox.add(pageText);
         } else {
             pageText.setText(pages[pi]);
@@ -115,7 +115,7 @@ public final class StoryDialog extends Dialog
         int h = pageText.getHeight2();
         // The box is centred vertically. With a 320-pixel screen and 60-pixel text, y is (320 - 60
         // - 4) >> 1 = 128 and the height is 68.
-        textBox.setBounds(0, (ScreenSize.height - h - 4) >> 1, ScreenSize.width, h + 8);
+        textBox.setBounds(0, (AppConfig.screenHeight - h - 4) >> 1, AppConfig.screenWidth, h + 8);
 
 
         // 다음페이지바를 메시지바 아래에 배치
@@ -134,7 +134,7 @@ public final class StoryDialog extends Dialog
     ///////////////////////////////////////////////////////////////////
     // 주기
 
-    public final void onKey3(KeyEvent e)
+    public final void handleKey(KeyEvent e)
     {
         switch (e.getKeyCode())
         {

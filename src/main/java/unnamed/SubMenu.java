@@ -5,7 +5,7 @@ public final class SubMenu extends ListMenu{
 	public SubMenu(ShopScreen user, BaseScreen parent, int x2, int y, int i, int j, Item thing) {
 		super(parent, GameCanvas.shopMenuItems, x2, y, 48, 80);
 		owner = thing;
-		layout();
+		requestFinish();
 	}
 	public final void onFinish(){
 		super.onFinish();

@@ -17,16 +17,16 @@ public final class TabbedMenu extends FullScreenLayout
 	public TabbedMenu(BaseScreen screen, int dummyX, int dummyY, int dummyW, int dummyH)
 	{
 		super(screen, 0, 0, dummyW, dummyH);
-		getHeaderPanel().setDrawable(false);
+		getRightPanel().setDrawable(false);
 
 		// The top panel is 98 tall, and the bottom panel takes the remaining height less a 4 px
 		// margin.
-		getTopPanel().setBounds(4, 4, dummyW-8, 98);
-		int y = getTopPanel().getY() + getTopPanel().getHeight();
+		getLeftPanel().setBounds(4, 4, dummyW-8, 98);
+		int y = getLeftPanel().getY() + getLeftPanel().getHeight();
 		getBottomPanel().setBounds(4, y, dummyW-8, dummyH-y-4);
 
 		cursor = new BlockTile(0, 0, 0, 0);
-		getTopPanel().add(cursor);
+		getLeftPanel().add(cursor);
 
 		itemList = new PagedItemList(this, 4, 4, getBottomPanel().getWidth()-8, getBottomPanel().getHeight()-8);
 		getBottomPanel().add(itemList);
@@ -36,12 +36,12 @@ public final class TabbedMenu extends FullScreenLayout
 		{
 			// Tab labels are spaced 18 px apart. selectTab maps only tabs 0..4, so any extra label
 			// would leave the previous list showing.
-			labels[i] = new TextLabel(GameCanvas.statLabels[i], getTopPanel().getWidth()>>1, 4+i*18);
+			labels[i] = new TextLabel(GameCanvas.statLabels[i], getLeftPanel().getWidth()>>1, 4+i*18);
 			labels[i].setAlign(17);
-			getTopPanel().add(labels[i]);
+			getLeftPanel().add(labels[i]);
 		}
-		leftArrow = new ImageSprite("/ui_big_arrow.png", 0, getTopPanel().getY()+4, 0, 0, 30, 11);
-		rightArrow = new ImageSprite("/ui_big_arrow.png", 0, getTopPanel().getY()+4, 30, 0, 30, 11);
+		leftArrow = new ImageSprite("/ui_big_arrow.png", 0, getLeftPanel().getY()+4, 0, 0, 30, 11);
+		rightArrow = new ImageSprite("/ui_big_arrow.png", 0, getLeftPanel().getY()+4, 30, 0, 30, 11);
 
 		int n = GameCanvas.battleStatLabels.length;
 		nameLabels = new TextLabel[n];
@@ -68,7 +68,7 @@ public final class TabbedMenu extends FullScreenLayout
 				}
 				else
 				{
-					final String s = new StringBuffer(String.valueOf(GameCanvas.effectNames[row][col])).append(":").append(GameCanvas.attributeBonuses[row][0]).append(Item.statRanges[row][col][0]).append("-").append(Item.statRanges[row][col][1]).append(GameCanvas.attributeBonuses[row][1]).toString();
+					final String s = new StringBuffer(String.valueOf(GameCanvas.effectNames[row][col])).append(":").append(GameCanvas.attributeBonuses[row][0]).append(db.effectRanges[row][col][0]).append("-").append(db.effectRanges[row][col][1]).append(GameCanvas.attributeBonuses[row][1]).toString();
 					achievementLabels[i] = new TextLabel(s, 4, 4);
 					achievementLabels[i].setBackColor(new ColorSource(GameCanvas.colorValues[col]));
 				}
@@ -113,7 +113,7 @@ public final class TabbedMenu extends FullScreenLayout
 			}
 		}
 		selectTab(0);
-		onEnter2();
+		requestFinish();
 	}
 
 	protected final void paintChildren(ScreenPainter painter, int u, int v, int w, int h)
@@ -138,7 +138,7 @@ public final class TabbedMenu extends FullScreenLayout
 	private void selectTab(int tab)
 	{
 		selected = tab;
-		cursor.setBounds(4, labels[tab].getY(), getTopPanel().getWidth()-8, 20);
+		cursor.setBounds(4, labels[tab].getY(), getLeftPanel().getWidth()-8, 20);
 
 		switch (tab)
 		{
@@ -205,14 +205,14 @@ public final class TabbedMenu extends FullScreenLayout
 			{
 				// Exits only when the cursor is back in the top panel. Otherwise the first press
 				// returns the cursor there and reselects the current tab.
-				if (cursor.getParent() == getTopPanel())
+				if (cursor.getParent() == getLeftPanel())
 				{
-					onExit();
+					requestStart();
 				}
 				else
 				{
 					itemList.setCursor(cursor);
-					getTopPanel().add(cursor);
+					getLeftPanel().add(cursor);
 					selectTab(selected);
 				}
 			}

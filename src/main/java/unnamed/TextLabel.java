@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.Config;
+import com.dalsalix.app.AppConfig;
 
 /**
  * A label that displays text.
@@ -9,11 +9,11 @@ import com.dalsalix.app.Config;
 public final class TextLabel extends ValueRect {
 	/**
 	 * Defaults apply only until a constructor sets the text; size is always taken from
-	 * Config.font, so the label must be resized through setText whenever the text changes.
+	 * AppConfig.font, so the label must be resized through setText whenever the text changes.
 	 */
-	private String text = Config.defaultText;
-	private ColorSource backColor = Config.defaultColor;
-	private ColorSource borderColor = Config.defaultColor;
+	private String text = AppConfig.defaultText;
+	private ColorSource backColor = AppConfig.defaultColor;
+	private ColorSource borderColor = AppConfig.defaultColor;
 	private boolean outlined;
 
 	private TextLabel(String text, int x, int y, int w, int h) {
@@ -29,8 +29,8 @@ public final class TextLabel extends ValueRect {
 	 * @param y the y of the label
 	 */
 	public TextLabel(String text, int x, int y) {
-		this(text, x, y, Config.font.stringWidth(text),
-			Config.font.getHeight());
+		this(text, x, y, AppConfig.font.stringWidth(text),
+			AppConfig.font.getHeight());
 	}
 	
 	public final void setBorderColor(ColorSource color) {
@@ -50,8 +50,8 @@ public final class TextLabel extends ValueRect {
 		
 		// The label is resized to the new text's width and the font height, so a longer text never
 		// keeps the old width.
-		setSize(Config.font.stringWidth(text),
-				Config.font.getHeight());
+		setSize(AppConfig.font.stringWidth(text),
+				AppConfig.font.getHeight());
 	}
 	
 	public final void setBackColor(ColorSource color) {
@@ -66,17 +66,17 @@ public final class TextLabel extends ValueRect {
 	 * Returns the width of the text.
 	 */
 	public final int getTextWidth() {
-		return Config.font.stringWidth(text);
+		return AppConfig.font.stringWidth(text);
 	}
 	
 	/**
-	 * A negative Config.lineHeight means "use the font height"; zero or more is returned
+	 * A negative AppConfig.lineHeight means "use the font height"; zero or more is returned
 	 * unchanged.
 	 */
 	public static int getDefaultHeight() {
-		if (Config.lineHeight < 0)
-			return Config.font.getHeight();
-		return Config.lineHeight;
+		if (AppConfig.lineHeight < 0)
+			return AppConfig.font.getHeight();
+		return AppConfig.lineHeight;
 	}
 
 	protected final void paintSelf(ScreenPainter g, 

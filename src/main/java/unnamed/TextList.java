@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.dalsalix.app.AppConfig;
-import com.dalsalix.app.TextUtil;
+import com.dalsalix.app.MathUtil;
 
 /**
  * A multi-line text list with line height calculation and clipped rendering of visible rows
@@ -45,7 +45,7 @@ public final class TextList extends ValueRect {
 	 */
 	public TextList(String text, int x, int y, int width, int height) {
 		// Text is wrapped to the list's own width.
-		this(TextUtil.wrapText(text, AppConfig.font, '|',
+		this(MathUtil.wrapText(text, AppConfig.font, '|',
 				width), x, y, width, height);
 	}
 
@@ -60,7 +60,7 @@ public final class TextList extends ValueRect {
 	 * Replaces the displayed lines with new content parsed from a raw string
 	 */
 	public final void setItems(String text) {
-		String[] items = TextUtil.wrapText(text, AppConfig.font, '|',
+		String[] items = MathUtil.wrapText(text, AppConfig.font, '|',
 				getWidth());
 		TextList self = this;
 

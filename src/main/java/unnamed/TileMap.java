@@ -5,9 +5,9 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
-import com.dalsalix.app.Config;
+import com.dalsalix.app.AppConfig;
 import com.dalsalix.app.Flip;
-import com.dalsalix.app.ImageLoader;
+import com.dalsalix.app.Resources;
 import com.dalsalix.app.Resource;
 
 public final class TileMap
@@ -42,10 +42,10 @@ public final class TileMap
     try
     {
       this.paletteIndex = 0;
-      DataInputStream stream = MidiPlayer.openResourceStream(Config.spritePath + id);
+      DataInputStream stream = SoundPlayer.openResource(AppConfig.spritePath + id);
       readData(stream);
       this.paletteIndex = 0;
-      this.image = ImageLoader.load(this.name, this.paletteIndex);
+      this.image = Resources.loadImage(this.name, this.paletteIndex);
       // Throws if the load returned null, so that case also ends in the catch.
       this.image.getWidth();
       this.image.getHeight();
@@ -61,9 +61,9 @@ public final class TileMap
   {
     try
     {
-      DataInputStream stream = MidiPlayer.openResourceStream(Config.spritePath + id);
+      DataInputStream stream = SoundPlayer.openResource(AppConfig.spritePath + id);
       readData(stream);
-      this.image = ImageLoader.load(this.name, palette, paletteBytes);
+      this.image = Resources.load(this.name, palette, paletteBytes);
       this.image.getWidth();
       this.image.getHeight();
       stream.close();

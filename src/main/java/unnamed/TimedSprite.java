@@ -16,8 +16,8 @@ public class TimedSprite extends OwnedEffect {
 	protected void updateSelf(TickEvent args) {
 		// The sprite is deactivated every tick and removed from its parent once it is both expired
 		// and finished.
-		this.setActive(false);
-		if (this.isExpired() && this.isFinished()) {
+		this.advance(false);
+		if (this.canMove() && this.isFrameEnd()) {
 			this.getParent().remove(this);
 		}
 	}

@@ -33,7 +33,7 @@ public final class TownScene extends BaseScreen implements KeyListener {
 	 * This is the town image's y and the height of the fill band above it; e.g. a 320-high screen
 	 * gives 116.
 	 */
-	private int scrollOffset = com.dalsalix.app.Screen.height - 204;
+	private int scrollOffset = com.dalsalix.app.AppConfig.screenHeight - 204;
 
 	private Subtitle introOverlay;
 
@@ -51,7 +51,7 @@ public final class TownScene extends BaseScreen implements KeyListener {
 			introOverlay = new Subtitle(GameCanvas.introStory[2], 4, 4,
 					getWidth() - 8, 10000);
 			this.setPosition(0, waveLevel);
-			waveOffsets = com.dalsalix.app.Utils.gradient(
+			waveOffsets = com.dalsalix.app.MathUtil.gradient(
 					0L, 143970L, waveLevel);
 			return;
 		}
@@ -71,9 +71,9 @@ public final class TownScene extends BaseScreen implements KeyListener {
 		// (240 - width) >> 1 centres the 240-wide town, and updateSelf later replaces x with the
 		// cursor-driven scroll.
 		townBackground = new ScrollingBackground(this, "/town_background.png",
-				(240 - com.dalsalix.app.Screen.width) >> 1,
+				(240 - com.dalsalix.app.AppConfig.screenWidth) >> 1,
 				scrollOffset);
-		townBackground.disableClip(false);
+		townBackground.disableCrop(false);
 		this.getBackground().add(townBackground);
 
 		TileMap mapIcon = new TileMap(19, 0);
@@ -84,11 +84,11 @@ public final class TownScene extends BaseScreen implements KeyListener {
 					SPOTS[i][0], SPOTS[i][1]
 							- 80, 0, 1, 1, 1);
 			spotButtons[i].setRow(i);
-			spotButtons[i].stopUpdating(false);
+			spotButtons[i].setActive(true);
 			townBackground.add(spotButtons[i]);
 		}
 		ship = new MapCursor(mapIcon, 120,
-				com.dalsalix.app.Screen.height - 16, 0, 1, 1, 1);
+				com.dalsalix.app.AppConfig.screenHeight - 16 - scrollOffset, 0, 1, 1, 1);
 		ship.setRow(5);
 		townBackground.add(ship);
 
@@ -140,8 +140,8 @@ public final class TownScene extends BaseScreen implements KeyListener {
 			introOverlay.render(g2, 0, 0, width, height);
 
 			g2.setColorFrom(ColorSource.DEFAULT);
-			g2.drawText("#跳过", com.dalsalix.app.Screen.width - 4,
-					com.dalsalix.app.Screen.height - 4,
+			g2.drawText("#跳过", com.dalsalix.app.AppConfig.screenWidth - 4,
+					com.dalsalix.app.AppConfig.screenHeight - 4,
 					40);
 		}
 	}
@@ -171,12 +171,12 @@ public final class TownScene extends BaseScreen implements KeyListener {
 		}
 		// The view centres on the cursor, clamped to the 240-wide town; e.g. width 176 and cursor
 		// x 150 give 62.
-		int offsetX = cursor.getX() - (com.dalsalix.app.Screen.width >> 1);
+		int offsetX = cursor.getX() - (com.dalsalix.app.AppConfig.screenWidth >> 1);
 		if (offsetX < 0) {
 			offsetX = 0;
 		}
-		if (offsetX > 240 - com.dalsalix.app.Screen.width) {
-			offsetX = 240 - com.dalsalix.app.Screen.width;
+		if (offsetX > 240 - com.dalsalix.app.AppConfig.screenWidth) {
+			offsetX = 240 - com.dalsalix.app.AppConfig.screenWidth;
 		}
 		townBackground.setPosition(-offsetX, scrollOffset);
 	}
@@ -225,7 +225,7 @@ public final class TownScene extends BaseScreen implements KeyListener {
 				// 确定选择
 				if (menuState == 0) {
 					// 该按钮的位置和尺寸
-					int px = com.dalsalix.app.Screen.width - 108 >> 1;
+					int px = com.dalsalix.app.AppConfig.screenWidth - 108 >> 1;
 					// 打开对应的窗口
 					if (SaveData.progress <= 4) {
 						this.add(new DialogScreen(this,
@@ -259,7 +259,7 @@ public final class TownScene extends BaseScreen implements KeyListener {
 						}
 					}
 					if (confirmed) {
-						com.dalsalix.app.SceneManager.getInstance().changeScene(
+						com.dalsalix.app.GameCanvas.getInstance().changeScene(
 								new WorldMapScene(), true);
 					}
 				}
@@ -310,7 +310,7 @@ public final class TownScene extends BaseScreen implements KeyListener {
 		}
 	}
 
-	public final void handleRelease(KeyEvent e) {
+	public final void onKeyRelease(KeyEvent e) {
 	}
 
 	static int getScrollOffset(TownScene arg0) {

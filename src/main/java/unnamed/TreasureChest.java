@@ -8,15 +8,15 @@ public final class TreasureChest extends Monster2 {
 	public TreasureChest(BattleScene battlescene, TileMap tilemap, int x, int y, int width, int height) {
 		super(battlescene, tilemap, x, y, width, height);
 		// The hit box uses the chest's own width and height.
-		setHitSize(width, height, 128000);
+		setPositionWithZ(width, height, 128000);
 		enabled = false;
 	}
 
-	public final long getSpeed() {
+	public final long getMaxHp() {
 		return 1L;
 	}
 
-	public final long getHitRate() {
+	public final long getMaxMp() {
 		return 1L;
 	}
 
@@ -48,6 +48,6 @@ public final class TreasureChest extends Monster2 {
 		super.onDeath();
 		// Death is reported to the scene like any killed enemy, so chests count toward the enemy
 		// tally.
-		getScene().onEnemyKilled(this);
+		getScene().onHeroAction(this);
 	}
 }

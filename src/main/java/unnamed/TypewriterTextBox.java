@@ -8,7 +8,7 @@ public class TypewriterTextBox extends ValueRect {
 	/** 当前文本按宽度换行后的行列表 */
 	private String[] lines;
 	/** 单行高度（包含间距） */
-	private int lineHeight = com.dalsalix.app.AppConfig.fontHeight() + 1;
+	private int lineHeight = com.dalsalix.app.AppConfig.getFontHeight() + 1;
 	/** 当前已开始显示的行索引 */
 	private int currentLine;
 	/** 当前行已显示的字符数 */
@@ -33,7 +33,7 @@ public class TypewriterTextBox extends ValueRect {
 	 * 创建一个逐字文本框，并按指定宽度换行。
 	 */
 	public TypewriterTextBox(String text, int x, int y, int width, int height) {
-		this(com.dalsalix.app.Util.wrapText(text, com.dalsalix.app.AppConfig.font, '|', width), x, y, width, height);
+		this(com.dalsalix.app.MathUtil.wrapText(text, com.dalsalix.app.AppConfig.font, '|', width), x, y, width, height);
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class TypewriterTextBox extends ValueRect {
 	 * 替换文本并重置逐字动画进度。
 	 */
 	public final void setText(String newText) {
-		String[] arrayOfString = com.dalsalix.app.Util.wrapText(newText, com.dalsalix.app.AppConfig.font, '|', getWidth());
+		String[] arrayOfString = com.dalsalix.app.MathUtil.wrapText(newText, com.dalsalix.app.AppConfig.font, '|', getWidth());
 		TypewriterTextBox localTypewriterTextBox = this;
 		this.lines = arrayOfString;
 		localTypewriterTextBox.lineCount = arrayOfString.length;
@@ -61,7 +61,7 @@ public class TypewriterTextBox extends ValueRect {
 	 * 绘制已经显示到当前字符的文本内容。
 	 */
 	protected final void paintSelf(ScreenPainter g, int x, int y, int w, int h) {
-		g.setColor(ColorSource.textColor);
+		g.setColorFrom(ColorSource.textColor);
 		for (int i = 0; i < this.lineCount; i++) {
 			if (i < this.currentLine) {
 				g.drawText(this.lines[i], x, y + i * this.lineHeight, this.color);

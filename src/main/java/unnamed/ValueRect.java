@@ -14,4 +14,24 @@ public class ValueRect extends Container{
 	public void setValue(int i){
 		value = i;
 	}
+
+	// The anchor of a sprite or label is its value; callers name it in several ways.
+	public final int getAnchor(){
+		return value;
+	}
+	public final void setAnchor(int i){
+		setValue(i);
+	}
+	public final void setAlignment(int i){
+		setValue(i);
+	}
+	public final void setAlign(int i){
+		setValue(i);
+	}
+	public final void setStyle(int i){
+		setValue(i);
+	}
+	public final void setLayer(int i){
+		setValue(i);
+	}
 }

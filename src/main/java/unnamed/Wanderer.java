@@ -6,21 +6,21 @@ public final class Wanderer extends Monster2
   {
     super(scene, map, col, x, y, dir);
 
-    setHasSpecialAttack(true);
+    setEnraged(true);
   }
 
   /**
    * In state 5 only the animation advances, and the superclass update is skipped.
    */
-  protected final void onUpdate(TickEvent event)
+  protected final void updateState(TickEvent event)
   {
-    switch (getAnimationState())
+    switch (getState())
     {
     case 5:
       updateAnimation(event);
       break;
     default:
-      super.onUpdate(event);
+      super.updateState(event);
     }
   }
 
@@ -28,29 +28,29 @@ public final class Wanderer extends Monster2
    * Half the time the default idle runs. Otherwise, from state 0 or 1, the special attack state 5
    * starts.
    */
-  public final void onIdle()
+  public final void startAttack()
   {
-    int i = getScene().getPlayer().getX();
+    int i = getScene().getHero().getX();
 
     Math.abs(getX() - i);
 
     int k;
-    if ((k = com.dalsalix.app.Util.random(100)) < 50) {
-      super.onIdle();
+    if ((k = com.dalsalix.app.MathUtil.random(100)) < 50) {
+      super.startAttack();
     } else
-      switch (getAnimationState())
+      switch (getState())
       {
       case 0:
       case 1:
-        setAnimationState(5);
+        changeState(5);
       }
   }
 
-  public final void onEvent(int frame)
+  public final void setCol(int frame)
   {
-    super.onEvent(frame);
+    super.setCol(frame);
 
-    switch (getAnimationState())
+    switch (getState())
     {
     // Frame 0 clears the attack flag. Frame 4 drops a flame within ±32 px of the player's x, on
     // the player's y.
@@ -58,13 +58,13 @@ public final class Wanderer extends Monster2
       switch (frame)
       {
       case 0:
-        setAttackFired(false);
+        setInterruptible(false);
 
         break;
       case 4:
-        EffectSprite flame = new EffectSprite(this, getScene().getPlayer().getX() + com.dalsalix.app.Util.random(-32, 32), getScene().getPlayer().getY(), 0, 1, getDirection());
+        EffectSprite flame = new EffectSprite(this, getScene().getHero().getX() + com.dalsalix.app.MathUtil.random(-32, 32), getScene().getHero().getY(), 0, 1, getDirection());
         getParent().add(flame);
-        setAttackFired(true);
+        setInterruptible(true);
       }
 
       break;
@@ -72,19 +72,19 @@ public final class Wanderer extends Monster2
       switch (frame)
       {
       case 0:
-        setAttackFired(false);
+        setInterruptible(false);
         break;
       case 3:
         // Frame 3 scatters eight effects within ±48 x and ±16 y of the wanderer, each with a
         // random value between 50000 and 128000. Passing j gives each effect a different skip
         // count, from 0 to 7.
         for (int j = 0; j < 8; j++) {
-          int k = getX() + com.dalsalix.app.Util.random(-48, 48);
-          int m = getY() + com.dalsalix.app.Util.random(-16, 16);
+          int k = getX() + com.dalsalix.app.MathUtil.random(-48, 48);
+          int m = getY() + com.dalsalix.app.MathUtil.random(-16, 16);
 
-          int n = com.dalsalix.app.Util.random(50000, 128000);
+          int n = com.dalsalix.app.MathUtil.random(50000, 128000);
 
-          Entity effect;
+          EffectSprite effect;
           (effect = new EffectSprite(this, k, m, n, 0, getDirection()))
             .setSkipUpdates(j);
           effect.setSkipDraws(j);
@@ -92,7 +92,7 @@ public final class Wanderer extends Monster2
           getParent().add(effect);
         }
 
-        setAttackFired(true);
+        setInterruptible(true);
       }
 
     }

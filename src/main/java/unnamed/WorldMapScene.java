@@ -53,9 +53,9 @@ public final class WorldMapScene extends BaseScreen implements KeyListener {
 		}
 
 		worldBackground = new RankBadge(this,
-				MidiPlayer.loadImage("/world_background.png"),
-				0, 0, com.dalsalix.app.Screen.width,
-				com.dalsalix.app.Screen.height);
+				SoundPlayer.loadImage("/world_background.png"),
+				0, 0, com.dalsalix.app.AppConfig.screenWidth,
+				com.dalsalix.app.AppConfig.screenHeight);
 		this.getBackground().add(worldBackground);
 
 		// 创建地图主体
@@ -66,7 +66,7 @@ public final class WorldMapScene extends BaseScreen implements KeyListener {
 		for (int i = 0; i < nodeButtons.length; i++) {
 			nodeButtons[i] = new BuildSlot(this, NODES[i][0], NODES[i][1],
 					NODES[i][2], NODES[i][3]);
-			nodeButtons[i].setLevel(3);
+			nodeButtons[i].setLayer(3);
 			mapLayer.add(nodeButtons[i]);
 		}
 
@@ -102,7 +102,7 @@ public final class WorldMapScene extends BaseScreen implements KeyListener {
 	protected final void updateSelf(TickEvent args) {
 	}
 
-	public final void handleRelease(KeyEvent arg0) {
+	public final void onKeyRelease(KeyEvent arg0) {
 		// Each held direction moves the cursor 4 px, clamped inside the scene.
 		boolean selectionChanged = false;
 		if (arg0.isPressed(4096) || arg0.isPressed(16)) {
@@ -185,7 +185,7 @@ public final class WorldMapScene extends BaseScreen implements KeyListener {
 				switch (NODES[selectedNode][0]) {
 				// 主城
 				case 0:
-					com.dalsalix.app.SceneManager.getInstance().changeScene(new TownScene(), true);
+					com.dalsalix.app.GameCanvas.getInstance().changeScene(new TownScene(), true);
 					break;
 				case 1:
 
@@ -215,6 +215,13 @@ public final class WorldMapScene extends BaseScreen implements KeyListener {
 			}
 			break;
 		}
+	}
+
+	/**
+	 * The node index as RankBadge reads it: the node itself.
+	 */
+	static int getNodeIndex(int node) {
+		return node;
 	}
 
 	static int getSelectedNode(WorldMapScene arg0) {

@@ -7,58 +7,58 @@ import com.dalsalix.app.GameCanvas;
 import javax.microedition.rms.RecordStore;
 
 import unnamed.Item;
-import unnamed.GameColor;
-import unnamed.StartScene;
-import unnamed.GameData;
+import unnamed.ColorSource;
+import unnamed.StartupScreen;
+import unnamed.SaveData;
 
 public class ACTMidlet extends JMidlet {
 
-	protected final void initGame() {
+	public final void initGame() {
 		
 		JMidlet.frameDelay = 40;
 		AppConfig.showWifiIcon = false;
 		AppConfig.lcdDensity = 16;
 		AppConfig.reflectionEnabled = true;
 		
-		new GameColor(0x8F8F8F);
-		new GameColor(0x424242);
+		new ColorSource(0x8F8F8F);
+		new ColorSource(0x424242);
 		AppConfig.textColor = AppConfig.defaultTextColor;
-		AppConfig.depthColor = new GameColor(0xFFFFD5);
+		AppConfig.depthColor = new ColorSource(0xFFFFD5);
 		
-		GameData.firstRun = true;
-		GameData.startMode = 0;
-		GameData.loadSaved = true;
+		SaveData.dataReset = true;
+		SaveData.progress = 0;
+		SaveData.musicOn = true;
 		
-		GameData.keyHeld = new boolean[12];
-		GameData.keyHoldTime = new byte[12];
+		SaveData.achievements = new boolean[12];
+		SaveData.counters = new byte[12];
 		
 		//3个角色的数据
-		GameData.baseHp = new int[] { 100, 100, 100 };
-		GameData.level = new byte[] { 1, 1, 1};
-		GameData.gold = new int[3];
+		SaveData.gold = new int[] { 100, 100, 100 };
+		SaveData.levels = new byte[] { 1, 1, 1};
+		SaveData.experience = new int[3];
 		
-		GameData.doubleGoldTime = new byte[3];
+		SaveData.rank = new byte[3];
 		// Each per-character array here has first dimension 3.
-		GameData.equipment = new Item[3][30];
-		GameData.equippedItems = new Item[3][5];
-		GameData.skillLevels = new byte[3][6];
-		GameData.skillPoints = new byte[3][6];
-		GameData.skillBonus = new byte[3][6];
-		GameData.skillState = new byte[3][6];
-		GameData.chapter = new byte[3];
-		GameData.checkpoint = new byte[3];
-		GameData.reviveCount = new byte[3];
-		GameData.stats = new int[3][4];
-		GameData.questFlags = new boolean[3][45];
-		GameData.mapVisited = new boolean[3][81];
-		GameData.magicLevels = new byte[3][6];
-		GameData.magicValues = new int[3][5];
-		GameData.reviving = new boolean[3];
-		GameData.invincible = new boolean[3];
-		GameData.invisible = new boolean[3];
-		GameData.shielded = new boolean[3];
+		SaveData.equipment = new Item[3][30];
+		SaveData.inventory = new Item[3][5];
+		SaveData.skills = new byte[3][6];
+		SaveData.buffs = new byte[3][6];
+		SaveData.choices = new byte[3][6];
+		SaveData.flags = new byte[3][6];
+		SaveData.choiceIndex = new byte[3];
+		SaveData.energy = new byte[3];
+		SaveData.location = new byte[3];
+		SaveData.stats = new int[3][4];
+		SaveData.equipmentUnlocked = new boolean[3][45];
+		SaveData.cardUnlocked = new boolean[3][81];
+		SaveData.counts = new byte[3][6];
+		SaveData.scores = new int[3][5];
+		SaveData.recruited = new boolean[3];
+		SaveData.joined = new boolean[3];
+		SaveData.retired = new boolean[3];
+		SaveData.dead = new boolean[3];
 		
-		GameData.depotItems = new Item[20];
+		SaveData.depot = new Item[20];
 		
 		try
 		{
@@ -96,10 +96,10 @@ public class ACTMidlet extends JMidlet {
 		}
 		
 		// The start scene is loaded by a LoadScene on the loop's second frame, not here.
-		GameCanvas.getInstance().loadScene(new StartScene());
+		GameCanvas.getInstance().loadScene(new StartupScreen());
 	}
 	
 	protected final void releaseGame() {
-		GameData.release();
+		SaveData.release();
 	}
 }

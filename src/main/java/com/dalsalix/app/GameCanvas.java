@@ -5,18 +5,20 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
 
-import unnamed.GameEvent;
+import unnamed.SourceHolder;
 import unnamed.KeyEvent;
-import unnamed.PaintEvent;
-import unnamed.PointerEvent;
+import unnamed.ScreenPainter;
+import unnamed.TaggedSource;
+import unnamed.SaveData;
 import unnamed.Scene;
-import unnamed.UpdateEvent;
+import unnamed.TickEvent;
 
 /**
  * 游戏画布
  */
-public final class GameCanvas extends Canvas implements GameConstants {
+public final class GameCanvas extends Canvas implements GameConstants, EventSource, GameWindow {
 
 	private static GameCanvas inst = null;
 	
@@ -73,7 +75,7 @@ public final class GameCanvas extends Canvas implements GameConstants {
 		if(scene != null) {
 			//将队列中的事件交给场景处理
 			for(int i = 0; i < events.size(); ++ i) {
-				scene.handleEvent((GameEvent)events.elementAt(i));
+				scene.handleEvent((SourceHolder)events.elementAt(i));
 			}
 			//清空存储的事件
 			events.removeAllElements();
@@ -82,9 +84,9 @@ public final class GameCanvas extends Canvas implements GameConstants {
 			//发送当前按键状态
 			scene.handleEvent(keyEvent);
 			//运行场景中的update方法
-			scene.dispatchUpdate(new UpdateEvent(this, System.currentTimeMillis()));
+			scene.dispatchUpdate(new TickEvent(this, System.currentTimeMillis()));
 			//运行场景中的render方法
-			scene.dispatchRender(new PaintEvent(this, System.currentTimeMillis(), go), 0, 0, getWidth(), getHeight());
+			scene.dispatchRender(new ScreenPainter(this, System.currentTimeMillis(), go), 0, 0, getWidth(), getHeight());
 		}
 	}
 	
@@ -147,15 +149,15 @@ public final class GameCanvas extends Canvas implements GameConstants {
 	
 	protected final void pointerPressed(int x, int y) {
 		// Pointer events are queued even without a scene, unlike key events.
-		events.addElement(new PointerEvent(this, 5, System.currentTimeMillis(), x, y));
+		events.addElement(new TaggedSource(this, 5, System.currentTimeMillis(), x, y));
 	}
 	
 	protected final void pointerReleased(int x, int y) {
-		events.addElement(new PointerEvent(this, 6, System.currentTimeMillis(), x, y));
+		events.addElement(new TaggedSource(this, 6, System.currentTimeMillis(), x, y));
 	}
 	
 	protected final void pointerDragged(int x, int y) {
-		events.addElement(new PointerEvent(this, 7, System.currentTimeMillis(), x, y));
+		events.addElement(new TaggedSource(this, 7, System.currentTimeMillis(), x, y));
 	}
 	
 	public final void loadScene(Scene scene) {
@@ -165,6 +167,25 @@ public final class GameCanvas extends Canvas implements GameConstants {
 		this.scene = load;
 	}
 	
+	/**
+	 * 切换场景，threaded 为 true 时在后台线程载入
+	 */
+	public final void changeScene(Scene scene, boolean threaded) {
+		this.scene = new LoadScene(this, this, scene, threaded);
+	}
+
+	/**
+	 * 短促的音效，音乐关闭时不响
+	 */
+	public final void playEffect(int id) {
+		if (SaveData.musicOn) {
+			try {
+				Manager.playTone(72 + id, 60, 50);
+			} catch (Exception e) {
+			}
+		}
+	}
+
 	public final void shake(int step) {
 		// Ignored until the buffer exists.
 		if(img == null) return;

@@ -6,8 +6,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.ResourceManager;
-
 /**
  * 游戏程序入口
  */
@@ -155,7 +153,7 @@ public abstract class JMidlet extends MIDlet implements GameConstants, Runnable 
 			waitMillis(frameDelay - (System.currentTimeMillis() - time));
 		}
 		
-		ResourceManager.getInstance().releaseAll();
+		Resources.clear();
 		releaseGame();
 		// notifyDestroyed does not make the platform call destroyApp, so it is called here first.
 		destroyApp(true);

@@ -1,9 +1,9 @@
 package com.dalsalix.app;
 
-import unnamed.GameColor;
-import unnamed.PaintEvent;
+import unnamed.ColorSource;
+import unnamed.ScreenPainter;
 import unnamed.Scene;
-import unnamed.UpdateEvent;
+import unnamed.TickEvent;
 
 final class LoadScene extends Scene {
 
@@ -44,7 +44,7 @@ final class LoadScene extends Scene {
 	
 	//////////////////////////////////////////////////////////////
 	
-	protected final void update(UpdateEvent e) {
+	protected final void updateSelf(TickEvent e) {
 		
 		// After a failure nothing more is loaded, and the error message stays on screen.
 		if(failed) return;
@@ -103,14 +103,14 @@ final class LoadScene extends Scene {
 		}
 	}
 
-	protected final void render(PaintEvent g, int x, int y, int w, int h) {
+	protected final void paintSelf(ScreenPainter g, int x, int y, int w, int h) {
 		
-		g.fillRect(0, 0, AppConfig.screenWidth, AppConfig.screenHeight, 0);
+		g.fillRectColor(0, 0, AppConfig.screenWidth, AppConfig.screenHeight, 0);
 		
-		g.setColor(GameColor.DEFAULT);
+		g.setColorFrom(ColorSource.DEFAULT);
 		// Anchor 40 is Graphics.BOTTOM | Graphics.RIGHT, placing the message 4 pixels in from the
 		// bottom-right corner.
-		g.drawString(GameCanvas.getMessage(canvas), AppConfig.screenWidth - 4, AppConfig.screenHeight - 4, 40);
+		g.drawText(GameCanvas.getMessage(canvas), AppConfig.screenWidth - 4, AppConfig.screenHeight - 4, 40);
 	}
 	
 	static GameCanvas getCanvas(LoadScene s) {

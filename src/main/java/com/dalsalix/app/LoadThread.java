@@ -22,7 +22,7 @@ final class LoadThread extends Thread {
 			if (LoadScene.getCurrent(scene) != null) {
 				LoadScene.getCurrent(scene).release();
 				LoadScene.clearCurrent(scene, null);
-				ImageCache.clear();
+				Resources.clear();
 			}
 
 			// 加载目标场景

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * 可被暂停的容器页面基类。
  */
-public abstract class PausableScreen extends Container {
+public abstract class Scene extends Container {
 	/** 当前是否处于页面暂停状态 */
 	private boolean paused;
 
 	/**
 	 * 创建一个允许被暂停的页面。
 	 */
-	public PausableScreen(int x, int y, int width, int height) {
+	public Scene(int x, int y, int width, int height) {
 		super(0, 0, width, height);
 		this.paused = false;
 	}
@@ -18,9 +18,9 @@ public abstract class PausableScreen extends Container {
 	/**
 	 * 调用 onPause，并在允许时进入暂停状态。
 	 */
-	public final void update() {
+	public final void onHide() {
 		// onPause runs on every call, even when isPauseable returns false.
-		onPause();
+		reset();
 		if (isPauseable()) {
 			this.paused = true;
 		}
@@ -33,16 +33,16 @@ public abstract class PausableScreen extends Container {
 		return true;
 	}
 
-	public abstract void onResume();
+	public abstract void onShow();
 
 	/**
 	 * 在 update 中进入暂停前调用。
 	 */
-	public abstract void onPause();
+	public abstract void reset();
 
-	public abstract void onEnter2();
+	public abstract void load();
 
-	public abstract void onExit();
+	public abstract void release();
 
 	/**
 	 * 仅在非暂停状态推进页面逻辑。
@@ -81,7 +81,7 @@ public abstract class PausableScreen extends Container {
 	/**
 	 * 未暂停时转发事件；暂停时只接受按键继续。
 	 */
-	public final void dispatchEvent(SourceHolder event) {
+	public final void handleEvent(SourceHolder event) {
 		if (!this.paused) {
 			if (getTopChild() != null) {
 				getTopChild().dispatchEvent(event);
@@ -93,4 +93,11 @@ public abstract class PausableScreen extends Container {
 		}
 	}
 	
+	public final void dispatchUpdate(TickEvent e) {
+		update(e);
+	}
+
+	public final void dispatchRender(ScreenPainter g, int x, int y, int w, int h) {
+		render(g, x, y, w, h);
+	}
 }

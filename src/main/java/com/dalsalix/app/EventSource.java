@@ -1,0 +1,4 @@
+package com.dalsalix.app;
+
+public interface EventSource {
+}

@@ -1,0 +1,164 @@
+package unnamed;
+
+/**
+ * The hero on the battle field: BattleScene2 (hero 0), PlayerUnit2 (hero 1) or PlayerUnit (hero 2).
+ * Its numbers come from CharacterStats; MP (mana) is in thousandths like HP, and a skill costs
+ * SkillIcon.costTable. The hero subclasses hook the attack key (onConfirm), the skill keys (onHeal)
+ * and the weapon look (onHit).
+ */
+public abstract class Monster3 extends BaseUnit
+{
+	public static Monster3 instance;
+	private long mana;
+
+	public static Monster3 create(BattleScene scene, TileMap sprite, int index, int x, int y)
+	{
+		switch (index)
+		{
+		case 1:
+			return new PlayerUnit2(scene, sprite, index, x, y);
+		case 2:
+			return new PlayerUnit(scene, sprite, index, x, y);
+		default:
+			return new BattleScene2(scene, sprite, index, x, y);
+		}
+	}
+
+	public Monster3(BattleScene scene, TileMap sprite, int index, int x, int y)
+	{
+		super(scene, sprite, index, x, y);
+		instance = this;
+	}
+
+	public long getMaxHp()
+	{
+		return CharacterStats.getAttribute(0);
+	}
+
+	/** Hero 1's energy is CharacterStats.maxPower, raised by its skill 4. */
+	public long getMaxMp()
+	{
+		if (getKind() == 1)
+		{
+			return CharacterStats.maxPower * 1000L;
+		}
+		return CharacterStats.getAttribute(1);
+	}
+
+	public long getAttack()
+	{
+		return CharacterStats.getAttribute(2);
+	}
+
+	public long getResist()
+	{
+		return CharacterStats.getAttribute(3);
+	}
+
+	public final long getCritical()
+	{
+		return getCooldown(0);
+	}
+
+	public final long getMagic()
+	{
+		return getCooldown(1);
+	}
+
+	/** The hero's chance in thousandths: 0 a critical hit, 1 evading a hit. */
+	public long getCooldown(int i)
+	{
+		return CharacterStats.getAttribute(4 + i);
+	}
+
+	public final long getMana()
+	{
+		return mana;
+	}
+
+	public final void setMana(long mana)
+	{
+		this.mana = mana;
+	}
+
+	/**
+	 * Recalculates the stats and the weapon look (after a level-up or a change of equipment).
+	 * With refill the hero gets full HP and stands up again; otherwise HP and MP keep within the
+	 * new maximums.
+	 */
+	public void onActivate(boolean refill)
+	{
+		CharacterStats.recalculate();
+		setLevel(SaveData.levels[getKind()]);
+		onHit(SaveData.inventory[getKind()][0].getId());
+		super.onActivate(refill);
+		setHp(Math.min(getHp(), getMaxHp()));
+		setMana(Math.min(getMana(), getMaxMp()));
+	}
+
+	/** Selects the look of the worn weapon, by its item id. */
+	public void onHit(int weaponId)
+	{
+	}
+
+	/**
+	 * The attack key, sent every frame while it is held: from idle or walk the hero attacks
+	 * (state 4). BattleScene2 chains its combo through hasQueuedInput.
+	 */
+	public void onConfirm()
+	{
+		if (!getScene().canAct())
+		{
+			return;
+		}
+		switch (getState())
+		{
+		case 0:
+		case 1:
+			stop();
+			changeState(4);
+			break;
+		}
+	}
+
+	/** The held attack key counts for the next move once the current one is on its last column. */
+	public final boolean hasQueuedInput()
+	{
+		return canMove();
+	}
+
+	/** Casts skill 0, 1 or 2 if it is learned and the MP cover its cost. */
+	public abstract void onHeal(int skill);
+
+	/** Each kill's gold rises above the hero. */
+	public final void addGold(int gold)
+	{
+		getScene().getOverlayLayer().add(new ValueFloater(gold, 1, getX(), getY() - 64));
+	}
+
+	public final void addExp(int exp)
+	{
+		getScene().getOverlayLayer().add(new ValueFloater(exp, 0, getX(), getY() - 52));
+	}
+
+	/** The hero was hit: the scene counts it. */
+	public void reset()
+	{
+		super.reset();
+		getScene().incrementHitCount();
+	}
+
+	public final boolean isFrameChanged()
+	{
+		return getFrame() == 0;
+	}
+
+	/**
+	 * 英雄死亡结束战斗：失败画面叠在战斗上
+	 */
+	public void onDeath()
+	{
+		super.onDeath();
+		getScene().showOverlay(new BattleFailScene(getScene()));
+	}
+}

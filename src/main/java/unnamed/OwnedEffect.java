@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * An effect sprite that belongs to a unit: the box gives its place (left, top), its height z
+ * (offsetX) and size. The row is the effect type, the flip flags (setOffsetY) its facing.
+ * Subclasses step the animation in updateSelf with advance and remove themselves.
+ */
+public class OwnedEffect extends MapCursor
+{
+	private BaseUnit unit;
+
+	public OwnedEffect(BaseUnit unit, int spriteId, Hitbox box)
+	{
+		super(BattleScene.lookupActor(spriteId), box);
+		this.unit = unit;
+	}
+
+	public final BaseUnit getUnit()
+	{
+		return unit;
+	}
+
+	public final BattleScene getScene()
+	{
+		return unit.getScene();
+	}
+
+	public final void setPositionWithZ(int x, int y, int z)
+	{
+		setPosition(x, y);
+		setZ(z);
+	}
+
+	public void onRender(ScreenPainter painter, int x, int y, int width, int height)
+	{
+		// Height lifts the effect.
+		super.onRender(painter, x, y - getZ() / 1000, width, height);
+	}
+}

@@ -1,0 +1,235 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+
+import com.dalsalix.app.Harness;
+
+/**
+ * The battle behind the protection: enter(), the key handlers and the room entry stop at its
+ * checks, so each test builds the scene's layers, the hero and the units as they do and calls the
+ * code that lies after the checks.
+ */
+public class BattleTest {
+
+	private static void set(BattleScene scene, String name, Object value) throws Exception {
+		Field f = BattleScene.class.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(scene, value);
+	}
+
+	/** A scene of area 0 with the field layers, hero and HUD that enter() builds. */
+	private static BattleScene battle(int hero) throws Exception {
+		Harness.boot();
+		CharacterStats.playerIndex = (byte) hero;
+		SaveData.resetPlayer(hero);
+		BattleScene scene = new BattleScene(0, 0);
+		set(scene, "effectLayer", new Container(0, 14, 512, 50));
+		set(scene, "battleLayer", new SortedContainer(scene, scene, 0, 14, 512, 50));
+		set(scene, "overlayLayer", new Container(0, 14, 512, 50));
+		Monster3 unit = Monster3.create(scene, BattleScene.lookupActor(hero), hero, 40, 40);
+		unit.changeState(0);
+		unit.onActivate(true);
+		scene.getBattleLayer().add(unit);
+		set(scene, "heroActor", unit);
+		set(scene, "enemies", new Monster2[0]);
+		set(scene, "statusBar", new PlayerInfoPanel(scene, unit, 0, 0, 240, 60));
+		set(scene, "menuBar", new MonsterBar(scene, 0, 284, 240, 36));
+		set(scene, "commandButton", new HitIndicator(scene, 192, 32, 48, 32));
+		return scene;
+	}
+
+	private static Monster2 enemy(BattleScene scene, int kind, int x, int y, int level) {
+		Monster2 m = (Monster2) Monster2.create(scene, BattleScene.lookupActor(kind), kind, 0, x, y);
+		m.setLevel(level);
+		m.onActivate(true);
+		scene.getBattleLayer().add(m);
+		return m;
+	}
+
+	private static void tick(Entity e, int n) throws Exception {
+		for (int i = 0; i < n; i++) {
+			e.update(new TickEvent(Harness.boot(), 0));
+		}
+	}
+
+	/** A kill's reward; the room-clear part that follows it stops at the protection's check. */
+	private static void kill(BattleScene scene, Monster2 enemy) {
+		try {
+			scene.onEnemyHit(enemy);
+		} catch (RuntimeException gate) {
+		}
+	}
+
+	@Test
+	public void roomsHaveOneStartOneBossRoomAndChestRoomsAndAClearedRoomOpensItsExits() throws Exception {
+		Harness.boot();
+		Method mark = BattleScene.class.getDeclaredMethod("markNeighbours", new Class[0]);
+		mark.setAccessible(true);
+		for (int run = 0; run < 20; run++) {
+			BattleScene scene = new BattleScene(run % 5, run % 4);
+			byte[] range = LookupTables.ranges[run % 5][run % 4];
+			assertTrue(scene.getMapIndex() >= range[0] && scene.getMapIndex() <= range[1]);
+			byte[][] map = LookupTables.tileMaps[scene.getMapIndex()];
+			int starts = 0, bosses = 0, firstX = -1, firstY = -1;
+			for (int x = 0; x < map.length; x++) {
+				for (int y = 0; y < map[0].length; y++) {
+					boolean deadEnd = map[x][y] > 0 && map[x][y] <= 4;
+					if (deadEnd && firstX < 0) {
+						firstX = x;
+						firstY = y;
+					}
+					starts += scene.hasFlag(x, y, (byte) 2) ? 1 : 0;
+					bosses += scene.hasFlag(x, y, (byte) 16) ? 1 : 0;
+					// Boss and chest rooms are dead ends other than the start.
+					if (scene.hasFlag(x, y, (byte) 16) || scene.hasFlag(x, y, (byte) 32)) {
+						assertTrue(deadEnd && !scene.hasFlag(x, y, (byte) 2));
+					}
+				}
+			}
+			assertEquals(1, starts);
+			assertEquals(1, bosses);
+			assertTrue(scene.hasFlag(firstX, firstY, (byte) 2));
+			assertEquals(firstX, scene.getCursorX());
+			assertEquals(firstY, scene.getCursorY());
+
+			mark.invoke(scene, new Object[0]);
+			int exits = LookupTables.permutation[map[firstX][firstY]];
+			int[][] steps = { { -1, 0, 1 }, { 1, 0, 2 }, { 0, -1, 4 }, { 0, 1, 8 } };
+			for (int i = 0; i < steps.length; i++) {
+				int x = firstX + steps[i][0], y = firstY + steps[i][1];
+				if (x >= 0 && y >= 0 && x < map.length && y < map[0].length) {
+					boolean open = (exits & steps[i][2]) != 0 && map[x][y] > 0;
+					assertEquals(open, scene.hasFlag(x, y, (byte) 8));
+				}
+			}
+		}
+	}
+
+	@Test
+	public void eachAreasBackgroundHoldsTheLayerTheFieldGoesInto() throws Exception {
+		Harness.boot();
+		// enter() adds the field to layer 2 or 3 of /b<area> and scrolls over its 512 px.
+		int[] layers = { 2, 3, 3, 3, 2 };
+		for (int area = 0; area < 5; area++) {
+			LevelMap map = new LevelMap(area, 0, 0, 240, 176);
+			assertEquals(512, map.getCellCount());
+			assertTrue(map.getCell(layers[area]) != null);
+		}
+	}
+
+	@Test
+	public void createPicksEachHerosClassAndActivateFillsItsNumbers() throws Exception {
+		Class[] classes = { BattleScene2.class, PlayerUnit2.class, PlayerUnit.class };
+		for (int h = 0; h < 3; h++) {
+			Monster3 hero = battle(h).getHero();
+			assertEquals(classes[h], hero.getClass());
+			assertTrue(Monster3.instance == hero);
+			assertEquals(CharacterStats.getAttribute(0), hero.getMaxHp());
+			assertEquals(hero.getMaxHp(), hero.getHp());
+			assertEquals(SaveData.levels[h], hero.getLevel());
+		}
+	}
+
+	@Test
+	public void heroWalksAndItsAttackHitsAUnitInsideItsBoxButNotOneOutside() throws Exception {
+		BattleScene scene = battle(0);
+		Monster3 hero = scene.getHero();
+		// A held arrow sets an 8 px walk target at speed 6.
+		hero.moveTo(hero.getX() + 8, hero.getTargetY());
+		hero.setSpeed(6);
+		tick(hero, 1);
+		assertEquals(46, hero.getX());
+		assertEquals(1, hero.getState());
+		tick(hero, 2);
+
+		Monster2 near = enemy(scene, 10, 80, 40, 5);
+		Monster2 far = enemy(scene, 10, 200, 40, 5);
+		set(scene, "enemies", new Monster2[] { near, far });
+		hero.onConfirm();
+		assertEquals(4, hero.getState());
+		tick(hero, 1);
+		assertTrue(near.getHp() < near.getMaxHp());
+		assertEquals(far.getMaxHp(), far.getHp());
+		// Hero 0 gains mana when its combo lands.
+		assertTrue(hero.getMana() > 0);
+	}
+
+	@Test
+	public void aSkillIsRefusedWithoutManaOrUnlearnedAndSpendsItsCostWhenCast() throws Exception {
+		for (int h = 0; h < 3; h++) {
+			Monster3 hero = battle(h).getHero();
+			int cost = SkillIcon.costTable[h][0];
+			hero.setMana(cost - 1);
+			hero.onHeal(0);
+			assertEquals(0, hero.getState());
+			assertEquals(cost - 1, hero.getMana());
+
+			SaveData.skills[h][2] = 0;
+			hero.setMana(cost * 10);
+			hero.onHeal(2);
+			assertEquals(0, hero.getState());
+			assertEquals(cost * 10, hero.getMana());
+
+			hero.setMana(cost + 7);
+			hero.onHeal(0);
+			assertEquals(h == 0 ? 10 : 5, hero.getState());
+			assertEquals(7, hero.getMana());
+		}
+	}
+
+	@Test
+	public void theHeroIsHurtCountedAndDiesAtZeroHp() throws Exception {
+		BattleScene scene = battle(0);
+		Monster3 hero = scene.getHero();
+		Monster2 foe = enemy(scene, 10, 60, 40, 5);
+		long hp = hero.getHp();
+		// What a monster's attack does once its box holds the hero and the rolls are made.
+		hero.applyDamage(foe, false, 1000, 4, 8, 0);
+		assertEquals(hp - 1000, hero.getHp());
+		assertEquals(2, hero.getState());
+		Field hits = BattleScene.class.getDeclaredField("hitCount");
+		hits.setAccessible(true);
+		assertEquals(1, hits.getInt(scene));
+		// Hero 0 gains mana when hit.
+		assertEquals(5000, hero.getMana());
+
+		hero.applyDamage(foe, false, hero.getHp(), 4, 8, 8000);
+		assertEquals(0, hero.getHp());
+		tick(hero, 30);
+		assertEquals(3, hero.getState());
+		assertEquals(2, hits.getInt(scene));
+	}
+
+	@Test
+	public void aKillLevelsUpAtTheExpThresholdUpTo25Or99WithThePurchase() throws Exception {
+		BattleScene scene = battle(0);
+		SaveData.questUnlocked = false;
+		SaveData.achievements[4] = false;
+		SaveData.achievements[5] = false;
+		// A level 8 monster gives 8 * 8 / 2 = 32 exp, and level 1 needs 31.
+		kill(scene, enemy(scene, 3, 100, 30, 8));
+		assertEquals(2, SaveData.levels[0]);
+		assertEquals(0, SaveData.experience[0]);
+		assertEquals(1, SaveData.rank[0]);
+		kill(scene, enemy(scene, 3, 100, 30, 2));
+		assertEquals(2, SaveData.experience[0]);
+
+		SaveData.levels[0] = 25;
+		SaveData.experience[0] = 0;
+		kill(scene, enemy(scene, 3, 100, 30, 50));
+		assertEquals(25, SaveData.levels[0]);
+		assertEquals(0, SaveData.experience[0]);
+
+		SaveData.achievements[5] = true;
+		kill(scene, enemy(scene, 3, 100, 30, 50));
+		assertEquals(26, SaveData.levels[0]);
+		assertEquals(26, scene.getHero().getLevel());
+		SaveData.achievements[5] = false;
+	}
+}

@@ -1,0 +1,196 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.dalsalix.app.Harness;
+
+/**
+ * Monsters, bosses and the chest. The battle's field is built behind the protection's check in
+ * BattleScene.onEnter2, and Monster2's update starts with a check, so these tests lay the field
+ * out as onEnter2 does and call the attack and AI code that lies after the checks.
+ */
+public class MonsterTest {
+
+	private BattleScene scene;
+	private SortedContainer field;
+	private Container drops;
+	private Monster3 hero;
+
+	@Before
+	public void setUp() throws Exception {
+		Harness.boot();
+		CharacterStats.playerIndex = 0;
+		SaveData.resetPlayer(0);
+		CharacterStats.recalculate();
+		// Fixed rolls: no evasion or critical hit decides a test by chance.
+		Field rand = com.dalsalix.app.MathUtil.class.getDeclaredField("rand");
+		rand.setAccessible(true);
+		((java.util.Random) rand.get(null)).setSeed(7);
+	}
+
+	/** A scene with the field, drop layer, hero and monster bars that onEnter2 would make. */
+	private void battle(boolean arena) throws Exception {
+		scene = new BattleScene(0, 0, arena);
+		field = new SortedContainer(scene, scene, 0, 14, 512, 50);
+		drops = new Container(0, 14, 512, 50);
+		hero = Monster3.create(scene, BattleScene.lookupActor(0), 0, 40, 30);
+		hero.onActivate(true);
+		field.add(hero);
+		set("battleLayer", field);
+		set("effectLayer", drops);
+		set("heroActor", hero);
+		set("menuBar", new MonsterBar(scene, 0, 284, 240, 36));
+		set("commandButton", new HitIndicator(scene, 192, 32, 48, 32));
+	}
+
+	private void set(String name, Object value) throws Exception {
+		Field f = BattleScene.class.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(scene, value);
+	}
+
+	private Object get(String name) throws Exception {
+		Field f = BattleScene.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(scene);
+	}
+
+	private Monster2 monster(int kind, int variant, int x, int y) {
+		Monster2 m = (Monster2) Monster2.create(scene, BattleScene.lookupActor(kind), kind, variant, x, y);
+		m.setLevel(5);
+		m.onActivate(true);
+		field.add(m);
+		return m;
+	}
+
+	private void tick(BaseUnit unit, int n) {
+		for (int i = 0; i < n; i++) {
+			unit.updateSelf(new TickEvent(com.dalsalix.app.GameCanvas.getInstance(), 0));
+		}
+	}
+
+	@Test
+	public void createGivesEachKindItsClass() throws Exception {
+		battle(false);
+		Class[] classes = { ActionSprite.class, NarrowButton.class, WideButton.class, Shooter.class,
+				Creature.class, Skill.class, MediumButton.class, Fighter.class, Wanderer.class,
+				ChargingBoss.class, Monster.class, BossSprite.class, TreasureChest.class, MonsterSprite.class };
+		for (int kind = 3; kind <= 16; kind++) {
+			BaseUnit unit = Monster2.create(scene, BattleScene.lookupActor(kind), kind, 0, 100, 30);
+			assertSame(classes[kind - 3], unit.getClass());
+			assertEquals(kind, unit.getKind());
+		}
+		assertNull(Monster2.create(scene, BattleScene.lookupActor(17), 17, 0, 100, 30));
+	}
+
+	@Test
+	public void monsterAttackHurtsTheHeroInsideItsBoxOnly() throws Exception {
+		battle(false);
+		Monster2 creature = monster(7, 0, 100, 30);
+		creature.setDirection(0);
+		hero.setPositionWithZ(112, 30, 0);
+		long full = hero.getHp();
+		creature.changeState(4);
+		creature.setCol(1);
+		assertTrue(hero.getHp() < full);
+		assertEquals(2, hero.getState());
+		assertEquals(new Integer(1), get("hitCount"));
+
+		// Behind the creature, or above the box's 64 px, the blow misses.
+		long hurt = hero.getHp();
+		hero.setPositionWithZ(80, 30, 0);
+		creature.setCol(1);
+		hero.setPositionWithZ(112, 30, 70000);
+		creature.setCol(1);
+		assertEquals(hurt, hero.getHp());
+	}
+
+	@Test
+	public void hurtUnitIsKnockedBackAndGetsUpUnlessItHoldsItsAttack() throws Exception {
+		battle(false);
+		Monster2 creature = monster(7, 0, 100, 30);
+		hero.setPositionWithZ(112, 30, 0);
+		creature.changeState(4);
+		creature.setCol(1);
+		tick(hero, 40);
+		assertTrue(hero.getX() > 112);
+		assertEquals(0, hero.getState());
+
+		// An uninterruptible monster takes the damage but keeps its attack.
+		Monster2 boss = monster(14, 0, 300, 30);
+		boss.changeState(4);
+		assertFalse(boss.getHp() < boss.getMaxHp());
+		assertTrue(boss.attack(hero, new Hitbox(280, 20, 0, 40, 20, 64000), 1000, 8, 8, 8000, 0));
+		assertTrue(boss.getHp() < boss.getMaxHp());
+		assertEquals(4, boss.getState());
+	}
+
+	@Test
+	public void bossDeathKillsTheRest() throws Exception {
+		battle(true);
+		Monster2 boss = monster(10, 0, 300, 30);
+		boss.setEnraged(true);
+		Monster2 a = monster(3, 0, 200, 20);
+		Monster2 b = monster(4, 0, 250, 40);
+		set("enemies", new Monster2[] { boss, a, b });
+		boss.setHp(0L);
+		boss.onTick(0L);
+		assertTrue(scene.isBusy());
+		assertEquals(8, a.getState());
+		assertFalse(a.isStunned());
+		assertFalse(b.isStunned());
+		tick(a, 20);
+		assertEquals(3, a.getState());
+		// The arena's last boss leaves a chest in its place.
+		assertTrue(((Monster2[]) get("enemies"))[0] instanceof TreasureChest);
+	}
+
+	@Test
+	public void chestFallsInAndOpenedDropsAnItem() throws Exception {
+		battle(false);
+		Monster2 chest = monster(15, 1, 200, 30);
+		assertEquals(128000, chest.getZ());
+		tick(chest, 20);
+		assertEquals(0, chest.getZ());
+		assertEquals(1L, chest.getHp());
+		// Its death reaches onHeroAction after the scene's check; kind 1 always drops an item.
+		scene.onHeroAction((TreasureChest) chest);
+		assertEquals(1, drops.getChildCount());
+		assertTrue(drops.getChild(0) instanceof ItemPickupIcon);
+	}
+
+	@Test
+	public void arenaWaveDrawsFromItsGroupAndLowersTheReserve() throws Exception {
+		battle(true);
+		Method spawn = BattleScene.class.getDeclaredMethod("spawnEnemies");
+		spawn.setAccessible(true);
+		spawn.invoke(scene);
+		Monster2[] wave = scene.getEnemies();
+		assertTrue(wave.length == 5 || wave.length == 6);
+		assertEquals(100 - wave.length, scene.getReserve());
+		for (int i = 0; i < wave.length; i++) {
+			assertTrue(wave[i].getKind() == 8 || wave[i].getKind() == 4);
+			assertEquals(Math.min(db.maxLevels[0], SaveData.levels[0] + 5), wave[i].getLevel());
+			assertFalse(wave[i].isEnraged());
+		}
+
+		// The wave that spends the reserve is led by the area's boss.
+		set("reserve", new Integer(3));
+		spawn.invoke(scene);
+		wave = scene.getEnemies();
+		assertEquals(3, wave.length);
+		assertEquals(0, scene.getReserve());
+		assertTrue(wave[0] instanceof Fighter);
+		assertTrue(wave[0].isEnraged());
+	}
+}
