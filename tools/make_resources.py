@@ -80,6 +80,9 @@ IMAGES = {
 # one-tick cells, all showing frame 0: one part, clip 0 = the whole image.
 ACTIONS, CELLS = 40, 20
 UI_SPRITES = (17, 19, 25, 26)  # drawn from their top-left corner; units stand on their feet
+# Cells that code acts on at a later tick of the same cell (sprite, row, column): duration.
+# Hero 0's skill hits (rows 10/21/32), hero 2's skill 0 (ticks 2, 8, 14), ChargingBoss's beam and bombs.
+LONG = {(0, 10, 1): 3, (0, 21, 1): 3, (0, 32, 1): 3, (2, 5, 3): 14, (12, 5, 10): 7, (12, 6, 5): 5}
 
 # Levels /b0../b5 (BattleScene mode 0-4, CampScene 4; mode 5 uses /b3, so /b5 is spare): four
 # mode-0 layers (image, w, h, x, y, scroll %). BattleScene adds its field to layer 2 or 3 at
@@ -100,7 +103,8 @@ def main():
         write('/s%d' % i, utf('/sprite%d.png' % i) + b'\0\0'  # no palette; ignored flag
               + b'\1' + struct.pack('>4h', 0, 0, w, h)           # 1 clip
               + b'\1\1' + struct.pack('>BBhh', 0, 0, dx, dy)     # 1 frame of 1 part
-              + bytes([ACTIONS]) + (bytes([CELLS]) + b'\0\0' * CELLS) * ACTIONS)
+              + bytes([ACTIONS]) + b''.join(bytes([CELLS]) + b''.join(bytes([0, LONG.get((i, r, c), 0)])
+                                                                    for c in range(CELLS)) for r in range(ACTIONS)))
     for n in range(6):
         data = struct.pack('>iBBBBb', 0, 32, 0, 16, 0, len(LAYERS))
         for k, (w, h, x, y, scroll) in enumerate(LAYERS):

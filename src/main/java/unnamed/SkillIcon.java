@@ -3,13 +3,13 @@ package unnamed;
 import com.dalsalix.app.Resources;
 
 /**
- * 技能表：每个角色 6 个技能，0-2 是主动技能（1、9、# 键施放，消耗能量），3-5 是被动技能。
+ * 技能表：每个角色 6 个技能，0-2 是主动技能（0、9、# 键施放，消耗能量），3-5 是被动技能。
  * 一个 SkillIcon 是某角色的某个技能，图标取自 skill_icon.png：列 = 技能序号，行 = 角色。
  */
 public final class SkillIcon {
 
-	/** 主动技能 0-2 施放一次消耗的能量 [角色][技能] */
-	public static final int[][] costTable = { { 40, 60, 80 }, { 40, 60, 80 }, { 40, 60, 80 } };
+	/** 主动技能 0-2 施放一次消耗的能量（千分之一）[角色][技能] */
+	public static final int[][] costTable = { { 40000, 60000, 80000 }, { 40000, 60000, 80000 }, { 40000, 60000, 80000 } };
 
 	/** 升到下一级所需的技能点，下标是当前等级；等级达到表长即满级 */
 	public static final int[] levelCosts = { 1, 1, 2, 2, 3 };
@@ -21,7 +21,7 @@ public final class SkillIcon {
 			{ "重击", "旋风", "雷击", "专注", "灵巧", "回能" } };
 
 	/** 每个技能的按键提示 */
-	public static final String[] keyHints = { "1键施放", "9键施放", "#键施放", "被动技能", "被动技能", "被动技能" };
+	public static final String[] keyHints = { "0键施放", "9键施放", "#键施放", "被动技能", "被动技能", "被动技能" };
 
 	/** 技能说明 [角色][技能] */
 	private static final String[][] descriptions = {

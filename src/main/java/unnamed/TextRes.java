@@ -130,7 +130,7 @@ public interface TextRes {
 	// ---- 战斗提示 ----
 
 	/** 第一次战斗 */
-	String battleHint = "5键攻击，1、9、#键施放技能";
+	String battleHint = "5键攻击，0、9、#键施放技能";
 
 	/** 第一次升级 */
 	String levelUpHint = "升级获得技能点，可在技能菜单中使用";

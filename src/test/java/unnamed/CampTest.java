@@ -57,7 +57,7 @@ public class CampTest {
 		assertFalse(SaveData.tutorialDone);
 		Method select = CampScene.class.getDeclaredMethod("selectHero", new Class[] { int.class });
 		select.setAccessible(true);
-		select.invoke(camp, new Object[] { new Integer(2) });
+		select.invoke(camp, new Object[] { Integer.valueOf(2) });
 		assertEquals(2, CharacterStats.playerIndex);
 	}
 
