@@ -83,6 +83,7 @@ UI_SPRITES = (17, 19, 25, 26)  # drawn from their top-left corner; units stand o
 # Cells that code acts on at a later tick of the same cell (sprite, row, column): duration.
 # Hero 0's skill hits (rows 10/21/32), hero 2's skill 0 (ticks 2, 8, 14), ChargingBoss's beam and bombs.
 LONG = {(0, 10, 1): 3, (0, 21, 1): 3, (0, 32, 1): 3, (2, 5, 3): 14, (12, 5, 10): 7, (12, 6, 5): 5}
+LONG.update({(0, r + w, CELLS - 1): 4 for r in (4, 5, 6) for w in (0, 11, 22)})  # hero 0's combo waits on its last cell
 
 # Levels /b0../b5 (BattleScene mode 0-4, CampScene 4; mode 5 uses /b3, so /b5 is spare): four
 # mode-0 layers (image, w, h, x, y, scroll %). BattleScene adds its field to layer 2 or 3 at

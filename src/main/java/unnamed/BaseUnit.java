@@ -188,9 +188,11 @@ public abstract class BaseUnit extends MapCursor
 		setRow(state);
 	}
 
-	/** Back to idle once an action is over. */
+	/** Back to idle once an action is over, standing where it ended. */
 	public final void restart()
 	{
+		stop();
+		setSpeed(0);
 		setInterruptible(true);
 		changeState(0);
 	}

@@ -167,6 +167,7 @@ public final class CharacterStats
       }
 
     }
+    bonusLuck += SaveData.joined[playerIndex] ? 100 : 0; // the double-drop purchase (product 8)
 
     System.out.println(new StringBuffer().append("装备属性:[ ").append(equipAttributes[0]).append(".").append(equipAttributes[1]).append(".").append(equipAttributes[2]).append(".").append(equipAttributes[3]).append(".").append(equipAttributes[4]).append(".").append(equipAttributes[5]).append(" ]").toString());
   }
