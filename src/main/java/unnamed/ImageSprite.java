@@ -64,6 +64,13 @@ public class ImageSprite extends ValueRect {
    }
 
    /**
+    * 边界是截取区域的大小：光标按它框住一个图标或格子
+    */
+   public Rect getBounds() {
+	  return new Rect(getX(), getY(), width, height);
+   }
+
+   /**
     * 设置图片源数据
     */
    public final void setSourceRegion(int x, int y, int width, int height) {

@@ -20,7 +20,7 @@ public final class RankBadge extends Container
 		// This strip always covers the bottom 24 px of the screen, whatever the badge position.
 		g.fillRect(0, AppConfig.screenHeight - 24, AppConfig.screenWidth, 24);
 		g.drawImage(icon, x, y, 20);
-		// Node index 1 to 6 reads locationData, 7 to 10 reads achievementData, and 0 draws the
+		// Node index 1 to 6 reads locationData, 7 to 11 reads achievementData, and 0 draws the
 		// camp name. Any other index draws no text.
 		if(WorldMapScene.getNodeIndex(WorldMapScene.getSelectedNode(owner)) > 0){
 			if(WorldMapScene.getNodeIndex(WorldMapScene.getSelectedNode(owner)) < 7){
@@ -28,7 +28,7 @@ public final class RankBadge extends Container
 				g.drawText(GameCanvas.locationData[0][WorldMapScene.getNodeIndex(WorldMapScene.getSelectedNode(owner)) - 1],
 				getWidth() - 4, getHeight() - 4, 40);
 			}
-			else if(WorldMapScene.getNodeIndex(WorldMapScene.getSelectedNode(owner)) < 11){
+			else if(WorldMapScene.getNodeIndex(WorldMapScene.getSelectedNode(owner)) < 12){
 				g.setColorFrom(ColorSource.FOREGROUND);
 				g.drawText(GameCanvas.achievementData[0][WorldMapScene.getNodeIndex(WorldMapScene.getSelectedNode(owner)) - 7],
 				getWidth() - 4, getHeight() - 4, 40);
