@@ -27,12 +27,14 @@ def colour():
     return bytes([int(r * 255), int(g * 255), int(b * 255)])
 
 
-def png(name, w, h):
+def png(name, w, h, bands=1):  # bands: horizontal stripes, each a darker shade of the colour
     def chunk(kind, data):
         return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
-    pixels = zlib.compress(b'\0' * ((w + 1) * h), 9)  # filter byte 0, then index 0 per pixel
+    base = colour()
+    palette = b''.join(bytes(max(0, c - 24 * k) for c in base) for k in range(bands))
+    pixels = zlib.compress(b''.join(b'\0' + bytes([y * bands // h]) * w for y in range(h)), 9)  # filter 0, index
     write(name, b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 3, 0, 0, 0))
-          + chunk(b'PLTE', colour()) + chunk(b'IDAT', pixels) + chunk(b'IEND', b''))
+          + chunk(b'PLTE', palette) + chunk(b'IDAT', pixels) + chunk(b'IEND', b''))
 
 
 def utf(s):  # DataInput.readUTF, ASCII only
@@ -79,6 +81,7 @@ IMAGES = {
 # (hero state) = 32 and columns reach 18 (EffectSprite), so every sprite gets 40 actions of 20
 # one-tick cells, all showing frame 0: one part, clip 0 = the whole image.
 ACTIONS, CELLS = 40, 20
+MENU = 7  # StatusPanel draws rows 0, 2 or 3 (music on/off), 4, 5 and 6 of sprite 17
 UI_SPRITES = (17, 19, 25, 26)  # drawn from their top-left corner; units stand on their feet
 # Cells that code acts on at a later tick of the same cell (sprite, row, column): duration.
 # Hero 0's skill hits (rows 10/21/32), hero 2's skill 0 (ticks 2, 8, 14), ChargingBoss's beam and bombs.
@@ -100,11 +103,12 @@ def main():
         png(name, w, h)
     for i in range(36):
         w, h, dx, dy = (16, 16, 0, 0) if i in UI_SPRITES else (24, 32, -12, -32)
-        png('/sprite%d.png' % i, w, h)
+        n = MENU if i == 17 else 1  # the title menu: one stripe, clip and frame per row, so rows differ
+        png('/sprite%d.png' % i, w, h * n, n)
         write('/s%d' % i, utf('/sprite%d.png' % i) + b'\0\0'  # no palette; ignored flag
-              + b'\1' + struct.pack('>4h', 0, 0, w, h)           # 1 clip
-              + b'\1\1' + struct.pack('>BBhh', 0, 0, dx, dy)     # 1 frame of 1 part
-              + bytes([ACTIONS]) + b''.join(bytes([CELLS]) + b''.join(bytes([0, LONG.get((i, r, c), 0)])
+              + bytes([n]) + b''.join(struct.pack('>4h', 0, h * k, w, h) for k in range(n))      # clips
+              + bytes([n]) + b''.join(b'\1' + struct.pack('>BBhh', k, 0, dx, dy) for k in range(n))  # frames
+              + bytes([ACTIONS]) + b''.join(bytes([CELLS]) + b''.join(bytes([min(r, n - 1), LONG.get((i, r, c), 0)])
                                                                     for c in range(CELLS)) for r in range(ACTIONS)))
     for n in range(6):
         data = struct.pack('>iBBBBb', 0, 32, 0, 16, 0, len(LAYERS))
