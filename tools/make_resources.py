@@ -79,7 +79,8 @@ IMAGES = {
 # Sprites /s0../s35: BattleScene preloads ids 0-35 (heroes 0-2, monsters, effects); CampScene
 # 0-2, StatusPanel 17, TownScene 19, StageScreen 25/26. Rows reach 22 (weapon row offset) + 10
 # (hero state) = 32 and columns reach 18 (EffectSprite), so every sprite gets 40 actions of 20
-# one-tick cells, all showing frame 0: one part, clip 0 = the whole image.
+# cells, one tick each but for LONG, all showing frame 0 (one part, clip 0 = the whole image) but for
+# sprite 17, which has a stripe, clip and frame per menu row.
 ACTIONS, CELLS = 40, 20
 MENU = 7  # StatusPanel draws rows 0, 2 or 3 (music on/off), 4, 5 and 6 of sprite 17
 UI_SPRITES = (17, 19, 25, 26)  # drawn from their top-left corner; units stand on their feet

@@ -26,13 +26,4 @@ public final class ActionButton extends OwnedEffect
 			getScene().getHero().attack(getUnit(), area, getUnit().getAttack() >> 1, 4, 8, 8000, 1);
 		}
 	}
-
-	protected final void updateSelf(TickEvent event)
-	{
-		advance(false);
-		if (canMove() && isFrameEnd())
-		{
-			getParent().remove(this);
-		}
-	}
 }

@@ -104,6 +104,12 @@ public abstract class BaseUnit extends MapCursor
 		return direction;
 	}
 
+	/** Same as getDirection, the name some callers use. */
+	public final int getFacing()
+	{
+		return direction;
+	}
+
 	public final void setDirection(int direction)
 	{
 		this.direction = direction;
@@ -176,6 +182,17 @@ public abstract class BaseUnit extends MapCursor
 		return getRow();
 	}
 
+	/** Same as getState, the names some callers use. */
+	public final int getAction()
+	{
+		return getRow();
+	}
+
+	public final int getCurrentState()
+	{
+		return getRow();
+	}
+
 	/**
 	 * Starts the state's row at column 0. Idle and walk make the unit interruptible again.
 	 */
@@ -240,8 +257,9 @@ public abstract class BaseUnit extends MapCursor
 
 	/**
 	 * The attacker's box hits this unit when it holds the unit's feet. The resist softens the
-	 * damage, a critical roll doubles it, and an evasion roll cancels it. push is the knockback speed, stun the ticks spent hurt on the ground, launch the upward
-	 * speed and spark the row of the hit spark. Returns whether the box touched the unit.
+	 * damage, a critical roll doubles it, and an evasion roll cancels it. push is the knockback
+	 * speed, stun the ticks spent hurt on the ground, launch the upward speed and spark the row of
+	 * the hit spark. Returns whether the box touched the unit.
 	 */
 	public boolean attack(BaseUnit attacker, Hitbox box, long damage, int push, int stun, int launch, int spark)
 	{

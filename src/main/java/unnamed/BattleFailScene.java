@@ -26,7 +26,7 @@ public final class BattleFailScene extends Dialog {
 		case 32:
 		case 16384:
 		case 32768:
-			// Confirm always returns to a new world map, with the hero revived as RewardWindow does.
+			// Confirm always returns to a new world map.
 			Monster3.instance.onActivate(true);
 			com.dalsalix.app.GameCanvas.getInstance().changeScene(
 					new WorldMapScene(), true);

@@ -181,6 +181,11 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		return false;
 	}
 
+	/** Same as hasFlag, the name the room map uses. */
+	public final boolean hasTileFlag(int x, int y, byte mask) {
+		return this.hasFlag(x, y, mask);
+	}
+
 	public static boolean hasBits(byte value, byte mask) {
 		if ((value & mask) == mask) {
 			return true;
@@ -466,6 +471,15 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 	
 	public final int getMode() {
 		return this.mode;
+	}
+
+	/** Same as getMode and getVariant, the names the results and rewards use. */
+	public final int getType() {
+		return this.mode;
+	}
+
+	public final int getStage() {
+		return this.variant;
 	}
 	
 	public final int getMapIndex() {
@@ -872,19 +886,19 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		// Holding 16384 or 32 attacks. Otherwise each direction pair nudges the hero 8 px, but
 		// only while action 0 or 1 is playing.
 		if (!input.isDown(16384) && !input.isDown(32)) {
-			if ((input.isDown(4096) || input.isDown(16)) && (this.heroActor.getState() == 0 || this.heroActor.getState() == 1)) {
+			if ((input.isDown(4096) || input.isDown(16)) && (this.heroActor.getAction() == 0 || this.heroActor.getAction() == 1)) {
 				this.heroActor.moveTo(this.heroActor.getX() - 8, this.heroActor.getTargetY());
 				this.heroActor.setSpeed(6);
 			}
-			if ((input.isDown(2048) || input.isDown(64)) && (this.heroActor.getState() == 0 || this.heroActor.getState() == 1)) {
+			if ((input.isDown(2048) || input.isDown(64)) && (this.heroActor.getAction() == 0 || this.heroActor.getAction() == 1)) {
 				this.heroActor.moveTo(this.heroActor.getX() + 8, this.heroActor.getTargetY());
 				this.heroActor.setSpeed(6);
 			}
-			if ((input.isDown(524288) || input.isDown(4)) && (this.heroActor.getState() == 0 || this.heroActor.getState() == 1)) {
+			if ((input.isDown(524288) || input.isDown(4)) && (this.heroActor.getAction() == 0 || this.heroActor.getAction() == 1)) {
 				this.heroActor.moveTo(this.heroActor.getTargetX(), this.heroActor.getY() - 8);
 				this.heroActor.setSpeed(6);
 			}
-			if ((input.isDown(1024) || input.isDown(256)) && (this.heroActor.getState() == 0 || this.heroActor.getState() == 1)) {
+			if ((input.isDown(1024) || input.isDown(256)) && (this.heroActor.getAction() == 0 || this.heroActor.getAction() == 1)) {
 				this.heroActor.moveTo(this.heroActor.getTargetX(), this.heroActor.getY() + 8);
 				this.heroActor.setSpeed(6);
 			}

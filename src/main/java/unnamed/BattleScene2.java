@@ -39,7 +39,7 @@ public final class BattleScene2 extends Monster3 {
 	public final void scheduleAttack() {
 		// Mana is gained only in combo states 4-7. The gain is 2000 scaled by (bonus + 100 + 20 ×
 		// skill 4 level) / 100, e.g. bonus 0 and level 1 give 2400.
-		if (getState() >= 4 && getState() <= 7) {
+		if (getCurrentState() >= 4 && getCurrentState() <= 7) {
 			int gain = MathUtil.scale(CharacterStats.bonusElemental + 100 + SaveData.skills[0][4] * 20, 100, 2000);
 			setMana(Math.min(getMaxMp(), getMana() + gain));
 		}
@@ -82,7 +82,7 @@ public final class BattleScene2 extends Monster3 {
 			pendingTicks = 0;
 		}
 		// States 5-10 use updateBattle, which also moves the hero every tick.
-		switch (getState()) {
+		switch (getCurrentState()) {
 		case 5:
 		case 6:
 		case 7:
@@ -101,8 +101,8 @@ public final class BattleScene2 extends Monster3 {
 	protected final void updateAnimation(TickEvent event) {
 		super.updateAnimation(event);
 		// Facing 0 moves right by the step, and any other facing moves left.
-		setPosition(getX() + (getDirection() != 0 ? -getMoveStep() : getMoveStep()), getY());
-		switch (getState()) {
+		setPosition(getX() + (getFacing() != 0 ? -getMoveStep() : getMoveStep()), getY());
+		switch (getCurrentState()) {
 		case 7:
 			if (getCol() == 3 && isFrameChanged()) {
 				com.dalsalix.app.GameCanvas.getInstance().playEffect(3);
@@ -135,14 +135,14 @@ public final class BattleScene2 extends Monster3 {
 	public final Hitbox createHitBox() {
 		// The box is 88 by 12, shifted 40 pixels by facing. Facing 1 spans x - 84 to x + 4, and
 		// any other facing spans x - 4 to x + 84.
-		return new Hitbox(getX() - 44 + (getDirection() != 1 ? 40 : -40), getY() - 6, getZ(), 88, 12, 64000);
+		return new Hitbox(getX() - 44 + (getFacing() != 1 ? 40 : -40), getY() - 6, getZ(), 88, 12, 64000);
 	}
 
 	public final void setCol(int frame) {
 		// Each combo stage deals damage on its own frame and returns to animation 4. Stage 7 deals
 		// 120% of attack.
 		super.setCol(frame);
-		switch (getState()) {
+		switch (getCurrentState()) {
 		case 4:
 			if (frame == 1) {
 				setSpeed(4);
@@ -218,7 +218,7 @@ public final class BattleScene2 extends Monster3 {
 	public final void onConfirm() {
 		// In combo states, confirm advances 4 to 5 to 6 to 7 only when input is queued. State 7
 		// has no further step.
-		switch (getState()) {
+		switch (getCurrentState()) {
 		case 4:
 			if (hasQueuedInput()) {
 				changeState(5);
@@ -251,7 +251,7 @@ public final class BattleScene2 extends Monster3 {
 		}
 		switch (skill) {
 		case 0:
-			switch (getState()) {
+			switch (getCurrentState()) {
 			case 0:
 			case 1:
 			case 4:
@@ -275,7 +275,7 @@ public final class BattleScene2 extends Monster3 {
 			break;
 
 		case 2:
-			switch (getState()) {
+			switch (getCurrentState()) {
 			case 0:
 			case 1:
 			case 4:
@@ -300,7 +300,7 @@ public final class BattleScene2 extends Monster3 {
 			return;
 		}
 		// Skill 1; the skill 0 branch also continues here.
-		switch (getState()) {
+		switch (getCurrentState()) {
 		case 0:
 		case 1:
 		case 4:

@@ -25,19 +25,19 @@ public final class BossSprite extends Monster2 {
   public final Hitbox attackArea(){
     // The box's x is getX()-108 when facing 1 and getX() otherwise, so the 108-wide area lies on
     // one side of the boss only. For example, x=200 facing 1 gives 92.
-    return new Hitbox( getX() - 54 + ( getDirection() == 1 ? -54 : 54 ), getY() - 6, getZ(), 108, 12, 64000 );
+    return new Hitbox( getX() - 54 + ( getFacing() == 1 ? -54 : 54 ), getY() - 6, getZ(), 108, 12, 64000 );
   }
   
   public final void setCol( int frame ){
     super.setCol( frame );
-    switch( getState() ){
+    switch( getAction() ){
     case 4:
       // Each attack clears interruptible on frame 0 and restores it on its last frame, so the
       // whole swing runs uninterrupted.
       if( frame == 0 )
         setInterruptible( false );
       else if( frame == 1 )
-        add( new ClickableSprite( this, getDirection() == 1 ? 60 : -60, -52, 0 ) );
+        add( new ClickableSprite( this, getFacing() == 1 ? 60 : -60, -52, 0 ) );
       else if( frame == 2 ){
         getScene().getHero().attack( this, attackArea(), getAttack(), 4, 10, 4000, 0 );
         com.dalsalix.app.GameCanvas.getInstance().shake( 4 );
@@ -49,7 +49,7 @@ public final class BossSprite extends Monster2 {
       if( frame == 0 )
         setInterruptible( false );
       else if( frame == 3 ){
-        getDirection();
+        getFacing();
         add( new ClickableSprite( this, -51, -83, 0 ) );
       }
       else if( frame == 4 ){
@@ -57,7 +57,7 @@ public final class BossSprite extends Monster2 {
         for( int i = 0; i < 3; i++ ){
           // The three spawners are stacked at dY -12, 0 and 12. Their speeds are 150, 180 and 210
           // when facing 1, otherwise 330, 360 and 390.
-          int dX = ( getDirection() == 1 ? -80 : 80 ), dY = -12 + i * 12, speed = ( getDirection() == 1 ? 0 - 100 + 250 : 0 + 330 );
+          int dX = ( getFacing() == 1 ? -80 : 80 ), dY = -12 + i * 12, speed = ( getFacing() == 1 ? 0 - 100 + 250 : 0 + 330 );
           Spawner s = new Spawner( this, getX() + dX, getY() + dY, 0, 5,
                   speed + i * 30 );
           // Added to the parent rather than to this, so the absolute getX()+dX position applies.
@@ -71,7 +71,7 @@ public final class BossSprite extends Monster2 {
       if( frame == 0 )
         setInterruptible( false );
       else if( frame == 3 ){
-        getDirection();
+        getFacing();
         add( new ClickableSprite( this, -51, -83, 0 ) );
       }
       else if( frame >= 4 && frame <= 15 ){
@@ -97,7 +97,7 @@ public final class BossSprite extends Monster2 {
   }
   
   protected final void updateState( TickEvent e ){
-    switch( getState() ){
+    switch( getAction() ){
     // Actions 5 and 6 draw with the attack graphics; every other action, including 4, uses the
     // default rendering.
     case 5:case 6:

@@ -31,10 +31,6 @@ public final class Bullet extends OwnedEffect
 			}
 			return;
 		}
-		advance(false);
-		if (canMove() && isFrameEnd())
-		{
-			getParent().remove(this);
-		}
+		super.updateSelf(event);
 	}
 }

@@ -16,4 +16,9 @@ public final class CastAction extends OwnedEffect
 	{
 		setRow(0);
 	}
+
+	protected final void updateSelf(TickEvent event)
+	{
+		advance(true);
+	}
 }

@@ -17,8 +17,6 @@ public final class DialogScreen extends Dialog
     /** 关闭时提示接到了新任务 */
     private boolean newQuest;
 
-    private BorderPanel textBox;
-
     private TypewriterTextBox text;
 
     /**
@@ -39,7 +37,7 @@ public final class DialogScreen extends Dialog
         int h = text.getHeight2();
 
         // 对话框贴在画面底部，上方右侧是继续提示
-        textBox = new BorderPanel(0, AppConfig.screenHeight - h - 8, AppConfig.screenWidth, h + 8);
+        BorderPanel textBox = new BorderPanel(0, AppConfig.screenHeight - h - 8, AppConfig.screenWidth, h + 8);
         textBox.setHighlight(0x532100);
         textBox.add(text);
         add(textBox);

@@ -11,7 +11,6 @@ public class Entity {
 	private int z;
 	private int width;
 	private int height;
-	private int depth;
 	private Container parent;
 	private boolean drawable = true;
 	private boolean active = true;
@@ -32,7 +31,6 @@ public class Entity {
 		this.z = z;
 		this.width = width;
 		this.height = height;
-		this.depth = depth;
 	}
 
 	public int getX() {
@@ -53,10 +51,6 @@ public class Entity {
 
 	public int getHeight() {
 		return height;
-	}
-
-	public int getDepth() {
-		return depth;
 	}
 
 	public void setPosition(int x, int y) {

@@ -97,7 +97,7 @@ public final class ForgePanel extends ShopLayout {
         } else {
             costLabel.setText("");
         }
-        preview.setDrawable(true);
+        preview.setBackgroundVisible(true);
         scrollBar.showDetails = false;
     }
 
@@ -194,7 +194,7 @@ public final class ForgePanel extends ShopLayout {
                 break;
             case 8192: // 详情
                 if (preview.getItem().hasDetails()) {
-                    preview.setDrawable(!scrollBar.toggleDetails());
+                    preview.setBackgroundVisible(!scrollBar.toggleDetails());
                 }
                 break;
             case 65536: // 返回

@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Inventory extends ShopLayout {
 
-	private Inventory self = this;
 	private ItemSlot[] bagSlots;
 	private ItemSlot[] wornSlots;
 	private ItemSlot infoSlot;
@@ -59,13 +58,10 @@ public final class Inventory extends ShopLayout {
 		if (infoSlot == null) {
 			infoSlot = new ItemSlot(item, 4, 4, getBottomPanel().getWidth() - 8, 20);
 			getBottomPanel().add(infoSlot);
-		} else {
-			infoSlot.setItem(item);
-		}
-		if (descPanel == null) {
 			descPanel = new ItemInfoPanel(item, 4, 24, getBottomPanel().getWidth() - 8, getBottomPanel().getHeight() - 8);
 			getBottomPanel().add(descPanel);
 		} else {
+			infoSlot.setItem(item);
 			descPanel.setItem(item);
 		}
 		// The fee is the item's price, shown until the item is identified.
@@ -143,7 +139,7 @@ public final class Inventory extends ShopLayout {
 	}
 
 	static Inventory getSelf(Inventory inventory) {
-		return inventory.self;
+		return inventory;
 	}
 
 	static TextLabel getGoldLabel(Inventory inventory) {

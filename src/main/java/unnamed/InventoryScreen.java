@@ -11,8 +11,6 @@ public final class InventoryScreen extends ShopLayout {
 	/** 背包每行格数：30 格排成 5 行 */
 	private static final int COLUMNS = 6;
 
-	private InventoryScreen self = this;
-
 	/** 背包格子 */
 	private ItemSlot[] equipSlots;
 
@@ -134,7 +132,7 @@ public final class InventoryScreen extends ShopLayout {
 	}
 
 	static InventoryScreen getSelf(InventoryScreen screen) {
-		return screen.self;
+		return screen;
 	}
 
 	static ItemSlot[] getEquipSlots(InventoryScreen screen) {

@@ -25,8 +25,8 @@ public final class ItemInfoPanel extends Container {
     protected final void paintSelf(ScreenPainter p, int x, int y, int w, int h) { 
         if (item == null)
             return; 
-        // The else belongs to if (showDetails). Only an empty slot (id 0) draws nothing; the test
-        // once read getEnhanceLevel(), which hid every unenhanced item.
+        // The else belongs to if (showDetails), so an empty slot (id 0) draws nothing in
+        // either mode.
         if (item.getId() > 0)
             if (showDetails) { 
                 // Only attributes with a row above 0 are shown, 18 px apart starting 20 px above

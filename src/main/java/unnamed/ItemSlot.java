@@ -77,6 +77,9 @@ public final class ItemSlot extends Container {
 		return item;
 	}
 
+	/** Shows or hides the slot, which gives way to the details text: setDrawable. */
+	public final void setBackgroundVisible(boolean visible) { setDrawable(visible); }
+
 	public final void hideCount(boolean flag) {
 		showCount = false;
 	}

@@ -10,13 +10,4 @@ public final class LeapEffect extends OwnedEffect
 		super(owner, 32, new Hitbox(x, y, z, 64, 32, 32000));
 		setOffsetY(direction == 1 ? 2 : 0);
 	}
-
-	protected final void updateSelf(TickEvent event)
-	{
-		advance(false);
-		if (canMove() && isFrameEnd())
-		{
-			getParent().remove(this);
-		}
-	}
 }

@@ -40,15 +40,15 @@ public final class MainMenu extends MenuScroller {
 	  tabLabel.setAnchor(17);
 	  tabBar.add((Entity)tabLabel);
 	  //默认选中第一项
-	  setScrollOffset(0);
+	  selectTab(0);
 	  requestFinish();
    }
 
    /**
     * 选择一个选项
     */
-   public final void setScrollOffset(int row) {
-	  super.setScrollOffset(row);
+   public final void selectTab(int row) {
+	  super.selectTab(row);
 	  cursor.fitTo(tabIcons[row].getBounds().inset(-2, -2));
 	  // The 48-wide bar sits 12 px left of the cursor and 28 px above it: its 24 px height plus a
 	  // 4 px gap.
@@ -64,24 +64,24 @@ public final class MainMenu extends MenuScroller {
 		 // Left and right wrap around the five tabs.
 		 case 16:
 		 case 4096:
-			if (getScrollOffset() > 0)
-			   setScrollOffset(getScrollOffset() - 1);
+			if (getSelectedIndex() > 0)
+			   selectTab(getSelectedIndex() - 1);
 			else {
-			   setScrollOffset(tabIcons.length - 1);
+			   selectTab(tabIcons.length - 1);
 			}
 			break;
 		 case 64:
 		 case 2048:
-			if (getScrollOffset() < tabIcons.length - 1)
-			   setScrollOffset(getScrollOffset() + 1);
+			if (getSelectedIndex() < tabIcons.length - 1)
+			   selectTab(getSelectedIndex() + 1);
 			else {
-			   setScrollOffset(0);
+			   selectTab(0);
 			}
 			break;
 		 case 32:
 		 case 16384:
 		 case 32768: {
-			switch (getScrollOffset()) {
+			switch (getSelectedIndex()) {
 			   case 0: {
 				  setParentDialog(new StatusScreen(getScreen(), 0, 0, getWidth(), AppConfig.screenHeight));
 				  break;

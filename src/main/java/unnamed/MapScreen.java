@@ -99,8 +99,8 @@ public final class MapScreen extends Dialog implements LookupTables {
 			   //判断这个方向能不能移动
 			   if ( (permutation[tiles[cursorRow][cursorCol].getLevel()] & 1) == 1) {
 				  //判断移动目标是否已开通（通路或者修复后的路）
-				  if (game.hasFlag(cursorRow - 1, cursorCol, (byte)8)
-											 || game.hasFlag(cursorRow - 1, cursorCol, (byte)4)) {
+				  if (game.hasTileFlag(cursorRow - 1, cursorCol, (byte)8)
+											 || game.hasTileFlag(cursorRow - 1, cursorCol, (byte)4)) {
 					 cursorRow--;
 					 cursor.fitTo(tiles[cursorRow][cursorCol].getBounds());
 				  }
@@ -113,8 +113,8 @@ public final class MapScreen extends Dialog implements LookupTables {
 			   //判断这个方向能不能移动
 			   if ( (permutation[tiles[cursorRow][cursorCol].getLevel()] & 2) == 2) {
 				  //判断移动目标是否已开通（通路或者修复后的路）
-				  if (game.hasFlag(cursorRow + 1, cursorCol, (byte)8)
-											 || game.hasFlag(cursorRow + 1, cursorCol, (byte)4)) {
+				  if (game.hasTileFlag(cursorRow + 1, cursorCol, (byte)8)
+											 || game.hasTileFlag(cursorRow + 1, cursorCol, (byte)4)) {
 					 cursorRow++;
 					 cursor.fitTo(tiles[cursorRow][cursorCol].getBounds());
 				  }
@@ -127,8 +127,8 @@ public final class MapScreen extends Dialog implements LookupTables {
 			   //判断这个方向能不能移动
 			   if ( (permutation[tiles[cursorRow][cursorCol].getLevel()] & 4) == 4) {
 				  //判断移动目标是否已开通（通路或者修复后的路）
-				  if (game.hasFlag(cursorRow, cursorCol - 1, (byte)8)
-											 || game.hasFlag(cursorRow, cursorCol - 1, (byte)4)) {
+				  if (game.hasTileFlag(cursorRow, cursorCol - 1, (byte)8)
+											 || game.hasTileFlag(cursorRow, cursorCol - 1, (byte)4)) {
 					 cursorCol--;
 					 cursor.fitTo(tiles[cursorRow][cursorCol].getBounds());
 				  }
@@ -141,8 +141,8 @@ public final class MapScreen extends Dialog implements LookupTables {
 			   //判断这个方向能不能移动
 			   if ( (permutation[tiles[cursorRow][cursorCol].getLevel()] & 8) == 8) {
 				  //判断移动目标是否已开通（通路或者修复后的路）
-				  if (game.hasFlag(cursorRow, cursorCol + 1, (byte)8)
-											 || game.hasFlag(cursorRow, cursorCol + 1, (byte)4)) {
+				  if (game.hasTileFlag(cursorRow, cursorCol + 1, (byte)8)
+											 || game.hasTileFlag(cursorRow, cursorCol + 1, (byte)4)) {
 					 cursorCol++;
 					 cursor.fitTo(tiles[cursorRow][cursorCol].getBounds());
 				  }
@@ -180,7 +180,7 @@ public final class MapScreen extends Dialog implements LookupTables {
 		 case 16384:
 		 case 32768:
 			//选择一个关卡
-			if (!interactive || game.hasFlag(cursorRow, cursorCol, (byte)4))
+			if (!interactive || game.hasTileFlag(cursorRow, cursorCol, (byte)4))
 			   return;
 			((BattleScene)getScreen()).startMove(cursorRow, cursorCol);
 		 // Also reached by fall-through after a zone is chosen.

@@ -10,7 +10,7 @@ public final class MediumButton extends Monster2 {
 	public final Hitbox getHitArea() {
 		// 48px wide, starting 24px ahead of the unit: x-48..x when facing 1, otherwise x..x+48.
 		return new Hitbox(getX() - 24
-				+ (getDirection() == 1 ? -24 : 24), getY() - 6,
+				+ (getFacing() == 1 ? -24 : 24), getY() - 6,
 				getZ(), 48, 12, 64000);
 	}
 

@@ -74,6 +74,12 @@ public class MenuScroller extends Dialog {
 	public void setScrollOffset(int offset) {
 		scrollOffset = Math.max(0, offset);
 	}
+
+	/** Selects a tab: setScrollOffset. */
+	public void selectTab(int row) { setScrollOffset(row); }
+
+	/** The selected tab: getScrollOffset. */
+	public final int getSelectedIndex() { return scrollOffset; }
 	
 	/**
 	 * The header is first moved just below the dialog so it can slide up; the footer always stays

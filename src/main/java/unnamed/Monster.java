@@ -18,7 +18,7 @@ public final class Monster extends Monster2 {
 	 */
 	public final Hitbox getBounds() {
 		// 判定区域随朝向向前偏移 32
-		int delta = (getDirection() == 1) ? -32 : 32;
+		int delta = (getFacing() == 1) ? -32 : 32;
 		// The 64-wide box is shifted 32 forward: facing 1 covers x-64 to x, otherwise x to x+64.
 		return new Hitbox(getX() - 32 + delta, getY() - 8, getZ(), 64, 16, 64000);
 	}
@@ -46,7 +46,7 @@ public final class Monster extends Monster2 {
 	 */
 	public final void setCol(int targetState) {
 		super.setCol(targetState);
-		switch (getState()) {
+		switch (getAction()) {
 		case 4:
 			switch (targetState) {
 			case 0:
@@ -55,10 +55,10 @@ public final class Monster extends Monster2 {
 				setInterruptible(false);
 				break;
 			case 7:
-				add(new ClickableSprite(this, (getDirection() == 1) ? -22 : 22, -50, 0));
+				add(new ClickableSprite(this, (getFacing() == 1) ? -22 : 22, -50, 0));
 				break;
 			case 8:
-				add(new ActionButton(this, 0, 0, 0, 0, getDirection()));
+				add(new ActionButton(this, 0, 0, 0, 0, getFacing()));
 				break;
 			case 9:
 			case 12:
@@ -89,7 +89,7 @@ public final class Monster extends Monster2 {
 				// parent, four in all.
 				int tox = getScene().getHero().getX();
 				int toy = getScene().getHero().getY();
-				ActionButton eff = new ActionButton(this, tox, toy, 0, 1, getDirection());
+				ActionButton eff = new ActionButton(this, tox, toy, 0, 1, getFacing());
 				getParent().add(eff);
 				break;
 			case 14:
@@ -105,7 +105,7 @@ public final class Monster extends Monster2 {
 	 * 动作 5 时使用 updateMovement，其它动作交给父类。
 	 */
 	protected final void updateState(TickEvent timer) {
-		switch (getState()) {
+		switch (getAction()) {
 		case 5:
 			// Action 5 moves through updateMovement instead of the parent's state logic.
 			updateAnimation(timer);

@@ -126,7 +126,7 @@ public class Monster2 extends BaseUnit
 	public Monster2(BattleScene e, TileMap sprite, int type, int variant, int x, int y)
 	{
 		super(e, sprite, type, x, y);
-		aggression = e.getMode();
+		aggression = e.getType();
 		this.variant = variant;
 		getMap().setFrame(speedRanges[(getKind() - 3)][variant]);
 	}

@@ -9,7 +9,7 @@ public final class NarrowButton extends Monster2 {
 
 	public final Hitbox getHitArea() {
 		return new Hitbox(getX() - 16
-				+ (getDirection() == 1 ? -16 : 16), getY() - 6,
+				+ (getFacing() == 1 ? -16 : 16), getY() - 6,
 				getZ(), 32, 12, 64000);
 	}
 
@@ -27,10 +27,10 @@ public final class NarrowButton extends Monster2 {
 			}
 			if (param == 1) {
 				int x = getX()
-						+ (getDirection() == 1 ? -24 : 24);
+						+ (getFacing() == 1 ? -24 : 24);
 				int y = getY();
 				int z = getZ() + 32000;
-				Arrow arrow = new Arrow(this, 1, getDirection(), x, y, z);
+				Arrow arrow = new Arrow(this, 1, getFacing(), x, y, z);
 				getParent().add(arrow);
 			}
 			break;

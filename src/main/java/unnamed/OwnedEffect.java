@@ -3,7 +3,8 @@ package unnamed;
 /**
  * An effect sprite that belongs to a unit: the box gives its place (left, top), its height z
  * (offsetX) and size. The row is the effect type, the flip flags (setOffsetY) its facing.
- * Subclasses step the animation in updateSelf with advance and remove themselves.
+ * By default it plays its row once and leaves the field; subclasses that move, hit or loop
+ * override updateSelf.
  */
 public class OwnedEffect extends MapCursor
 {
@@ -29,6 +30,15 @@ public class OwnedEffect extends MapCursor
 	{
 		setPosition(x, y);
 		setZ(z);
+	}
+
+	protected void updateSelf(TickEvent event)
+	{
+		advance(false);
+		if (canMove() && isFrameEnd())
+		{
+			getParent().remove(this);
+		}
 	}
 
 	public void onRender(ScreenPainter painter, int x, int y, int width, int height)

@@ -35,10 +35,6 @@ public final class Pickup extends OwnedEffect
 				}
 			}
 		}
-		advance(false);
-		if (canMove() && isFrameEnd())
-		{
-			getParent().remove(this);
-		}
+		super.updateSelf(event);
 	}
 }

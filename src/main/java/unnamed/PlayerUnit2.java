@@ -84,20 +84,20 @@ public final class PlayerUnit2 extends Monster3 {
 			if (msgId == 5) {
 				// Spawned 18px ahead of the facing direction and 41000 above the unit.
 				EnemyWander wander = new EnemyWander(this, 0,
-						getDirection(), getX()
-								+ (getDirection() == 1 ? -18 : 18), getY() + 1,
+						getFacing(), getX()
+								+ (getFacing() == 1 ? -18 : 18), getY() + 1,
 						getZ() + 41000);
 				getParent().add(wander);
 			}
 			break;
 		case 5:
 			if (msgId == 5) {
-				add(new EnemyWander(this, 1, 0, getDirection() == 1 ? -20 : 20,
+				add(new EnemyWander(this, 1, 0, getFacing() == 1 ? -20 : 20,
 						-41, 0));
 			} else if (msgId == 6) {
 				EnemyWander wander = new EnemyWander(this, 3,
-						getDirection(), getX()
-								+ (getDirection() == 1 ? -18 : 18), getY() + 1,
+						getFacing(), getX()
+								+ (getFacing() == 1 ? -18 : 18), getY() + 1,
 						getZ() + 41000);
 				getParent().add(wander);
 				this.setSpeed(0);
@@ -112,7 +112,7 @@ public final class PlayerUnit2 extends Monster3 {
 				int i = 5 + SaveData.skills[1][2];
 				for (int j = 0; j < i; j++) {
 					EnemyWander wander = new EnemyWander(this, 4,
-							getDirection(), this.getX(), getY(), 49000);
+							getFacing(), this.getX(), getY(), 49000);
 					getParent().add(wander);
 				}
 			}

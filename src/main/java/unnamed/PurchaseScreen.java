@@ -99,10 +99,6 @@ public final class PurchaseScreen extends Dialog implements ActionListener {
 	  selector.setBounds(optionButtons[row].getX() - (width >> 1), optionButtons[row].getY() - 2, width, height);
    }
 
-   public final void onStart() {
-	  super.onStart();
-   }
-
    /**
     * 按键处理
     */
@@ -122,7 +118,7 @@ public final class PurchaseScreen extends Dialog implements ActionListener {
 		 case 32768: {
 			// The screen closes before the choice is acted on, and onClose sees the highlighted
 			// row. Only option 0 starts an SMS purchase.
-			requestStart();
+			onClose();
 			//确定
 			if (selected == 0) {
 			   if (type == 2) { //检查背包是否够包神器
@@ -150,14 +146,14 @@ public final class PurchaseScreen extends Dialog implements ActionListener {
 		 case 65536: {
 			//取消
 			selectOption(optionButtons.length - 1); //直接选中最后一项再触发onClose
-			requestStart();
+			onClose();
 			break;
 		 }
 	  }
 
    }
 
-   public final void requestStart() {
+   public final void onClose() {
 	  super.requestStart();
 	  // The prompt appears only for product 5 with option 1 selected, when product 5 is not yet
 	  // bought and the hero is level 25 or higher.

@@ -38,8 +38,8 @@ public final class RewardSlot extends ImageSprite {
         // The item is made only once and kept, so a retry after a full bag offers the same item.
         if(this.item == null)
         {
-            final int stage = BattleScene.instance.getVariant();
-            final int type = BattleScene.instance.getMode();
+            final int stage = BattleScene.instance.getStage();
+            final int type = BattleScene.instance.getType();
             final int level = db.stageLevels[type][stage];
             
             // Tier 0 always gives item 100000 at the stage level; other tiers roll a random item

@@ -61,7 +61,7 @@ public final class RewardWindow extends FullScreenLayout {
 		// The cursor is a 26-pixel square set 2 pixels up and left of the slot it marks.
 		cursor = new AnimatedBorder(slots[selected].getX() - 2, slots[selected].getY() - 2, 26, 26);
 		getMainPanel().add(cursor);
-		requestFinish();
+		open();
 	}
 
 	private void selectIndex(int index) {

@@ -10,7 +10,7 @@ public final class SellItemWithGoldPanel extends ListMenu {
 		super(screen, GameCanvas.sellOptions, x, y, 48, 80);
 		shop = shoppanel;
 		this.item = item;
-		requestFinish();
+		open();
 	}
 
 	public final void onFinish() {

@@ -106,7 +106,7 @@ public final class ShopPanel extends ShopLayout {
         } else {
             scrollBar.setItem(item);
         }
-        preview.setDrawable(true);
+        preview.setBackgroundVisible(true);
         // Each new selection starts in summary view.
         scrollBar.showDetails = false;
     }
@@ -197,7 +197,7 @@ public final class ShopPanel extends ShopLayout {
             case 8192: // 详情
                 // Only sellable items toggle details. The background is hidden while details show.
                 if (preview.getItem().hasDetails()) {
-                    preview.setDrawable(!scrollBar.toggleDetails());
+                    preview.setBackgroundVisible(!scrollBar.toggleDetails());
                 }
                 break;
             case 65536: // 返回

@@ -175,7 +175,7 @@ public final class ShopPanel2 extends ShopLayout {
                     infoSlot.setDrawable(!descPanel.toggleDetails());
                 break;
             case 65536:
-                this.requestStart();
+                this.close();
                 break;
         }
     }

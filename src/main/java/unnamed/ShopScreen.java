@@ -265,7 +265,7 @@ public final class ShopScreen extends ShopLayout {
 			}
 			break;
 		case 65536: 
-			requestStart();
+			close();
 			break;
 		case 8192:
 			if (previewSlot.getItem().hasDetails()) {

@@ -115,7 +115,7 @@ public class SoundPlayer {
     * 导入文件
     */
    public static DataInputStream openResource(String resourcePath) {
-	  // Resolved relative to the String class, so the path needs a leading '/'.
+	  // Resolved from the root of the class path, so the path needs a leading '/'.
 	  return new DataInputStream(SoundPlayer.class.getResourceAsStream(resourcePath));
    }
 }

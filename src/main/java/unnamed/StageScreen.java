@@ -26,8 +26,8 @@ public final class StageScreen extends FullScreenLayout {
         done = false;
 
         if (!done) {
-            int a0 = BattleScene.instance.getMode();
-            int b0 = BattleScene.instance.getVariant();
+            int a0 = BattleScene.instance.getType();
+            int b0 = BattleScene.instance.getStage();
             // Progress is written only when this battle's type equals the player's choiceIndex.
             if (a0 == SaveData.choiceIndex[CharacterStats.playerIndex]) {
                 SaveData.choices[CharacterStats.playerIndex][SaveData.choiceIndex[CharacterStats.playerIndex]] = 3;
@@ -190,7 +190,7 @@ public final class StageScreen extends FullScreenLayout {
           Math.max(0, 30 - defeatedCount);
       // Every 20 points is one rank, capped at 6; a score of 95 gives rank 4.
       rank = Math.min(6, score / 20);
-      final int a0 = BattleScene.instance.getMode();
+      final int a0 = BattleScene.instance.getType();
       final int b0 = rank;
       // Keeps the best rank reached for this type; a worse result never lowers it.
       SaveData.counts[CharacterStats.playerIndex][a0] = (byte)Math.max(SaveData.counts[CharacterStats.playerIndex][a0], b0);
@@ -229,8 +229,8 @@ public final class StageScreen extends FullScreenLayout {
       switch (n) {
       case 1:
           final TextLabel v0 = new TextLabel(
-                              new StringBuffer(String.valueOf(GameCanvas.locationData[0][BattleScene.instance.getMode()]))
-              .append(GameCanvas.rankNames[BattleScene.instance.getVariant()])
+                              new StringBuffer(String.valueOf(GameCanvas.locationData[0][BattleScene.instance.getType()]))
+              .append(GameCanvas.rankNames[BattleScene.instance.getStage()])
               .toString(),
               16, 8);
           this.getMainPanel().add(v0);

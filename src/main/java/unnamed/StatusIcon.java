@@ -27,14 +27,6 @@ public final class StatusIcon extends ImageSprite
     return this.level;
   }
 
-  /**
-   * The 24 px cell, which MapScreen's cursor fits itself to (an ImageSprite's own bounds are the
-   * whole sheet).
-   */
-  public final Rect getBounds() {
-    return new Rect(getX(), getY(), 24, 24);
-  }
-
   protected final void paintSelf(ScreenPainter painter, int x, int y, int width, int height)
   {
     // Flag 4 wins and draws the background cell. Otherwise flags 16, 32 and 8 are tested in that

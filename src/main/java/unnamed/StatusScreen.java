@@ -113,7 +113,7 @@ public final class StatusScreen extends FullScreenLayout {
 	public final void handleKey(KeyEvent ev) {
 		switch(ev.getCode()) {	
 		case 65536:
-			requestStart();
+			close();
 			break;			
 		}
 	}	

@@ -28,9 +28,6 @@ public class ValueRect extends Container{
 	public final void setAlign(int i){
 		setValue(i);
 	}
-	public final void setStyle(int i){
-		setValue(i);
-	}
 	public final void setLayer(int i){
 		setValue(i);
 	}

@@ -10,7 +10,7 @@ public final class WideButton extends Monster2 {
 	public final Hitbox getHitArea() {
 		// 52px wide, starting 26px ahead of the unit: x-52..x when facing 1, otherwise x..x+52.
 		return new Hitbox(getX() - 26
-				+ (getDirection() == 1 ? -26 : 26), getY() - 6,
+				+ (getFacing() == 1 ? -26 : 26), getY() - 6,
 				getZ(), 52, 12, 64000);
 	}
 

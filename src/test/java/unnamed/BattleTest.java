@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.Test;
@@ -12,37 +11,10 @@ import com.dalsalix.app.Harness;
 
 /**
  * The battle behind the protection: enter(), the key handlers and the room entry stop at its
- * checks, so each test builds the scene's layers, the hero and the units as they do and calls the
- * code that lies after the checks.
+ * checks, so each test starts from Fixtures's battle and calls the code that lies after the
+ * checks.
  */
 public class BattleTest {
-
-	private static void set(BattleScene scene, String name, Object value) throws Exception {
-		Field f = BattleScene.class.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(scene, value);
-	}
-
-	/** A scene of area 0 with the field layers, hero and HUD that enter() builds. */
-	private static BattleScene battle(int hero) throws Exception {
-		Harness.boot();
-		CharacterStats.playerIndex = (byte) hero;
-		SaveData.resetPlayer(hero);
-		BattleScene scene = new BattleScene(0, 0);
-		set(scene, "effectLayer", new Container(0, 14, 512, 50));
-		set(scene, "battleLayer", new SortedContainer(scene, scene, 0, 14, 512, 50));
-		set(scene, "overlayLayer", new Container(0, 14, 512, 50));
-		Monster3 unit = Monster3.create(scene, BattleScene.lookupActor(hero), hero, 40, 40);
-		unit.changeState(0);
-		unit.onActivate(true);
-		scene.getBattleLayer().add(unit);
-		set(scene, "heroActor", unit);
-		set(scene, "enemies", new Monster2[0]);
-		set(scene, "statusBar", new PlayerInfoPanel(scene, unit, 0, 0, 240, 60));
-		set(scene, "menuBar", new MonsterBar(scene, 0, 284, 240, 36));
-		set(scene, "commandButton", new HitIndicator(scene, 192, 32, 48, 32));
-		return scene;
-	}
 
 	private static Monster2 enemy(BattleScene scene, int kind, int x, int y, int level) {
 		Monster2 m = (Monster2) Monster2.create(scene, BattleScene.lookupActor(kind), kind, 0, x, y);
@@ -127,7 +99,7 @@ public class BattleTest {
 	public void createPicksEachHerosClassAndActivateFillsItsNumbers() throws Exception {
 		Class[] classes = { BattleScene2.class, PlayerUnit2.class, PlayerUnit.class };
 		for (int h = 0; h < 3; h++) {
-			Monster3 hero = battle(h).getHero();
+			Monster3 hero = Fixtures.battle(h, false).getHero();
 			assertEquals(classes[h], hero.getClass());
 			assertTrue(Monster3.instance == hero);
 			assertEquals(CharacterStats.getAttribute(0), hero.getMaxHp());
@@ -138,7 +110,7 @@ public class BattleTest {
 
 	@Test
 	public void heroWalksAndItsAttackHitsAUnitInsideItsBoxButNotOneOutside() throws Exception {
-		BattleScene scene = battle(0);
+		BattleScene scene = Fixtures.battle(0, false);
 		Monster3 hero = scene.getHero();
 		// A held arrow sets an 8 px walk target at speed 6.
 		hero.moveTo(hero.getX() + 8, hero.getTargetY());
@@ -150,7 +122,7 @@ public class BattleTest {
 
 		Monster2 near = enemy(scene, 10, 80, 40, 5);
 		Monster2 far = enemy(scene, 10, 200, 40, 5);
-		set(scene, "enemies", new Monster2[] { near, far });
+		Fixtures.set(scene, "enemies", new Monster2[] { near, far });
 		hero.onConfirm();
 		assertEquals(4, hero.getState());
 		tick(hero, 1);
@@ -163,7 +135,7 @@ public class BattleTest {
 	@Test
 	public void aSkillIsRefusedWithoutManaOrUnlearnedAndSpendsItsCostWhenCast() throws Exception {
 		for (int h = 0; h < 3; h++) {
-			Monster3 hero = battle(h).getHero();
+			Monster3 hero = Fixtures.battle(h, false).getHero();
 			int cost = SkillIcon.costTable[h][0];
 			hero.setMana(cost - 1);
 			hero.onHeal(0);
@@ -185,7 +157,7 @@ public class BattleTest {
 
 	@Test
 	public void theHeroIsHurtCountedAndDiesAtZeroHp() throws Exception {
-		BattleScene scene = battle(0);
+		BattleScene scene = Fixtures.battle(0, false);
 		Monster3 hero = scene.getHero();
 		Monster2 foe = enemy(scene, 10, 60, 40, 5);
 		long hp = hero.getHp();
@@ -193,9 +165,7 @@ public class BattleTest {
 		hero.applyDamage(foe, false, 1000, 4, 8, 0);
 		assertEquals(hp - 1000, hero.getHp());
 		assertEquals(2, hero.getState());
-		Field hits = BattleScene.class.getDeclaredField("hitCount");
-		hits.setAccessible(true);
-		assertEquals(1, hits.getInt(scene));
+		assertEquals(1, Fixtures.getInt(scene, "hitCount"));
 		// Hero 0 gains mana when hit.
 		assertEquals(5000, hero.getMana());
 
@@ -203,12 +173,12 @@ public class BattleTest {
 		assertEquals(0, hero.getHp());
 		tick(hero, 30);
 		assertEquals(3, hero.getState());
-		assertEquals(2, hits.getInt(scene));
+		assertEquals(2, Fixtures.getInt(scene, "hitCount"));
 	}
 
 	@Test
 	public void aKillLevelsUpAtTheExpThresholdUpTo25Or99WithThePurchase() throws Exception {
-		BattleScene scene = battle(0);
+		BattleScene scene = Fixtures.battle(0, false);
 		SaveData.questUnlocked = false;
 		SaveData.achievements[4] = false;
 		SaveData.achievements[5] = false;

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.microemu.app.ui.Message;
@@ -37,12 +35,6 @@ public class CoverTest {
 		}
 	}
 
-	private static Object field(Class c, String name, Object o) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	@Test
 	public void newGameLoadsTheHeroSelect() throws Exception {
 		Harness.key(Harness.FIRE);
@@ -67,7 +59,7 @@ public class CoverTest {
 		Harness.step(2);
 		HelpPage help = (HelpPage) cover.getTopChild();
 		Harness.key(Harness.RIGHT);
-		assertEquals(1, ((Integer) field(HelpPage.class, "pageIndex", help)).intValue());
+		assertEquals(1, ((Integer) Fixtures.field(HelpPage.class, "pageIndex", help)).intValue());
 		Harness.key(Harness.SOFT_RIGHT);
 		Harness.step(2);
 		assertSame(cover.getBackground(), cover.getTopChild());
@@ -117,13 +109,13 @@ public class CoverTest {
 	public void exitSavesTheSystemRecordAndEndsTheProgram() throws Exception {
 		SaveData.musicOn = !SaveData.musicOn;
 		boolean music = SaveData.musicOn;
-		Thread loop = (Thread) field(JMidlet.class, "thread", JMidlet.getInstance());
+		Thread loop = (Thread) Fixtures.field(JMidlet.class, "thread", JMidlet.getInstance());
 		select(3);
 		Harness.key(Harness.FIRE);
 		loop.join(5000);
 		assertFalse(loop.isAlive());
 		assertNull(SaveData.achievements);
-		assertNull(field(JMidlet.class, "canvas", JMidlet.getInstance()));
+		assertNull(Fixtures.field(JMidlet.class, "canvas", JMidlet.getInstance()));
 		((ACTMidlet) JMidlet.getInstance()).initGame();
 		Harness.settle();
 		assertTrue(SaveData.loadSystem());

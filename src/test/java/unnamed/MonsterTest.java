@@ -9,15 +9,12 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import org.junit.Before;
 import org.junit.Test;
-
-import com.dalsalix.app.Harness;
 
 /**
  * Monsters, bosses and the chest. The battle's field is built behind the protection's check in
- * BattleScene.onEnter2, and Monster2's update starts with a check, so these tests lay the field
- * out as onEnter2 does and call the attack and AI code that lies after the checks.
+ * BattleScene.onEnter2, and Monster2's update starts with a check, so these tests start from
+ * Fixtures's battle and call the attack and AI code that lies after the checks.
  */
 public class MonsterTest {
 
@@ -26,43 +23,21 @@ public class MonsterTest {
 	private Container drops;
 	private Monster3 hero;
 
-	@Before
-	public void setUp() throws Exception {
-		Harness.boot();
-		CharacterStats.playerIndex = 0;
-		SaveData.resetPlayer(0);
-		CharacterStats.recalculate();
-		// Fixed rolls: no evasion or critical hit decides a test by chance.
+	/** The fixture's battle, with fixed rolls: no evasion or critical hit decides a test by chance. */
+	private void battle(boolean arena) throws Exception {
+		com.dalsalix.app.Harness.boot();
 		Field rand = com.dalsalix.app.MathUtil.class.getDeclaredField("rand");
 		rand.setAccessible(true);
 		((java.util.Random) rand.get(null)).setSeed(7);
-	}
-
-	/** A scene with the field, drop layer, hero and monster bars that onEnter2 would make. */
-	private void battle(boolean arena) throws Exception {
-		scene = new BattleScene(0, 0, arena);
-		field = new SortedContainer(scene, scene, 0, 14, 512, 50);
-		drops = new Container(0, 14, 512, 50);
-		hero = Monster3.create(scene, BattleScene.lookupActor(0), 0, 40, 30);
-		hero.onActivate(true);
-		field.add(hero);
-		set("battleLayer", field);
-		set("effectLayer", drops);
-		set("heroActor", hero);
-		set("menuBar", new MonsterBar(scene, 0, 284, 240, 36));
-		set("commandButton", new HitIndicator(scene, 192, 32, 48, 32));
+		scene = Fixtures.battle(0, arena);
+		field = scene.getBattleLayer();
+		drops = scene.getEffectLayer();
+		hero = scene.getHero();
+		hero.setPositionWithZ(40, 30, 0);
 	}
 
 	private void set(String name, Object value) throws Exception {
-		Field f = BattleScene.class.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(scene, value);
-	}
-
-	private Object get(String name) throws Exception {
-		Field f = BattleScene.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(scene);
+		Fixtures.set(scene, name, value);
 	}
 
 	private Monster2 monster(int kind, int variant, int x, int y) {
@@ -104,7 +79,7 @@ public class MonsterTest {
 		creature.setCol(1);
 		assertTrue(hero.getHp() < full);
 		assertEquals(2, hero.getState());
-		assertEquals(new Integer(1), get("hitCount"));
+		assertEquals(1, Fixtures.getInt(scene, "hitCount"));
 
 		// Behind the creature, or above the box's 64 px, the blow misses.
 		long hurt = hero.getHp();
@@ -152,7 +127,7 @@ public class MonsterTest {
 		tick(a, 20);
 		assertEquals(3, a.getState());
 		// The arena's last boss leaves a chest in its place.
-		assertTrue(((Monster2[]) get("enemies"))[0] instanceof TreasureChest);
+		assertTrue(scene.getEnemies()[0] instanceof TreasureChest);
 	}
 
 	@Test

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -27,12 +25,9 @@ public class PurchaseTest {
 
 	@Before
 	public void loadHeroes() throws Exception {
-		Harness.boot();
 		for (int i = 2; i >= 0; i--) {
-			CharacterStats.playerIndex = (byte) i;
-			SaveData.resetPlayer(i);
+			Fixtures.hero(i);
 		}
-		CharacterStats.recalculate();
 		for (int i = 0; i < SaveData.achievements.length; i++) {
 			SaveData.achievements[i] = false;
 		}
@@ -47,9 +42,7 @@ public class PurchaseTest {
 	}
 
 	private static int type(Entity purchase) throws Exception {
-		Field f = PurchaseScreen.class.getDeclaredField("type");
-		f.setAccessible(true);
-		return f.getInt(purchase);
+		return ((Integer) Fixtures.field(PurchaseScreen.class, "type", purchase)).intValue();
 	}
 
 	/** Opens a product, confirms it with the left soft key and waits for the send. */
@@ -193,6 +186,6 @@ public class PurchaseTest {
 		}
 		buy(new PurchaseScreen(screen, 2, new Item(83)), true);
 		assertNull(Connection.sender);
-		assertEquals("背包已满，无法购买。", ((TextLabel) ((Container) ((Container) top()).getChild(0)).getChild(0)).getText());
+		assertEquals("背包已满，无法购买。", Fixtures.message(top()));
 	}
 }

@@ -9,7 +9,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Field;
 import java.util.Random;
 
 import org.junit.Before;
@@ -27,10 +26,7 @@ public class ShopTest {
 
 	@Before
 	public void loadHero() throws Exception {
-		Harness.boot();
-		CharacterStats.playerIndex = 0;
-		SaveData.resetPlayer(0);
-		CharacterStats.recalculate();
+		Fixtures.hero(0);
 		SaveData.gold[0] = 100000;
 		screen = (BaseScreen) Harness.show(new BaseScreen());
 	}
@@ -49,11 +45,6 @@ public class ShopTest {
 		return SaveData.equipment[0];
 	}
 
-	private static String message(Entity dialog) {
-		assertTrue(dialog instanceof MessageDialog);
-		return ((TextLabel) ((Container) ((Container) dialog).getChild(0)).getChild(0)).getText();
-	}
-
 	/** Moves the cursor from bag slot 0 to the first slot of the right grid. */
 	private static void toRightGrid() {
 		Harness.key(Harness.RIGHT);
@@ -68,9 +59,7 @@ public class ShopTest {
 	}
 
 	private static void seed(long seed) throws Exception {
-		Field f = MathUtil.class.getDeclaredField("rand");
-		f.setAccessible(true);
-		((Random) f.get(null)).setSeed(seed);
+		((Random) Fixtures.field(MathUtil.class, "rand", null)).setSeed(seed);
 	}
 
 	@Test
@@ -107,7 +96,7 @@ public class ShopTest {
 		open(new ShopPanel(screen));
 		toRightGrid();
 		deal();
-		assertEquals("金钱不够！", message(top()));
+		assertEquals("金钱不够！", Fixtures.message(top()));
 		assertEquals(0, bag()[0].getId());
 
 		Harness.key(Harness.FIRE);
@@ -118,7 +107,7 @@ public class ShopTest {
 		open(new ShopScene(screen));
 		toRightGrid();
 		deal();
-		assertEquals("背包满了！", message(top()));
+		assertEquals("背包满了！", Fixtures.message(top()));
 		assertEquals(100000, SaveData.gold[0]);
 	}
 
@@ -154,7 +143,7 @@ public class ShopTest {
 		seed(2); // the roll is 8, below the chance of 90
 		Harness.key(Harness.FIRE);
 		assertEquals(1, bag()[0].getEnhanceLevel());
-		assertEquals("强化成功！", message(top()));
+		assertEquals("强化成功！", Fixtures.message(top()));
 		assertEquals(100000 - cost, SaveData.gold[0]);
 
 		Harness.key(Harness.FIRE);
@@ -163,13 +152,13 @@ public class ShopTest {
 		seed(13); // the roll is 92
 		Harness.key(Harness.FIRE);
 		assertEquals(0, bag()[0].getEnhanceLevel());
-		assertEquals("强化失败！", message(top()));
+		assertEquals("强化失败！", Fixtures.message(top()));
 		assertEquals(100000 - 2 * cost, SaveData.gold[0]);
 
 		Harness.key(Harness.FIRE);
 		bag()[0].setEnhanceLevel(Item.enhanceLevels.length - 1);
 		deal();
-		assertEquals("无法再强化了！", message(top()));
+		assertEquals("无法再强化了！", Fixtures.message(top()));
 		assertEquals(100000 - 2 * cost, SaveData.gold[0]);
 	}
 
@@ -189,7 +178,7 @@ public class ShopTest {
 		bag()[0].setId(82);
 		open(new ForgePanel(screen));
 		Harness.key(Harness.FIRE);
-		assertEquals("橙色装备无法改变铭文！", message(top()));
+		assertEquals("橙色装备无法改变铭文！", Fixtures.message(top()));
 		assertEquals(100000 - price, SaveData.gold[0]);
 	}
 
@@ -204,7 +193,7 @@ public class ShopTest {
 		assertEquals(100000 - item.getPrice(), SaveData.gold[0]);
 		assertEquals(SaveData.gold[0] + "G", Inventory.getGoldLabel(inventory).getText());
 		deal();
-		assertEquals("已经鉴定过了！", message(top()));
+		assertEquals("已经鉴定过了！", Fixtures.message(top()));
 	}
 
 	@Test

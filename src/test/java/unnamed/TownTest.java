@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -22,10 +20,7 @@ public class TownTest {
 
 	@Before
 	public void enterTown() throws Exception {
-		Harness.boot();
-		CharacterStats.playerIndex = 0;
-		SaveData.resetPlayer(0);
-		CharacterStats.recalculate();
+		Fixtures.hero(0);
 		SaveData.progress = 5;
 		SaveData.introSeen = false;
 		town = (TownScene) Harness.show(new TownScene());
@@ -36,9 +31,7 @@ public class TownTest {
 	}
 
 	private int spot() throws Exception {
-		Field f = TownScene.class.getDeclaredField("selectedSpot");
-		f.setAccessible(true);
-		return f.getInt(town);
+		return ((Integer) Fixtures.field(TownScene.class, "selectedSpot", town)).intValue();
 	}
 
 	private void goTo(int spot) throws Exception {
@@ -59,11 +52,6 @@ public class TownTest {
 		Harness.key(Harness.FIRE);
 		Harness.step(2);
 		assertSame(town.getBackground(), top());
-	}
-
-	private static String message(Entity dialog) {
-		assertTrue(dialog instanceof MessageDialog);
-		return ((TextLabel) ((Container) ((Container) dialog).getChild(0)).getChild(0)).getText();
 	}
 
 	/** Opens a tab of the main menu and waits for its screen. */
@@ -147,13 +135,13 @@ public class TownTest {
 		SaveData.progress = 4;
 		Harness.key(Harness.DOWN);
 		Harness.key(Harness.FIRE);
-		assertEquals("你还不能离开这里", message(top()));
+		assertEquals("你还不能离开这里", Fixtures.message(top()));
 		Harness.step(40);
 		SaveData.progress = 5;
 		SaveData.choiceIndex[0] = 0;
 		SaveData.buffs[0][0] = 0;
 		Harness.key(Harness.FIRE);
-		assertEquals("大天使提尔有事找你", message(top()));
+		assertEquals("大天使提尔有事找你", Fixtures.message(top()));
 		Harness.step(40);
 
 		SaveData.buffs[0][0] = 1;
@@ -174,12 +162,12 @@ public class TownTest {
 		Harness.key(Harness.FIRE);
 		assertTrue(top() instanceof EquipMenu);
 		Harness.key(Harness.FIRE);
-		assertEquals("不是" + GameCanvas.classNames[0] + "的装备", message(top()));
+		assertEquals("不是" + GameCanvas.classNames[0] + "的装备", Fixtures.message(top()));
 		Harness.step(30);
 		Harness.key(Harness.RIGHT);
 		Harness.key(Harness.FIRE);
 		Harness.key(Harness.FIRE);
-		assertEquals("需要7级！", message(top()));
+		assertEquals("需要7级！", Fixtures.message(top()));
 		Harness.step(30);
 
 		SaveData.levels[0] = 10;
@@ -210,7 +198,7 @@ public class TownTest {
 		Harness.key(Harness.FIRE);
 		assertTrue(top() instanceof SkillUpgradePanel);
 		Harness.key(Harness.FIRE);
-		assertEquals("技能点不够！", message(top()));
+		assertEquals("技能点不够！", Fixtures.message(top()));
 		assertEquals(1, SaveData.skills[0][0]);
 		Harness.step(30);
 		assertTrue(top() instanceof SkillScreen);

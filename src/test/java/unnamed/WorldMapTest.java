@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -21,10 +19,7 @@ public class WorldMapTest {
 
 	@Before
 	public void loadHero() throws Exception {
-		Harness.boot();
-		CharacterStats.playerIndex = 0;
-		SaveData.resetPlayer(0);
-		CharacterStats.recalculate();
+		Fixtures.hero(0);
 		SaveData.shopUnlocked = false;
 		SaveData.achievements[10] = false;
 		SaveData.buffs[0][0] = SaveData.buffs[0][2] = 1;
@@ -35,16 +30,10 @@ public class WorldMapTest {
 		map = (WorldMapScene) Harness.show(new WorldMapScene());
 	}
 
-	private static Object get(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	/** Holds the arrows towards a node, across first, until the cursor snaps to it. */
 	private void moveTo(int node) throws Exception {
-		int[] p = ((int[][]) get(map, "NODES"))[node];
-		Mover cursor = (Mover) get(map, "mapCursor");
+		int[] p = ((int[][]) Fixtures.field(WorldMapScene.class, "NODES", map))[node];
+		Mover cursor = (Mover) Fixtures.field(WorldMapScene.class, "mapCursor", map);
 		for (int i = 0; i < 200 && WorldMapScene.getSelectedNode(map) != node; i++) {
 			int dx = p[2] - 16 - cursor.getX(), dy = p[3] - 16 - cursor.getY();
 			int key = Math.abs(dx) >= 8 ? (dx > 0 ? Harness.RIGHT : Harness.LEFT) : (dy > 0 ? Harness.DOWN : Harness.UP);

@@ -78,7 +78,7 @@ public final class Resources {
 	}
 
 	/**
-	 * 从类路径的根读取；String 这类系统类的 getResourceAsStream 在新的 JVM 上找不到游戏的资源
+	 * 从类路径的根读取
 	 */
 	public static InputStream openResource(Class c, String name) {
 		return (c == String.class ? Resources.class : c).getResourceAsStream(name);
