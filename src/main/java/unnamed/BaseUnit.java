@@ -256,14 +256,17 @@ public abstract class BaseUnit extends MapCursor
 	}
 
 	/**
-	 * The attacker's box hits this unit when it holds the unit's feet. The resist softens the
+	 * The attacker's box hits this unit when it holds the unit's feet on the ground plane and its
+	 * height range reaches the body, 64000 up from the feet. The resist softens the
 	 * damage, a critical roll doubles it, and an evasion roll cancels it. push is the knockback
 	 * speed, stun the ticks spent hurt on the ground, launch the upward speed and spark the row of
 	 * the hit spark. Returns whether the box touched the unit.
 	 */
 	public boolean attack(BaseUnit attacker, Hitbox box, long damage, int push, int stun, int launch, int spark)
 	{
-		if (!isStunned() || !box.collidesWith(getPosition3()))
+		// The body's height nearest the bottom of the box.
+		int z = Math.min(Math.max(box.offsetX, getZ()), getZ() + 63999);
+		if (!isStunned() || !box.collidesWith(new Coord(getX(), getY(), z)))
 		{
 			return false;
 		}

@@ -133,6 +133,27 @@ public class BattleTest {
 	}
 
 	@Test
+	public void theArchersShotHitsAMonsterStandingOnTheGround() throws Exception {
+		BattleScene scene = Fixtures.battle(1, false);
+		Monster3 hero = scene.getHero();
+		Monster2 foe = enemy(scene, 10, 80, 40, 5);
+		Fixtures.set(scene, "enemies", new Monster2[] { foe });
+		hero.onConfirm();
+		// The shot flies at hand height, 41000 above the ground the monster stands on.
+		for (int i = 0; i < 20 && foe.getHp() == foe.getMaxHp(); i++) {
+			tick(hero, 1);
+			Container field = scene.getBattleLayer();
+			for (int c = field.getChildCount() - 1; c >= 0; c--) {
+				if (field.getChild(c) instanceof EnemyWander) {
+					tick(field.getChild(c), 1);
+				}
+			}
+		}
+		assertEquals(0, foe.getZ());
+		assertTrue(foe.getHp() < foe.getMaxHp());
+	}
+
+	@Test
 	public void aSkillIsRefusedWithoutManaOrUnlearnedAndSpendsItsCostWhenCast() throws Exception {
 		for (int h = 0; h < 3; h++) {
 			Monster3 hero = Fixtures.battle(h, false).getHero();
