@@ -18,9 +18,9 @@ public final class ActorSlot extends Panel {
 		this.actor = actor;
 		this.label = new TextLabel(actor.getName(), 0, 0);
 		this.label.setStyle(6);
-		this.label.setTextColor(new ColorSource(this.actor.getTextColor()));
+		this.label.setTextColor(new ColorValue(this.actor.getTextColor()));
 		this.label.setOutlined(true);
-		this.label.setOutlineColor(new ColorSource(this.actor.getOutlineColor()));
+		this.label.setOutlineColor(new ColorValue(this.actor.getOutlineColor()));
 	}
 
 	public final void setActor(Item actor) {
@@ -31,11 +31,11 @@ public final class ActorSlot extends Panel {
 		} else {
 			this.label.setText(actor.getName());
 		}
-		this.label.setTextColor(new ColorSource(this.actor.getTextColor()));
-		this.label.setOutlineColor(new ColorSource(this.actor.getOutlineColor()));
+		this.label.setTextColor(new ColorValue(this.actor.getTextColor()));
+		this.label.setOutlineColor(new ColorValue(this.actor.getOutlineColor()));
 	}
 	
-	protected final void paint(ScreenPainter g, int clipX, int clipY, int clipW, int clipH) {
+	protected final void paint(Painter g, int clipX, int clipY, int clipW, int clipH) {
 		if (this.actor != null) {
 			if (this.showBase) {
 				// Grade 0 or below uses frame 0, grades 1..81 use getGradeFrame()*20, and higher

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalsalix.app.AppConfig;
+import com.dalsalix.app.Device;
 
 /**
  * 帮助界面
@@ -17,22 +17,22 @@ public final class HelpScreen extends BaseScreen {
    private Panel panel; //面板
 
    public HelpScreen(Scene fn) {
-	  super(fn, 0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
-	  panel = new Panel(0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
+	  super(fn, 0, 0, Device.screenWidth, Device.screenHeight);
+	  panel = new Panel(0, 0, Device.screenWidth, Device.screenHeight);
 	  initLayout();
    }
 
-   protected final void paint(ScreenPainter g, int x, int y, int w, int h) {
+   protected final void paint(Painter g, int x, int y, int w, int h) {
 	  // The panel is drawn here directly rather than added as a child, so it is painted under the
 	  // text.
 	  panel.draw(g, x, y, w, h);
-	  g.setColor(new ColorSource(16777215));
+	  g.setColor(new Color(16777215));
 	  // Lines are 18 px apart from y 8, so the 10-line first page ends at y 170, centred on half
 	  // the screen width.
 	  for (int i = 0; i < pages[pageIndex].length; i++)
-		 g.drawString(pages[pageIndex][i], AppConfig.screenWidth >> 1, 8 + i * 18, 17);
+		 g.drawString(pages[pageIndex][i], Device.screenWidth >> 1, 8 + i * 18, 17);
 	  //绘制软键
-	  g.drawString("返回", AppConfig.screenWidth - 4, AppConfig.screenHeight - 4, 40);
+	  g.drawString("返回", Device.screenWidth - 4, Device.screenHeight - 4, 40);
    }
 
    /**

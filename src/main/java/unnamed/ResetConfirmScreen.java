@@ -15,20 +15,20 @@ public final class ResetConfirmScreen extends BaseScreen {
 
    public ResetConfirmScreen(Scene fn) {
 	  super(fn, 0, 64, fn.getWidth(), 128);
-	  add((Entity)new Panel(0, 0, getWidth(), getHeight()));
-	  add((Entity)new TextArea("重新开始将重置人物的等级属性和装备，你确定要重新开始吗？", 8, 8, getWidth() - 16, getHeight() - 16));
+	  add((Component)new Panel(0, 0, getWidth(), getHeight()));
+	  add((Component)new TextArea("重新开始将重置人物的等级属性和装备，你确定要重新开始吗？", 8, 8, getWidth() - 16, getHeight() - 16));
 	  //创建选项按钮
 	  buttons = new Label[options.length];
 	  for (int i = 0; i < buttons.length; i++) {
 		 // With the 128-high dialog the two buttons sit at y 80 and 100, centred on x.
 		 buttons[i] = new Label(options[i], getWidth() >> 1, getHeight() - 48 + i * 20);
 		 buttons[i].setAnchor(17);
-		 add((Entity)buttons[i]);
+		 add((Component)buttons[i]);
 	  }
 	  //创建选择器
 	  selector = new SelectionFrame(0, 0, 0, 0);
 	  // Option 0 (否) is selected by default below, so an immediate confirm only closes.
-	  add((Entity)selector);
+	  add((Component)selector);
 	  //选择默认选项
 	  selectOption(0);
 	  initLayout();
