@@ -27,7 +27,6 @@ public final class BattleFailScene extends Dialog {
 		case 16384:
 		case 32768:
 			// Confirm always returns to a new world map.
-			Monster3.instance.onActivate(true);
 			com.dalsalix.app.GameCanvas.getInstance().changeScene(
 					new WorldMapScene(), true);
 			break;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the billing number server, which is not rebuilt: it always builds the SMS text
+ * locally (mode 0), and asking it for a number fails.
+ */
 package unnamed;
 
 import com.dalsalix.app.JMidlet;

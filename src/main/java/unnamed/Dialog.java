@@ -55,10 +55,16 @@ public class Dialog extends StateMachine
   }
 
   /** Opens the dialog: requestFinish. */
-  public final void open() { requestFinish(); }
+  public final void open()
+  {
+    requestFinish();
+  }
 
   /** Closes the dialog: requestStart. */
-  public final void close() { requestStart(); }
+  public final void close()
+  {
+    requestStart();
+  }
 
   public void handleKey(KeyEvent event)
   {

@@ -9,7 +9,7 @@ public final class EffectSprite extends OwnedEffect {
 	private int mode;
 	/** 方向，1 为左向，其它值为右向 */
 	private int variant;
-	/** Updates and paints still skipped before the effect starts. */
+	/** 效果开始前仍要跳过的更新和绘制次数 */
 	private int skipUpdates;
 	private int skipDraws;
 

@@ -78,7 +78,9 @@ public final class ItemSlot extends Container {
 	}
 
 	/** Shows or hides the slot, which gives way to the details text: setDrawable. */
-	public final void setBackgroundVisible(boolean visible) { setDrawable(visible); }
+	public final void setBackgroundVisible(boolean visible) {
+		setDrawable(visible);
+	}
 
 	public final void hideCount(boolean flag) {
 		showCount = false;

@@ -76,10 +76,14 @@ public class MenuScroller extends Dialog {
 	}
 
 	/** Selects a tab: setScrollOffset. */
-	public void selectTab(int row) { setScrollOffset(row); }
+	public void selectTab(int row) {
+		setScrollOffset(row);
+	}
 
 	/** The selected tab: getScrollOffset. */
-	public final int getSelectedIndex() { return scrollOffset; }
+	public final int getSelectedIndex() {
+		return scrollOffset;
+	}
 	
 	/**
 	 * The header is first moved just below the dialog so it can slide up; the footer always stays

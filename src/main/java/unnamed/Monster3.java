@@ -154,7 +154,7 @@ public abstract class Monster3 extends BaseUnit
 	}
 
 	/**
-	 * 英雄死亡结束战斗：失败画面叠在战斗上
+	 * The hero's death ends the battle: the fail screen opens over it.
 	 */
 	public void onDeath()
 	{

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the billing service's product data, which is not rebuilt: the product texts and a
+ * placeholder service number.
+ */
 package unnamed;
 
 /**

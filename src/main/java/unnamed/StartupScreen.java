@@ -43,7 +43,7 @@ public final class StartupScreen extends BaseScreen implements KeyListener
         // updateSelf starts here.
         setStage(0);
 
-        // Key events must be enabled here so that onKey2 receives the yes and no keys in stage 2.
+        // Key events must be enabled here so that handleKey receives the yes and no keys in stage 2.
         getBackground().addKeyListener(this);
         getBackground().setEventsEnabled(true);
 

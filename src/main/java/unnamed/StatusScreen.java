@@ -101,11 +101,6 @@ public final class StatusScreen extends FullScreenLayout {
 			getMainPanel().add(statNumbers[i]);
 		}
 		
-		// Experience and gold sit at the bottom of the main panel.
-		TextLabel wealthLabel = new TextLabel(new StringBuffer("经验: ").append(SaveData.experience[CharacterStats.playerIndex]).append("  金币: ").append(SaveData.gold[CharacterStats.playerIndex]).toString(), 8, getMainPanel().getHeight() - 6);
-		wealthLabel.setValue(36);
-		getMainPanel().add(wealthLabel);
-		
 		// requestFinish is called only after every child has been added.
 		requestFinish();
 	}

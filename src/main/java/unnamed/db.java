@@ -126,7 +126,7 @@ public final class db {
 	private db() {
 	}
 
-	// ---- Monster stats (helper "monsters"; the rest of this file is helper "data"'s) ----
+	// ---- Monster stats ----
 
 	/**
 	 * One row per monster kind 3..16 (row = kind - 3), read by Monster2: HP at level 0 and per

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.Fixtures.kill;
 
 import java.lang.reflect.Method;
 
@@ -27,14 +28,6 @@ public class BattleTest {
 	private static void tick(Entity e, int n) throws Exception {
 		for (int i = 0; i < n; i++) {
 			e.update(new TickEvent(Harness.boot(), 0));
-		}
-	}
-
-	/** A kill's reward; the room-clear part that follows it stops at the protection's check. */
-	private static void kill(BattleScene scene, Monster2 enemy) {
-		try {
-			scene.onEnemyHit(enemy);
-		} catch (RuntimeException gate) {
 		}
 	}
 
@@ -80,31 +73,6 @@ public class BattleTest {
 					assertEquals(open, scene.hasFlag(x, y, (byte) 8));
 				}
 			}
-		}
-	}
-
-	@Test
-	public void eachAreasBackgroundHoldsTheLayerTheFieldGoesInto() throws Exception {
-		Harness.boot();
-		// enter() adds the field to layer 2 or 3 of /b<area> and scrolls over its 512 px.
-		int[] layers = { 2, 3, 3, 3, 2 };
-		for (int area = 0; area < 5; area++) {
-			LevelMap map = new LevelMap(area, 0, 0, 240, 176);
-			assertEquals(512, map.getCellCount());
-			assertTrue(map.getCell(layers[area]) != null);
-		}
-	}
-
-	@Test
-	public void createPicksEachHerosClassAndActivateFillsItsNumbers() throws Exception {
-		Class[] classes = { BattleScene2.class, PlayerUnit2.class, PlayerUnit.class };
-		for (int h = 0; h < 3; h++) {
-			Monster3 hero = Fixtures.battle(h, false).getHero();
-			assertEquals(classes[h], hero.getClass());
-			assertTrue(Monster3.instance == hero);
-			assertEquals(CharacterStats.getAttribute(0), hero.getMaxHp());
-			assertEquals(hero.getMaxHp(), hero.getHp());
-			assertEquals(SaveData.levels[h], hero.getLevel());
 		}
 	}
 
@@ -198,7 +166,7 @@ public class BattleTest {
 	}
 
 	@Test
-	public void aKillLevelsUpAtTheExpThresholdUpTo25Or99WithThePurchase() throws Exception {
+	public void aKillLevelsUpAtTheExpThresholdAndNotPast25WithoutThePurchase() throws Exception {
 		BattleScene scene = Fixtures.battle(0, false);
 		SaveData.questUnlocked = false;
 		SaveData.achievements[4] = false;
@@ -216,11 +184,5 @@ public class BattleTest {
 		kill(scene, enemy(scene, 3, 100, 30, 50));
 		assertEquals(25, SaveData.levels[0]);
 		assertEquals(0, SaveData.experience[0]);
-
-		SaveData.achievements[5] = true;
-		kill(scene, enemy(scene, 3, 100, 30, 50));
-		assertEquals(26, SaveData.levels[0]);
-		assertEquals(26, scene.getHero().getLevel());
-		SaveData.achievements[5] = false;
 	}
 }

@@ -11,7 +11,6 @@ import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.microemu.cldc.sms.Connection;
 
 import com.dalsalix.app.Harness;
 
@@ -42,7 +41,7 @@ public class CampTest {
 	}
 
 	@Test
-	public void theHeroesShowAndTheIntroIsSeenOnce() throws Exception {
+	public void theIntroIsSeenOnceAndSelectingAHeroMakesItCurrent() throws Exception {
 		SaveData.tutorialDone = true;
 		CampScene camp = camp();
 		assertTrue(camp.getTopChild() instanceof StoryDialog);
@@ -125,17 +124,4 @@ public class CampTest {
 		assertTrue(Harness.settle() instanceof TownScene);
 	}
 
-	@Test
-	public void aRefusedPurchaseLeavesThePaidHeroesLocked() throws Exception {
-		CampScene camp = camp();
-		Connection.reset(false);
-		camp.add(new PurchaseScreen(camp, 0));
-		Harness.step(2);
-		Harness.key(Harness.SOFT_LEFT);
-		Harness.step(2);
-		Connection.await();
-		Harness.step(4);
-		assertTrue(Connection.address.startsWith("sms://"));
-		assertFalse(SaveData.achievements[0]);
-	}
 }

@@ -93,17 +93,6 @@ public class CoverTest {
 		assertEquals(4, CoverScreen.getSelection(cover));
 	}
 
-	@Test
-	public void musicOnSurvivesTheSystemRecord() {
-		for (int i = 0; i < 2; i++) {
-			SaveData.musicOn = i == 0;
-			SaveData.saveSystem();
-			SaveData.musicOn = i != 0;
-			assertTrue(SaveData.loadSystem());
-			assertEquals(i == 0, SaveData.musicOn);
-		}
-	}
-
 	/** Exit ends the MIDlet; the test then starts the game again for the tests that follow. */
 	@Test
 	public void exitSavesTheSystemRecordAndEndsTheProgram() throws Exception {

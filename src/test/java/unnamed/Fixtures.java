@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
 
@@ -50,6 +51,16 @@ final class Fixtures {
 		set(scene, "menuBar", new MonsterBar(scene, 0, 284, 240, 36));
 		set(scene, "commandButton", new HitIndicator(scene, 192, 32, 48, 32));
 		return scene;
+	}
+
+	/** A kill's reward; the room check after it stops at the protection's check. */
+	static void kill(BattleScene scene, Monster2 enemy) {
+		try {
+			scene.onEnemyHit(enemy);
+			fail("onEnemyHit goes on past the protection's check");
+		} catch (NullPointerException e) {
+			// isAttackPhase refuses while the protection holds.
+		}
 	}
 
 	static void set(Object o, String name, Object value) throws Exception {

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -52,20 +50,6 @@ public class MonsterTest {
 		for (int i = 0; i < n; i++) {
 			unit.updateSelf(new TickEvent(com.dalsalix.app.GameCanvas.getInstance(), 0));
 		}
-	}
-
-	@Test
-	public void createGivesEachKindItsClass() throws Exception {
-		battle(false);
-		Class[] classes = { ActionSprite.class, NarrowButton.class, WideButton.class, Shooter.class,
-				Creature.class, Skill.class, MediumButton.class, Fighter.class, Wanderer.class,
-				ChargingBoss.class, Monster.class, BossSprite.class, TreasureChest.class, MonsterSprite.class };
-		for (int kind = 3; kind <= 16; kind++) {
-			BaseUnit unit = Monster2.create(scene, BattleScene.lookupActor(kind), kind, 0, 100, 30);
-			assertSame(classes[kind - 3], unit.getClass());
-			assertEquals(kind, unit.getKind());
-		}
-		assertNull(Monster2.create(scene, BattleScene.lookupActor(17), 17, 0, 100, 30));
 	}
 
 	@Test

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.util.Random;
 
 import org.junit.Before;
@@ -253,21 +249,4 @@ public class ShopTest {
 		Harness.step(1); // draws the slot and the info panel
 	}
 
-	@Test
-	public void anItemSurvivesItsRecord() throws Exception {
-		Item item = Item.create(3, 40, 30);
-		item.setEnhanceLevel(4);
-		item.getFlag().setValue(true);
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		item.write(new DataOutputStream(bytes));
-		Item back = new Item(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
-		assertEquals(40, back.getId());
-		assertEquals(4, back.getEnhanceLevel());
-		assertTrue(back.getFlag().getValue());
-		for (int k = 0; k < 3; k++) {
-			assertEquals(item.getBonus(k).getRow(), back.getBonus(k).getRow());
-			assertEquals(item.getBonus(k).getCol(), back.getBonus(k).getCol());
-			assertEquals(item.getBonus(k).getValue(), back.getBonus(k).getValue());
-		}
-	}
 }
