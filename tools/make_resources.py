@@ -89,7 +89,7 @@ UI_SPRITES = (17, 19, 25, 26)  # drawn from their top-left corner; units stand o
 LONG = {(0, 10, 1): 3, (0, 21, 1): 3, (0, 32, 1): 3, (2, 5, 3): 14, (12, 5, 10): 7, (12, 6, 5): 5}
 LONG.update({(0, r + w, CELLS - 1): 4 for r in (4, 5, 6) for w in (0, 11, 22)})  # hero 0's combo waits on its last cell
 
-# Levels /b0../b5 (BattleScene mode 0-4, CampScene 4; mode 5 uses /b3, so /b5 is spare): four
+# Levels /b0../b4 (BattleScene mode 0-4, the arena's mode 5 uses /b3, CampScene /b4): four
 # mode-0 layers (image, w, h, x, y, scroll %). BattleScene adds its field to layer 2 or 3 at
 # y 4..14 (50..56 tall), so layer 2 is the ground at y 100 and layer 3 a thin strip below it.
 # cols * rows = 512, the battle field's width.
@@ -111,7 +111,7 @@ def main():
               + bytes([n]) + b''.join(b'\1' + struct.pack('>BBhh', k, 0, dx, dy) for k in range(n))  # frames
               + bytes([ACTIONS]) + b''.join(bytes([CELLS]) + b''.join(bytes([min(r, n - 1), LONG.get((i, r, c), 0)])
                                                                     for c in range(CELLS)) for r in range(ACTIONS)))
-    for n in range(6):
+    for n in range(5):
         data = struct.pack('>iBBBBb', 0, 32, 0, 16, 0, len(LAYERS))
         for k, (w, h, x, y, scroll) in enumerate(LAYERS):
             png('/b%d_%d.png' % (n, k), w, h)

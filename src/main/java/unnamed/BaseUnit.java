@@ -117,12 +117,6 @@ public abstract class BaseUnit extends MapCursor
 		setOffsetY(direction == 1 ? 2 : 0);
 	}
 
-	public final void setPositionWithZ(int x, int y, int z)
-	{
-		setPosition(x, y);
-		setZ(z);
-	}
-
 	/**
 	 * Sets the walk target, kept inside the field. States 0 and 1 walk there at the speed.
 	 */
@@ -345,12 +339,6 @@ public abstract class BaseUnit extends MapCursor
 	public void onDeath()
 	{
 		stop();
-	}
-
-	public void onRender(ScreenPainter painter, int x, int y, int width, int height)
-	{
-		// Height lifts the unit and what it carries.
-		super.onRender(painter, x, y - getZ() / 1000, width, height);
 	}
 
 	protected final void updateSelf(TickEvent event)

@@ -32,7 +32,7 @@ public final class BattleScene2 extends Monster3 {
 
 	public final void applyDamage(BaseUnit baseunit, boolean flag, long amount, int x, int y, int z) {
 		super.applyDamage(baseunit, flag, amount, x, y, z);
-		// Each hit adds 5000 mana, capped at getHitRate, which serves as the mana ceiling.
+		// Each hit adds 5000 mana, capped at getMaxMp, which serves as the mana ceiling.
 		setMana(Math.min(getMaxMp(), getMana() + 5000L));
 	}
 

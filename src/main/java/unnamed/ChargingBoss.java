@@ -143,7 +143,7 @@ public final class ChargingBoss extends Monster2 {
         switch (getState()) {
             case 5:
             case 6:
-                // States 5 and 6 only move here; their transitions come from onFrame.
+                // States 5 and 6 only move here; their transitions come from setFrame.
                 updateAnimation(event);
                 break;
             case 7:

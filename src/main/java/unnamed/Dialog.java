@@ -54,18 +54,6 @@ public class Dialog extends StateMachine
     getParent().remove(this);
   }
 
-  /** Opens the dialog: requestFinish. */
-  public final void open()
-  {
-    requestFinish();
-  }
-
-  /** Closes the dialog: requestStart. */
-  public final void close()
-  {
-    requestStart();
-  }
-
   public void handleKey(KeyEvent event)
   {
   }

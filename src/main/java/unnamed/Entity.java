@@ -16,7 +16,6 @@ public class Entity {
 	private boolean active = true;
 	private boolean eventsEnabled;
 	private Vector keyListeners;
-	private Vector pointerListeners;
 
 	public Entity() {
 	}
@@ -194,18 +193,10 @@ public class Entity {
 		}
 	}
 
+	/** ScreenListener declares no method, so there is nothing to call and none is kept. */
 	public final void addPointerListener(ScreenListener l) {
-		if (pointerListeners == null) {
-			pointerListeners = new Vector();
-		}
-		if (!pointerListeners.contains(l)) {
-			pointerListeners.addElement(l);
-		}
 	}
 
 	public final void removePointerListener(ScreenListener l) {
-		if (pointerListeners != null) {
-			pointerListeners.removeElement(l);
-		}
 	}
 }

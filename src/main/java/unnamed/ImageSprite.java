@@ -111,7 +111,7 @@ public class ImageSprite extends ValueRect {
 		 int regionWidth = Math.min(viewWidth, width);
 		 int regionHeight = Math.min(viewHeight, height);
 		 if (regionWidth >= 0 && regionHeight >= 0)
-			g.drawImageRegion(image, srcX, srcY, regionWidth, regionHeight, 0, x, y, getValue());
+			g.drawImageRegion(image, srcX, srcY, regionWidth, regionHeight, 0, x, y, getAnchor());
 	  } else
 		 g.drawImage(image, x, y, getAnchor());
    }

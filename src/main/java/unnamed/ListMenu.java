@@ -80,7 +80,7 @@ public class ListMenu extends Dialog {
 		case 32:
 		case 16384:
 		case 32768:
-			// The choice is handled before onExit, so subclasses run while the menu is still open.
+			// The choice is handled before requestStart, so subclasses run while the menu is still open.
 			this.onItemChosen(selectedIndex);
 			this.requestStart();
 			break;

@@ -31,6 +31,18 @@ public class MapCursor extends Container
     return this.map;
   }
 
+  public final void setPositionWithZ(int x, int y, int z)
+  {
+    setPosition(x, y);
+    setZ(z);
+  }
+
+  public void onRender(ScreenPainter painter, int x, int y, int width, int height)
+  {
+    // Height lifts the sprite and what it carries.
+    super.onRender(painter, x, y - getZ() / 1000, width, height);
+  }
+
   protected void paintSelf(ScreenPainter painter, int x, int y, int width, int height)
   {
     // offsetY is passed to draw as its flip flags.

@@ -38,7 +38,7 @@ public class MessageDialog extends StateMachine implements KeyListener {
 		next = dialog;
 		setEventsEnabled(true);
 		addKeyListener(this);
-		requestFinish();
+		open();
 	}
 
 	public MessageDialog(String text, int duration, ColorSource coloursource) {

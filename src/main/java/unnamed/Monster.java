@@ -102,12 +102,12 @@ public final class Monster extends Monster2 {
 	}
 
 	/**
-	 * 动作 5 时使用 updateMovement，其它动作交给父类。
+	 * 动作 5 时使用 updateAnimation，其它动作交给父类。
 	 */
 	protected final void updateState(TickEvent timer) {
 		switch (getAction()) {
 		case 5:
-			// Action 5 moves through updateMovement instead of the parent's state logic.
+			// Action 5 moves through updateAnimation instead of the parent's state logic.
 			updateAnimation(timer);
 			break;
 		default:

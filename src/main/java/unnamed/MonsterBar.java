@@ -39,7 +39,7 @@ public final class MonsterBar extends GameLayer {
 			faceSprite.setSourceOrigin(target.getTypeIndex() * 28, 0);
 			faceSprite.onRender(painter, x + 4, y + 4, 28, 28);
 			painter.setColor(12328195);
-			// The bar length is HP scaled against getSpeed over width - 36 pixels, so getSpeed
+			// The bar length is HP scaled against getMaxHp over width - 36 pixels, so getMaxHp
 			// serves as the full-bar value.
 			painter.fillRect(x + 32, y + 4, (int) MathUtil.scale(target.getHp(), target.getMaxHp(), (long) (getWidth() - 36)), 28);
 			nameLabel.onRender(painter, x, y, 1000, 24);

@@ -26,12 +26,6 @@ public class OwnedEffect extends MapCursor
 		return unit.getScene();
 	}
 
-	public final void setPositionWithZ(int x, int y, int z)
-	{
-		setPosition(x, y);
-		setZ(z);
-	}
-
 	protected void updateSelf(TickEvent event)
 	{
 		advance(false);
@@ -39,11 +33,5 @@ public class OwnedEffect extends MapCursor
 		{
 			getParent().remove(this);
 		}
-	}
-
-	public void onRender(ScreenPainter painter, int x, int y, int width, int height)
-	{
-		// Height lifts the effect.
-		super.onRender(painter, x, y - getZ() / 1000, width, height);
 	}
 }

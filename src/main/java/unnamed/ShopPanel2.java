@@ -161,7 +161,7 @@ public final class ShopPanel2 extends ShopLayout {
             case 32768:
             {
                 Item item;
-                // The upgrade menu opens only for a slot whose count is positive.
+                // The upgrade menu opens only for a slot that holds an item.
                 if((item = (cursor.getParent() == this.getLeftPanel()) ? bagSlots[selected].getItem() : storageSlots[selected].getItem()).getId() > 0)
                 {
                     MutablePoint p;

@@ -93,6 +93,18 @@ public class StateMachine extends Container implements com.dalsalix.app.StateHol
         state = -2;
     }
 
+    /** Opens: requestFinish. */
+    public final void open()
+    {
+        requestFinish();
+    }
+
+    /** Closes: requestStart. */
+    public final void close()
+    {
+        requestStart();
+    }
+
 
     ///////////////////////////////////////////////////////////////////
     // 주기

@@ -81,7 +81,7 @@ public final class Resources {
 	 * 从类路径的根读取
 	 */
 	public static InputStream openResource(Class c, String name) {
-		return (c == String.class ? Resources.class : c).getResourceAsStream(name);
+		return Resources.class.getResourceAsStream(name);
 	}
 
 	public static void clear() {
