@@ -269,7 +269,7 @@ public final class BattleScene2 extends Monster3 {
 			default:
 				break;
 			}
-			break;
+			return;
 
 		case 1:
 			break;
@@ -299,7 +299,7 @@ public final class BattleScene2 extends Monster3 {
 		default:
 			return;
 		}
-		// Skill 1; the skill 0 branch also continues here.
+		// Skill 1.
 		switch (getCurrentState()) {
 		case 0:
 		case 1:

@@ -6,7 +6,7 @@ public final class BrowIcon extends ImageSprite
 
 	public BrowIcon(TownScene townScene, int x, int y)
 	{
-		super("/icon_brow.png", 0, 0, 0, 0, 15, 23);
+		super("/icon_brow.png", x, y, 0, 0, 15, 23);
 	}
 
 	protected final void updateSelf(TickEvent e)

@@ -28,7 +28,7 @@ public final class CoverScreen extends BaseScreen implements ScreenListener, Key
 
 	public final void onEnter2() {
 		getBackground().add(new StatusPanel(this, "/cover_background.png", 0, 0));
-		cursorSprite = new ImageSprite("/cover_pan.png", 76, 98 + selection * 17);
+		cursorSprite = new ImageSprite("/cover_pan.png", 74, 98 + selection * 17);
 		getBackground().add(cursorSprite);
 		MusicPlayer.getInstance().play("/mid_cover.mid");
 		MusicPlayer.getInstance().resume();

@@ -114,6 +114,7 @@ public final class DepotScreen extends ShopLayout {
 	public final void onStart() {
 		super.onStart();
 		SaveData.savePlayer(CharacterStats.playerIndex);
+		RecordStore store = null;
 		try {
 			System.out.println("开始保存仓库数据");
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -122,13 +123,13 @@ public final class DepotScreen extends ShopLayout {
 				SaveData.depot[i].write(os);
 			}
 			byte[] data = bytes.toByteArray();
-			RecordStore store;
 			(store = RecordStore.openRecordStore("WARRIOR_DEPOT", true)).setRecord(1, data, 0, data.length);
 			store.closeRecordStore();
 			System.out.println("保存仓库数据成功");
 		} catch (Exception e) {
 			Exception x = e;
 			e.printStackTrace();
+			SaveData.close(store);
 			System.out.println("保存仓库数据失败");
 		}
 	}

@@ -484,7 +484,7 @@ public final class GameCanvas extends Canvas implements Runnable, TextRes {
             g.setColor(16777215);
             if (splashImage != null) {
                 // Anchor 3 is HCENTER | VCENTER.
-                g.drawImage(splashImage, getWidth() / -2, getHeight() / -2, 3);
+                g.drawImage(splashImage, getWidth() / 2, getHeight() / 2, 3);
             }
             return;
         }

@@ -37,9 +37,8 @@ public final class LevelMap extends Container {
 			rows = file.readUnsignedByte();
 			file.readUnsignedByte();
 			
-			// readByte is signed, so a count above 127 turns negative and the array allocation
-			// throws into the catch below.
-			int numCells = file.readByte();
+			// The count is one unsigned byte, so a level holds at most 255 cells.
+			int numCells = file.readUnsignedByte();
 			
 			cells = new TiledImageSprite[numCells];
 			for (int i = 0; i < cells.length; i++) {
@@ -61,14 +60,14 @@ public final class LevelMap extends Container {
 	}
 	
 	/**
-	 * Loads a level at the origin with landmark 0; the given position is ignored.
+	 * Loads a level with landmark 0.
 	 */
 	public LevelMap(int levelIndex, int ox, int oy, int pw, int ph) {
-		this(levelIndex, 0, 0, 0, pw, ph);
+		this(levelIndex, 0, ox, oy, pw, ph);
 	}
 	
 	public final boolean isActive() { return active; }
-	public final void setActive(boolean active) { this.active = false; }
+	public final void setActive(boolean active) { this.active = active; }
 	
 	public final TiledImageSprite getCell(int index) {
 		return cells[index];

@@ -24,7 +24,7 @@ public final class MapScreen extends Dialog implements LookupTables {
    public MapScreen(BattleScene game, int x, int y, int width, int height,
 					int cursorRow, int cursorCol) {
 	  // This overload is always interactive.
-	  this(game, x, 0, width, height, cursorRow, cursorCol, true);
+	  this(game, x, y, width, height, cursorRow, cursorCol, true);
    }
 
    public MapScreen(BattleScene game, int x, int y, int width, int height,

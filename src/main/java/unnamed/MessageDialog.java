@@ -17,11 +17,11 @@ public class MessageDialog extends StateMachine implements KeyListener {
 	}
 
 	public MessageDialog(String text, int duration) {
-		this(text, 16, AppConfig.textColor);
+		this(text, duration, AppConfig.textColor);
 	}
 
 	public MessageDialog(String text, int duration, Dialog dialog) {
-		this(text, 16, AppConfig.textColor, dialog);
+		this(text, duration, AppConfig.textColor, dialog);
 	}
 
 	private MessageDialog(String text, int duration, ColorSource coloursource, Dialog dialog) {

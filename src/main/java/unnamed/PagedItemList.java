@@ -13,8 +13,8 @@ public final class PagedItemList extends Container {
 	private TextLabel[] items;
 
 	public PagedItemList(TabbedMenu owner, int x, int y, int width, int height) {
-		// Position is fixed at (4,4); the x, y and owner arguments are not used.
-		super(4, 4, width, height);
+		// The owner argument is not used.
+		super(x, y, width, height);
 		// Rows are 18px high, so a height of 100 holds 5 items per page.
 		this.itemsPerPage = height / 18;
 	}
@@ -28,7 +28,7 @@ public final class PagedItemList extends Container {
 		// A short list spreads its rows over the full height: 3 items in 90px give 30px rows.
 		if (itemCount < itemsPerPage) {
 
-			this.rowHeight = getHeight() / itemCount;
+			this.rowHeight = getHeight() / Math.max(itemCount, 1);
 			page = 0;
 			pageCount = 1;
 			return;

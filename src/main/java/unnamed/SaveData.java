@@ -318,6 +318,9 @@ public class SaveData
 
 
         // 캐릭터별 아이템 설정
+        // markUnlocked writes to CharacterStats.playerIndex, so it points at pi meanwhile.
+        byte current = CharacterStats.playerIndex;
+        CharacterStats.playerIndex = (byte) pi;
         switch (pi)
         {
             // Starting items exist for characters 0 to 2; any other index gets an empty inventory.
@@ -334,8 +337,6 @@ public class SaveData
                 inventory[pi][4].setId(43);
                 inventory[pi][4].getFlag().setValue(true);
 
-                // markUnlocked writes to CharacterStats.playerIndex, not pi. These catalogue
-                // entries reach pi only when pi is the current player.
                 markUnlocked(inventory[pi][0]);
                 markUnlocked(inventory[pi][1]);
                 markUnlocked(inventory[pi][2]);
@@ -383,6 +384,7 @@ public class SaveData
                 markUnlocked(inventory[pi][4]);
                 break;
         }
+        CharacterStats.playerIndex = current;
 
 
 
@@ -402,10 +404,11 @@ public class SaveData
         // older records read wrong.
         System.out.println("开始读取人物数据");
 
+        RecordStore rs = null;
         try
         {
             //存档打开
-            RecordStore rs = RecordStore.openRecordStore("WARRIOR_PLAYER", true);
+            rs = RecordStore.openRecordStore("WARRIOR_PLAYER", true);
 
             //存档读取
             byte[] data = rs.getRecord(pi + 1);
@@ -501,6 +504,7 @@ public class SaveData
             // On any exception false is returned. Fields read before the failure keep their new
             // values, so the player can be left partly loaded.
             e.printStackTrace();
+            close(rs);
 
             System.out.println("读取人物数据失败");
             return false;
@@ -514,6 +518,7 @@ public class SaveData
      */
     public static void savePlayer(int pi)
     {
+        RecordStore rs = null;
         try
         {
             System.out.println("开始保存人物数据");
@@ -604,7 +609,7 @@ public class SaveData
             byte[] data = baos.toByteArray();
 
             //存档打开
-            RecordStore rs = RecordStore.openRecordStore("WARRIOR_PLAYER", true);
+            rs = RecordStore.openRecordStore("WARRIOR_PLAYER", true);
 
             // RecordStore ids start at 1, so player pi uses record pi + 1.
             rs.setRecord(pi + 1, data, 0, data.length);
@@ -619,6 +624,7 @@ public class SaveData
         {
             // Failures are only logged; the caller is not told that the save did not happen.
             e.printStackTrace();
+            close(rs);
 
             System.out.println("保存人物数据失败");
         }
@@ -631,10 +637,11 @@ public class SaveData
      */
     public static boolean loadDepot()
     {
+        RecordStore rs = null;
         try
         {
             //存档打开
-            RecordStore rs = RecordStore.openRecordStore("WARRIOR_DEPOT", true);
+            rs = RecordStore.openRecordStore("WARRIOR_DEPOT", true);
 
             //存档读取
             byte[] data = rs.getRecord(1);
@@ -658,6 +665,7 @@ public class SaveData
         } catch (Exception e)
         {
             e.printStackTrace();
+            close(rs);
             System.out.println("读取仓库数据失败");
             return false;
         }
@@ -670,12 +678,13 @@ public class SaveData
      */
     public static boolean loadSystem()
     {
+        RecordStore rs = null;
         try
         {
             System.out.println("开始读取系统数据");
 
             //存档打开
-            RecordStore rs = RecordStore.openRecordStore("WARRIOR_SYSTEM", true);
+            rs = RecordStore.openRecordStore("WARRIOR_SYSTEM", true);
 
             //存档读取
             byte[] data = rs.getRecord(1);
@@ -721,6 +730,7 @@ public class SaveData
         } catch (Exception e)
         {
             e.printStackTrace();
+            close(rs);
             System.out.println("读取系统数据失败");
             return false;
         }
@@ -732,6 +742,7 @@ public class SaveData
      */
     public static void saveSystem()
     {
+        RecordStore rs = null;
         try
         {
             System.out.println("开始保存系统数据");
@@ -768,7 +779,7 @@ public class SaveData
             byte[] data = baos.toByteArray();
 
             //存档打开
-            RecordStore rs = RecordStore.openRecordStore("WARRIOR_SYSTEM", true);
+            rs = RecordStore.openRecordStore("WARRIOR_SYSTEM", true);
 
             rs.setRecord(1, data, 0, data.length);
 
@@ -781,12 +792,32 @@ public class SaveData
         catch (Exception e)
         {
             e.printStackTrace();
+            close(rs);
 
             System.out.println("保存系统数据失败");
         }
     }
 
 
+
+
+    /**
+     * Closes a store that a failed read or write left open.
+     */
+    static void close(RecordStore rs)
+    {
+        try
+        {
+            if (rs != null)
+            {
+                rs.closeRecordStore();
+            }
+        }
+        catch (Exception e)
+        {
+            // The failure that left it open has been printed already.
+        }
+    }
 
 
     /**

@@ -84,7 +84,7 @@ public final class ScreenPainter extends SourceHolder {
 
     public final void fillRectColor(int x, int y, int width, int height, int color) {
         graphics.setColor(color);
-        graphics.fillRect(0, 0, width, height);
+        graphics.fillRect(x, y, width, height);
     }
 
     public final Rect getClip() {

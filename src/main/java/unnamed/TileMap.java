@@ -90,7 +90,7 @@ public final class TileMap
       // This short is skipped; the next one is the palette byte count.
       stream.readShort();
       this.paletteData = new byte[stream.readShort()];
-      stream.read(this.paletteData);
+      stream.readFully(this.paletteData);
     }
     stream.readBoolean();
     // Every count is one unsigned byte, so there are at most 255 clips, frames, actions, parts per

@@ -47,7 +47,7 @@ public final class TiledImageSprite extends Container {
             if (tiled) {
                 dataStream.readShort();
                 data = new byte[dataStream.readShort()];
-                dataStream.read(data);
+                dataStream.readFully(data);
             }
             this.setPosition(dataStream.readShort(), dataStream.readShort());
             flags = dataStream.readByte();
@@ -88,6 +88,11 @@ public final class TiledImageSprite extends Container {
             // scrolling. Example: width 64 and dstX -150 give x -22 and counter 2.
             int counter = Math.abs(dstX) / image.getWidth();
             int x = dstX % image.getWidth();
+            // A positive offset starts one tile further left, so the left edge is filled too.
+            if (x > 0) {
+                x -= width;
+                counter++;
+            }
             for (; x < srcWidth; x += width, counter++) {
                 if (flip == 2) {
                     if (counter % 2 == 1) {

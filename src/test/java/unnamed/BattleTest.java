@@ -1,9 +1,15 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Fixtures.kill;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 
 import org.junit.Test;
@@ -142,6 +148,45 @@ public class BattleTest {
 			assertEquals(h == 0 ? 10 : 5, hero.getState());
 			assertEquals(7, hero.getMana());
 		}
+
+		// Hero 0's unlearned skill 0 does not cast its learned skill 1 instead.
+		Monster3 hero = Fixtures.battle(0, false).getHero();
+		SaveData.skills[0][0] = 0;
+		SaveData.skills[0][1] = 1;
+		hero.setMana(100000);
+		hero.onHeal(0);
+		assertEquals(0, hero.getState());
+		assertEquals(100000, hero.getMana());
+	}
+
+	@Test
+	public void aSpriteFileReadsWholeFromAStreamThatGivesOneByteAtATime() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeUTF("/sprite0.png");
+		out.writeBoolean(true);
+		out.writeShort(0);
+		out.writeShort(3);
+		out.write(new byte[] { 1, 2, 3 });
+		out.writeBoolean(false);
+		out.writeByte(1);
+		out.writeShort(5);
+		out.writeShort(6);
+		out.writeShort(7);
+		out.writeShort(8);
+		out.writeByte(0);
+		out.writeByte(0);
+		InputStream trickle = new ByteArrayInputStream(bytes.toByteArray()) {
+			public synchronized int read(byte[] b, int off, int len) {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		};
+		TileMap map = new TileMap();
+		Method read = TileMap.class.getDeclaredMethod("readData", new Class[] { DataInputStream.class });
+		read.setAccessible(true);
+		read.invoke(map, new Object[] { new DataInputStream(trickle) });
+		assertArrayEquals(new byte[] { 1, 2, 3 }, (byte[]) Fixtures.field(TileMap.class, "paletteData", map));
+		assertArrayEquals(new short[] { 5, 6, 7, 8 }, ((short[][]) Fixtures.field(TileMap.class, "clips", map))[0]);
 	}
 
 	@Test

@@ -181,6 +181,13 @@ public class TownTest {
 		assertSame(worn, SaveData.equipment[0][1]);
 		assertEquals(strength, CharacterStats.getStat(0));
 		assertTrue(weapon.getAbilities().getStrength() > worn.getAbilities().getStrength());
+		// All five worn slots count toward the stats.
+		int[] equipStats = (int[]) Fixtures.field(CharacterStats.class, "equipStats", null);
+		int vitality = 0;
+		for (int i = 0; i < SaveData.inventory[0].length; i++) {
+			vitality += SaveData.inventory[0][i].getAbilities().getVitality();
+		}
+		assertEquals(vitality, equipStats[2]);
 
 		// Discard clears the bag slot, now holding the old weapon.
 		Harness.step(4);
@@ -189,6 +196,14 @@ public class TownTest {
 		Harness.key(Harness.FIRE);
 		assertEquals(0, SaveData.equipment[0][1].getId());
 		assertSame(weapon, SaveData.inventory[0][0]);
+	}
+
+	@Test
+	public void theRecordsOpenAndAnEmptyListHasOnePage() throws Exception {
+		assertTrue(openTab(3) instanceof TabbedMenu);
+		PagedItemList list = new PagedItemList(null, 4, 4, 200, 90);
+		list.setItems(new TextLabel[0]);
+		assertEquals(1, list.getPageCount());
 	}
 
 	@Test

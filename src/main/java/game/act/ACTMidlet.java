@@ -74,6 +74,7 @@ public class ACTMidlet extends JMidlet {
 					store.addRecord(new byte[1], 0, 1);
 				}
 			}
+			store.closeRecordStore();
 			
 			RecordStore store2 = RecordStore.openRecordStore("WARRIOR_DEPOT", true);
 			// The depot and system stores each get one placeholder record when empty.
@@ -81,12 +82,14 @@ public class ACTMidlet extends JMidlet {
 			{
 				store2.addRecord(new byte[1], 0, 1);
 			}
+			store2.closeRecordStore();
 			
 			RecordStore store3 = RecordStore.openRecordStore("WARRIOR_SYSTEM", true);
 			if (store3.getNumRecords() <= 0)
 			{
 				store3.addRecord(new byte[1], 0, 1);
 			}
+			store3.closeRecordStore();
 			
 		}
 		catch (Exception ex)

@@ -74,11 +74,11 @@ public final class GameCanvas extends Canvas implements GameConstants, EventSour
 		// updates and renders into the off-screen buffer.
 		if(scene != null) {
 			//将队列中的事件交给场景处理
-			for(int i = 0; i < events.size(); ++ i) {
-				scene.handleEvent((SourceHolder)events.elementAt(i));
+			while(!events.isEmpty()) {
+				scene.handleEvent((SourceHolder)events.elementAt(0));
+				//移除处理过的事件
+				events.removeElementAt(0);
 			}
-			//清空存储的事件
-			events.removeAllElements();
 			//初始化键盘事件类
 			KeyEvent keyEvent = new KeyEvent(this, 4, System.currentTimeMillis(), keys);
 			//发送当前按键状态

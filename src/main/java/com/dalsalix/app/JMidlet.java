@@ -119,8 +119,9 @@ public abstract class JMidlet extends MIDlet implements GameConstants, Runnable 
 	}
 	
 	protected final void destroyApp(boolean uc) {
-		// Only drops the canvas. The loop keeps running and skips frames until requestExit.
+		// Drops the canvas and ends the loop, which then releases the game.
 		canvas = null;
+		finished = true;
 	}
 	
 	public final void run() {
@@ -156,8 +157,11 @@ public abstract class JMidlet extends MIDlet implements GameConstants, Runnable 
 		Resources.clear();
 		releaseGame();
 		// notifyDestroyed does not make the platform call destroyApp, so it is called here first.
-		destroyApp(true);
-		notifyDestroyed();
+		// After the platform's own destroyApp the canvas is already gone and no notice is due.
+		if(canvas != null) {
+			destroyApp(true);
+			notifyDestroyed();
+		}
 	}
 	
 	/**
