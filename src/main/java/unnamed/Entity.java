@@ -153,7 +153,7 @@ public class Entity {
 	/**
 	 * 事件开启时把按键交给 onKey
 	 */
-	public void dispatchEvent(SourceHolder e) {
+	public void dispatchEvent(GameEvent e) {
 		if (eventsEnabled && e instanceof KeyEvent) {
 			onKey((KeyEvent) e);
 		}
@@ -169,7 +169,7 @@ public class Entity {
 		KeyListener[] ls = new KeyListener[keyListeners.size()];
 		keyListeners.copyInto(ls);
 		for (int i = 0; i < ls.length; i++) {
-			int type = e.getSourceIndex();
+			int type = e.getType();
 			if (type == 1 || type == 3) {
 				ls[i].handleKey(e);
 			} else if (type == 4) {

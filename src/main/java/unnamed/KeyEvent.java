@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 按键事件：1 按下，2 松开，3 重复，4 每帧的按住键位
  */
-public final class KeyEvent extends SourceHolder {
+public final class KeyEvent extends GameEvent {
 
 	private final int keys;
 

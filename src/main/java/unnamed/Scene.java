@@ -81,14 +81,14 @@ public abstract class Scene extends Container {
 	/**
 	 * 未暂停时转发事件；暂停时只接受按键继续。
 	 */
-	public final void handleEvent(SourceHolder event) {
+	public final void handleEvent(GameEvent event) {
 		if (!this.paused) {
 			if (getTopChild() != null) {
 				getTopChild().dispatchEvent(event);
 			} else {
 				super.dispatchEvent(event);
 			}
-		} else if ((event instanceof KeyEvent) && (event.getSourceIndex() == 1)) {
+		} else if ((event instanceof KeyEvent) && (event.getType() == 1)) {
 			this.paused = false;
 		}
 	}

@@ -9,12 +9,12 @@ import com.dalsalix.app.AppConfig;
 /**
  * Thin wrapper over a MIDP Graphics. The font is set once, here.
  */
-public final class ScreenPainter extends SourceHolder {
+public final class ScreenPainter extends GameEvent {
 
     private Graphics graphics;
 
-    public ScreenPainter(GameWindow window, long id, Graphics graphics) {
-        super(window, -2, id);
+    public ScreenPainter(GameWindow window, long time, Graphics graphics) {
+        super(window, -2, time);
         this.graphics = graphics;
         this.graphics.setFont(AppConfig.font);
     }

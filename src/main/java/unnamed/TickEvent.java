@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class TickEvent extends SourceHolder
+public final class TickEvent extends GameEvent
 {
 	private static int count = 0;
 
-	public TickEvent(com.dalsalix.app.EventSource event, long duration)
+	public TickEvent(com.dalsalix.app.EventSource source, long time)
 	{
-		super(event, -3, duration);
+		super(source, -3, time);
 		// The count is static and shared, so every TickEvent constructed advances the clock
 		// Monster2 reads.
 		count += 1;

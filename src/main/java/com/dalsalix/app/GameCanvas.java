@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 
-import unnamed.SourceHolder;
+import unnamed.GameEvent;
 import unnamed.KeyEvent;
 import unnamed.ScreenPainter;
-import unnamed.TaggedSource;
+import unnamed.PointerEvent;
 import unnamed.SaveData;
 import unnamed.Scene;
 import unnamed.TickEvent;
@@ -75,7 +75,7 @@ public final class GameCanvas extends Canvas implements GameConstants, EventSour
 		if(scene != null) {
 			//将队列中的事件交给场景处理
 			while(!events.isEmpty()) {
-				scene.handleEvent((SourceHolder)events.elementAt(0));
+				scene.handleEvent((GameEvent)events.elementAt(0));
 				//移除处理过的事件
 				events.removeElementAt(0);
 			}
@@ -149,15 +149,15 @@ public final class GameCanvas extends Canvas implements GameConstants, EventSour
 	
 	protected final void pointerPressed(int x, int y) {
 		// Pointer events are queued even without a scene, unlike key events.
-		events.addElement(new TaggedSource(this, 5, System.currentTimeMillis(), x, y));
+		events.addElement(new PointerEvent(this, 5, System.currentTimeMillis(), x, y));
 	}
 	
 	protected final void pointerReleased(int x, int y) {
-		events.addElement(new TaggedSource(this, 6, System.currentTimeMillis(), x, y));
+		events.addElement(new PointerEvent(this, 6, System.currentTimeMillis(), x, y));
 	}
 	
 	protected final void pointerDragged(int x, int y) {
-		events.addElement(new TaggedSource(this, 7, System.currentTimeMillis(), x, y));
+		events.addElement(new PointerEvent(this, 7, System.currentTimeMillis(), x, y));
 	}
 	
 	public final void loadScene(Scene scene) {

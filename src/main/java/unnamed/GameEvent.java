@@ -1,23 +1,23 @@
 package unnamed;
 
-public class SourceHolder
+public class GameEvent
   implements com.dalsalix.app.Constants
 {
-  private int sourceIndex = -1;
+  private int type = -1;
 
   /**
    * A null source throws. time is accepted but not kept.
    */
-  public SourceHolder(Object source, int index, long time)
+  public GameEvent(Object source, int type, long time)
   {
     if (source != null)
-      this.sourceIndex = index;
+      this.type = type;
     else
       throw new RuntimeException("null source");
   }
 
-  public final int getSourceIndex()
+  public final int getType()
   {
-    return this.sourceIndex;
+    return this.type;
   }
 }
