@@ -40,11 +40,11 @@ public class BaseScreen extends Scene {
 	public void onShow() {
 	}
 
-	public void reset() {
+	public void onPause() {
 	}
 
 	public void load() {
-		onEnter2();
+		onLoad();
 	}
 
 	public void release() {
@@ -54,7 +54,7 @@ public class BaseScreen extends Scene {
 	/**
 	 * 载入画面时调用
 	 */
-	public void onEnter2() {
+	public void onLoad() {
 	}
 
 	/**

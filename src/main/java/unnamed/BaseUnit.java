@@ -259,7 +259,7 @@ public abstract class BaseUnit extends MapCursor
 	public boolean attack(BaseUnit attacker, Hitbox box, long damage, int push, int stun, int launch, int spark)
 	{
 		// The body's height nearest the bottom of the box.
-		int z = Math.min(Math.max(box.offsetX, getZ()), getZ() + 63999);
+		int z = Math.min(Math.max(box.z, getZ()), getZ() + 63999);
 		if (!isStunned() || !box.collidesWith(new Coord(getX(), getY(), z)))
 		{
 			return false;

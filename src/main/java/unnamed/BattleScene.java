@@ -307,7 +307,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		return this.grid[x][y];
 	}
 	
-	public final void onEnter2() {
+	public final void onLoad() {
 		if (GameCanvas.hashMismatch14()) {
 			return;
 		}
@@ -350,7 +350,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		}
 		// The track name is built as "/mid_battle" + bgmIndex[mode] + ".mid". Modes 3 and 5 share
 		// track 3.
-		MusicPlayer.getInstance().play(new StringBuffer("/mid_battle").append(bgmIndex[this.mode]).append(".mid").toString());
+		MusicPlayer.getInstance().load(new StringBuffer("/mid_battle").append(bgmIndex[this.mode]).append(".mid").toString());
 		MusicPlayer.getInstance().resume();
 		MusicPlayer.getInstance().getCurrent().setVolume(50);
 		this.hudLayer = new Container(0, 0, this.getWidth(), this.getHeight());
@@ -875,7 +875,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		}
 	}
 
-	public final void onKeyRelease(KeyEvent input) {
+	public final void onKeysHeld(KeyEvent input) {
 		if (GameCanvas.hashMismatch1()) {
 			return;
 		}

@@ -54,7 +54,7 @@ public final class CampScene extends BaseScreen implements KeyListener{
 		table[87] = 16;
 		levelTable = table;
 	}
-	public final void onEnter2(){
+	public final void onLoad(){
 		// Every slot is loaded, or reset if loading fails, before stats are recalculated and
 		// labels are built from SaveData.levels.
 		for(int i = 0; i < 3; i++){
@@ -103,7 +103,7 @@ public final class CampScene extends BaseScreen implements KeyListener{
 		// This must run after nameLabel, statusLabels and heroes exist, because selectHero uses
 		// all three.
 		selectHero(0);
-		MusicPlayer.getInstance().play("/mid_cover.mid");
+		MusicPlayer.getInstance().load("/mid_cover.mid");
 		MusicPlayer.getInstance().resume();
 		MusicPlayer.getInstance().getCurrent().setVolume(50);
 		// The flag is cleared before the dialog is added, so the hero intro shows only once.
@@ -251,7 +251,7 @@ public final class CampScene extends BaseScreen implements KeyListener{
 		}
 	}
 	
-	public final void onKeyRelease(KeyEvent arg0) {
+	public final void onKeysHeld(KeyEvent arg0) {
 		
 		
 	}

@@ -88,41 +88,38 @@ public class Container extends Entity {
 	 * 追加一个子实体并返回它。
 	 */
 	public final Entity add(Entity component) {
-		int idx;
-		Entity child = component;
-		Container self = this;
-		if (child == null) {
+		if (component == null) {
 			throw new RuntimeException("component == null");
 		}
-		if ((idx = -1) > self.childCount) {
+		if (-1 > this.childCount) {
 			throw new IllegalArgumentException("illegal component position");
 		}
 
 		// The ancestor walk rejects adding a container into its own subtree, which would make a
 		// cycle.
-		if ((child instanceof Container)) {
-			Entity node = self;
+		if ((component instanceof Container)) {
+			Entity node = this;
 			while (node != null) {
-				if (node == child) {
+				if (node == component) {
 					throw new IllegalArgumentException("adding container's parent to itself");
 				}
 				node = node.getParent();
 			}
 		}
-		// A child has only one parent, so it is detached first, which also runs its onEnter.
-		if (child.getParent() != null) {
-			child.getParent().remove(child);
+		// A child has only one parent, so it is detached first, which also runs its onRemoved.
+		if (component.getParent() != null) {
+			component.getParent().remove(component);
 		}
-		if (self.childCount == self.children.length) {
+		if (this.childCount == this.children.length) {
 			// Capacity grows to double plus one: 0, 1, 3, 7.
-			Entity[] grown = new Entity[(self.childCount << 1) + 1];
-			System.arraycopy(self.children, 0, grown, 0, self.childCount);
-			self.children = grown;
+			Entity[] grown = new Entity[(this.childCount << 1) + 1];
+			System.arraycopy(this.children, 0, grown, 0, this.childCount);
+			this.children = grown;
 		}
-		self.children[self.childCount++] = child;
-		child.setParent(self);
+		this.children[this.childCount++] = component;
+		component.setParent(this);
 
-		return child;
+		return component;
 	}
 
 	/**
@@ -147,28 +144,25 @@ public class Container extends Entity {
 		if (i < 0) {
 			return;
 		}
-		int index = i;
-		Container cleanli = this;
-		if (!(index >= 0) || (index >= cleanli.childCount)) {
-			throw new ArrayIndexOutOfBoundsException(index);
+		if (!(i >= 0) || (i >= this.childCount)) {
+			throw new ArrayIndexOutOfBoundsException(i);
 		}
-		Entity fs;
-		(fs = cleanli.children[index]).onEnter();
-		fs.setParent(null);
+		component.onRemoved();
+		component.setParent(null);
 
-		System.arraycopy(cleanli.children, index + 1, cleanli.children, index, cleanli.childCount - index - 1);
-		cleanli.children[(--cleanli.childCount)] = null;
+		System.arraycopy(this.children, i + 1, this.children, i, this.childCount - i - 1);
+		this.children[(--this.childCount)] = null;
 	}
 
 	/**
 	 * 清空全部子实体。
 	 */
 	public final void removeAll() {
-		// Children are released from last to first, each with onEnter and a null parent.
+		// Children are released from last to first, each with onRemoved and a null parent.
 		while (this.childCount > 0) {
 			Entity s = this.children[(--this.childCount)];
 			this.children[this.childCount] = null;
-			s.onEnter();
+			s.onRemoved();
 			s.setParent(null);
 		}
 	}
@@ -214,14 +208,10 @@ public class Container extends Entity {
 	 * 先转发子实体键盘事件，再处理容器自身事件。
 	 */
 	protected final void onKey(KeyEvent keyEvent) {
-		Container localContainer = this;
-		int i = localContainer.childCount;
+		int i = this.childCount;
 		// Children get the key from top to bottom, and this container handles it last.
 		while (--i >= 0) {
-			localContainer = this;
-			Container localContainer1 = localContainer;
-			int j = i;
-			localContainer1.children[j].onKey(keyEvent);
+			this.children[i].onKey(keyEvent);
 		}
 
 		super.onKey(keyEvent);

@@ -3,14 +3,14 @@ package unnamed;
 public final class Coord extends MutablePoint
 {
   /**
-   * Extra index beside the point; the no-argument constructor leaves it at 0.
+   * The height beside the point; the no-argument constructor leaves it at 0.
    */
-  public int index = 0;
+  public int z = 0;
 
-  public Coord(int x, int y, int index)
+  public Coord(int x, int y, int z)
   {
     super(x, y);
-    this.index = index;
+    this.z = z;
   }
 
   public Coord()

@@ -26,11 +26,11 @@ public final class CoverScreen extends BaseScreen implements ScreenListener, Key
 		self = this;
 	}
 
-	public final void onEnter2() {
+	public final void onLoad() {
 		getBackground().add(new StatusPanel(this, "/cover_background.png", 0, 0));
 		cursorSprite = new ImageSprite("/cover_pan.png", 74, 98 + selection * 17);
 		getBackground().add(cursorSprite);
-		MusicPlayer.getInstance().play("/mid_cover.mid");
+		MusicPlayer.getInstance().load("/mid_cover.mid");
 		MusicPlayer.getInstance().resume();
 		MusicPlayer.getInstance().getCurrent().setVolume(50);
 		getBackground().setEventsEnabled(true);
@@ -98,7 +98,7 @@ public final class CoverScreen extends BaseScreen implements ScreenListener, Key
 		}
 	}
 
-	public final void onKeyRelease(KeyEvent event) {
+	public final void onKeysHeld(KeyEvent event) {
 	}
 
 	static CoverScreen getSelf(CoverScreen screen) {

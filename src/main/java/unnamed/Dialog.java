@@ -58,7 +58,7 @@ public class Dialog extends StateMachine
   {
   }
 
-  public final void onKeyRelease(KeyEvent event)
+  public final void onKeysHeld(KeyEvent event)
   {
   }
 }

@@ -34,7 +34,7 @@ public final class DialogScreen extends Dialog
         this.newQuest = newQuest;
 
         text = new TypewriterTextBox(message, 4, 4, AppConfig.screenWidth - 8, 100000);
-        int h = text.getHeight2();
+        int h = text.getTextHeight();
 
         // 对话框贴在画面底部，上方右侧是继续提示
         BorderPanel textBox = new BorderPanel(0, AppConfig.screenHeight - h - 8, AppConfig.screenWidth, h + 8);

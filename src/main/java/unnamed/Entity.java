@@ -90,7 +90,7 @@ public class Entity {
 		return p;
 	}
 
-	public final Coord getPosition3() {
+	public final Coord getPositionWithZ() {
 		return new Coord(x, y, z);
 	}
 
@@ -109,7 +109,7 @@ public class Entity {
 	/**
 	 * 从父容器移除时调用
 	 */
-	public void onEnter() {
+	public void onRemoved() {
 	}
 
 	public final void render(ScreenPainter g, int x, int y, int w, int h) {
@@ -160,7 +160,7 @@ public class Entity {
 	}
 
 	/**
-	 * 按下(1)与重复(3)交给 handleKey，每帧的按住键位(4)交给 onKeyRelease
+	 * 按下(1)与重复(3)交给 handleKey，每帧的按住键位(4)交给 onKeysHeld
 	 */
 	protected void onKey(KeyEvent e) {
 		if (keyListeners == null) {
@@ -173,7 +173,7 @@ public class Entity {
 			if (type == 1 || type == 3) {
 				ls[i].handleKey(e);
 			} else if (type == 4) {
-				ls[i].onKeyRelease(e);
+				ls[i].onKeysHeld(e);
 			}
 		}
 	}

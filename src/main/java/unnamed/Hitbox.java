@@ -2,43 +2,43 @@ package unnamed;
 
 public final class Hitbox extends Rect
 {
-  public int offsetX = 0;
-  public int offsetY = 0;
+  public int z = 0;
+  public int depth = 0;
 
   /**
-   * The third argument is offsetX and the sixth is offsetY. Width and height come fourth and
+   * The third argument is z and the sixth is the depth. Width and height come fourth and
    * fifth.
    */
-  public Hitbox(int x, int y, int offsetX, int width, int height, int offsetY)
+  public Hitbox(int x, int y, int z, int width, int height, int depth)
   {
     super(x, y, width, height);
 
-    this.offsetX = offsetX;
-    this.offsetY = offsetY;
+    this.z = z;
+    this.depth = depth;
   }
 
-  // offsetX, height and offsetY are replaced by fixed values
-  public final void reset(int x, int y, int offsetX, int w, int h, int offsetY)
+  // z, height and depth are replaced by fixed values
+  public final void reset(int x, int y, int z, int w, int h, int depth)
   {
     this.left = x;
     this.top = y;
-    this.offsetX = 0;
+    this.z = 0;
     this.width = w;
     this.height=32;
-    this.offsetY = 48000;
+    this.depth = 48000;
   }
 
-  // the coordinate's index must lie in [offsetX, offsetX + offsetY) and its point inside the rectangle
+  // the coordinate's z must lie in [z, z + depth) and its point inside the rectangle
   public final boolean collidesWith(Coord coord) {
     int x = coord.posX;
     int y = coord.posY;
-    int index = coord.index;
+    int index = coord.z;
     int depth;
-    if ((depth = this.offsetY) >= 0)
+    if ((depth = this.depth) >= 0)
     {
-      int i = this.offsetX;
+      int i = this.z;
       int j;
-      // If offsetX + offsetY overflows (j < i), the range has no upper bound. A negative offsetY
+      // If z + depth overflows (j < i), the range has no upper bound. A negative depth
       // never collides.
       if ((index >= i) && (((j = depth + i) < i) || (j > index)) && containsPoint(x, y)) {
         return true;

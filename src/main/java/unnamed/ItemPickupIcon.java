@@ -34,12 +34,12 @@ public final class ItemPickupIcon extends Container implements GameConstants {
 		// inRange latches, so pickup is tried once per entry and rearmed only after the player
 		// leaves.
 		if (inRange) {
-			if (!player.getBounds().containsPoint((MutablePoint) this.getPosition3())) {
+			if (!player.getBounds().containsPoint(this.getPositionWithZ())) {
 				inRange = false;
 			}
 			return;
 		}
-		if (player.getBounds().containsPoint((MutablePoint) this.getPosition3())) {
+		if (player.getBounds().containsPoint(this.getPositionWithZ())) {
 			// inRange is still set when the hero can't act, so a retry needs re-entry.
 			if (game.getBattleLayer().isUpdatable()) {
 				byte result;

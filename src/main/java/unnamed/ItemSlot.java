@@ -25,7 +25,7 @@ public final class ItemSlot extends Container {
 		// The item must be non-null here, since its name and colors are read at once.
 		countLabel = new TextLabel(item.getName(), 0, 0);
 		countLabel.setAlignment(6);
-		countLabel.setBackColor(new ColorSource(this.item.getNameColor()));
+		countLabel.setTextColor(new ColorSource(this.item.getNameColor()));
 		countLabel.setOutlined(true);
 		countLabel.setBorderColor(new ColorSource(this.item.getOutlineColor()));
 	}
@@ -39,7 +39,7 @@ public final class ItemSlot extends Container {
 		} else {
 			countLabel.setText(item.getName());
 		}
-		countLabel.setBackColor(new ColorSource(this.item.getNameColor()));
+		countLabel.setTextColor(new ColorSource(this.item.getNameColor()));
 		countLabel.setBorderColor(new ColorSource(this.item.getOutlineColor()));
 	}
 

@@ -13,5 +13,5 @@ public interface KeyListener {
 	/**
 	 * 每帧收到当前按住的键位
 	 */
-	void onKeyRelease(KeyEvent e);
+	void onKeysHeld(KeyEvent e);
 }

@@ -35,7 +35,7 @@ public final class LevelSelect extends Dialog {
         ImageSprite diffIcon = new ImageSprite( "/ui_world_diff_icon.png", 4, 4, i << 4, 0, 16, 16 );
         options[i].add( diffIcon );
         TextLabel levelText = new TextLabel( levelDesc, 20, 12 );
-        levelText.setBackColor( new ColorSource( 0xFFFFD5 ) );
+        levelText.setTextColor( new ColorSource( 0xFFFFD5 ) );
         ( (ValueRect) levelText ).setValue( 6 );
         options[i].add( levelText );
         add( options[i] );

@@ -22,8 +22,7 @@ public class MapCursor extends Container
 
   public MapCursor(TileMap map, Hitbox box)
   {
-    // box.offsetX supplies z and box.offsetY supplies the depth.
-    this(map, box.left, box.top, box.offsetX, box.width, box.height, box.offsetY);
+    this(map, box.left, box.top, box.z, box.width, box.height, box.depth);
   }
 
   public final TileMap getMap()

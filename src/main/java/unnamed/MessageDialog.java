@@ -28,7 +28,7 @@ public class MessageDialog extends StateMachine implements KeyListener {
 		super(0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
 		timer = duration;
 		TextLabel textlabel;
-		(textlabel = new TextLabel(text, 0, 0)).setBackColor(coloursource);
+		(textlabel = new TextLabel(text, 0, 0)).setTextColor(coloursource);
 		// Shift binds looser than minus, so this is (height - 24) / 2, e.g. 208 gives 92.
 		panel = new BorderPanel(4, getHeight() - 24 >> 1, getWidth() - 8, 24);
 		add(panel);
@@ -57,7 +57,7 @@ public class MessageDialog extends StateMachine implements KeyListener {
 		}
 	}
 
-	public final void onKeyRelease(KeyEvent event) {
+	public final void onKeysHeld(KeyEvent event) {
 	}
 
 	public final void onStart() {

@@ -26,7 +26,7 @@ public final class MusicPlayer {
 	/**
 	 * Stops and drops any current track first. This only loads the track, and resume starts it.
 	 */
-	public final void play(String path) {
+	public final void load(String path) {
 		if (player != null) {
 			player.stop();
 			player = null;

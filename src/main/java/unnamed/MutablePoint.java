@@ -21,13 +21,8 @@ public class MutablePoint extends PointBase {
 	 * Moves this point in place and returns the same instance for chaining.
 	 */
 	public final MutablePoint translate(int dx, int dy) {
-		int newX = posX + dx;
-		int newY = posY + dy;
-		int x = newX;
-		MutablePoint self = this;
-
-		self.posX = x;
-		self.posY = newY;
+		posX += dx;
+		posY += dy;
 		return this;
 	}
 

@@ -28,18 +28,18 @@ public final class RewardWindow extends FullScreenLayout {
 		getRightPanel().setDrawable(false);
 		getBottomPanel().setDrawable(false);
 		TextLabel textlabel;
-		(textlabel = new TextLabel("\u8bf7\u9009\u62e9\u5956\u54c1", getMainPanel().getWidth() >> 1, 24)).setBackColor(new ColorSource(5678059));
+		(textlabel = new TextLabel("\u8bf7\u9009\u62e9\u5956\u54c1", getMainPanel().getWidth() >> 1, 24)).setTextColor(new ColorSource(5678059));
 		textlabel.setOutlined(true);
 		textlabel.setBorderColor(new ColorSource(26568));
 		textlabel.setAlignment(3);
 		getMainPanel().add(textlabel);
 		TextLabel textlabel1;
-		(textlabel1 = new TextLabel("\u666e\u901a\u5956\u54c1", 16, 44)).setBackColor(new ColorSource(12632256));
+		(textlabel1 = new TextLabel("\u666e\u901a\u5956\u54c1", 16, 44)).setTextColor(new ColorSource(12632256));
 		textlabel1.setOutlined(true);
 		textlabel1.setBorderColor(new ColorSource(8421504));
 		getMainPanel().add(textlabel1);
 		TextLabel textlabel2;
-		(textlabel2 = new TextLabel("\u7279\u6b8a\u5956\u54c1", 16, 92)).setBackColor(new ColorSource(10774505));
+		(textlabel2 = new TextLabel("\u7279\u6b8a\u5956\u54c1", 16, 92)).setTextColor(new ColorSource(10774505));
 		textlabel2.setOutlined(true);
 		textlabel2.setBorderColor(new ColorSource(6095048));
 		getMainPanel().add(textlabel2);
@@ -53,7 +53,7 @@ public final class RewardWindow extends FullScreenLayout {
 		extraSlot = new RewardSlot(this, "/ui_win_pack.png", 24, 112, 1);
 		getMainPanel().add(extraSlot);
 		backLabel = new TextLabel("\u8fd4\u56de", getMainPanel().getWidth() >> 1, getMainPanel().getHeight() - 32);
-		backLabel.setBackColor(new ColorSource(12632256));
+		backLabel.setTextColor(new ColorSource(12632256));
 		backLabel.setOutlined(true);
 		backLabel.setBorderColor(new ColorSource(8421504));
 		backLabel.setAlignment(3);
@@ -84,9 +84,9 @@ public final class RewardWindow extends FullScreenLayout {
 		}
 	}
 
-	public final void onEnter() {
-		super.onEnter();
-		// With no hero HP left on entry, the hero is reactivated and the scene returns to the
+	public final void onRemoved() {
+		super.onRemoved();
+		// With no hero HP left on removal, the hero is reactivated and the scene returns to the
 		// world map.
 		if (Monster3.instance.getHp() <= 0L) {
 			Monster3.instance.onActivate(true);

@@ -20,7 +20,7 @@ public abstract class Scene extends Container {
 	 */
 	public final void onHide() {
 		// onPause runs on every call, even when isPauseable returns false.
-		reset();
+		onPause();
 		if (isPauseable()) {
 			this.paused = true;
 		}
@@ -38,7 +38,7 @@ public abstract class Scene extends Container {
 	/**
 	 * 在 update 中进入暂停前调用。
 	 */
-	public abstract void reset();
+	public abstract void onPause();
 
 	public abstract void load();
 

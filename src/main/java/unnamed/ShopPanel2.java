@@ -18,7 +18,7 @@ public final class ShopPanel2 extends ShopLayout {
     private AnimatedBorder cursor;
     private int selected;
     /**
-     * Set by the constructor and cleared in onEnter.
+     * Set by the constructor and cleared in onRemoved.
      */
     public static ShopPanel2 instance;
     
@@ -181,8 +181,8 @@ public final class ShopPanel2 extends ShopLayout {
     }
 
     @Override
-    public final void onEnter() {
-        super.onEnter();
+    public final void onRemoved() {
+        super.onRemoved();
         instance = null;
     }
 

@@ -97,13 +97,13 @@ public final class SkillScreen extends FullScreenLayout {
 		if (SaveData.skills[CharacterStats.playerIndex][this.selectedIndex] < SkillIcon.levelCosts.length) {
 			this.requirementLabel.setText(new StringBuffer("需求点数: ").append(SkillIcon.levelCosts[SaveData.skills[CharacterStats.playerIndex][this.selectedIndex]]).toString());
 			if (SkillIcon.levelCosts[SaveData.skills[CharacterStats.playerIndex][this.selectedIndex]] > SaveData.rank[CharacterStats.playerIndex]) {
-				this.requirementLabel.setBackColor(ColorSource.alertColor);
+				this.requirementLabel.setTextColor(ColorSource.alertColor);
 			} else {
-				this.requirementLabel.setBackColor(com.dalsalix.app.AppConfig.defaultColor);
+				this.requirementLabel.setTextColor(com.dalsalix.app.AppConfig.defaultColor);
 			}
 		} else {
 			this.requirementLabel.setText("等级已满");
-			this.requirementLabel.setBackColor(com.dalsalix.app.AppConfig.defaultColor);
+			this.requirementLabel.setTextColor(com.dalsalix.app.AppConfig.defaultColor);
 		}
 		// keyHints is indexed by skill, so it needs at least as many entries as skillSlots.
 		this.descLabel.setText(SkillIcon.keyHints[index]);

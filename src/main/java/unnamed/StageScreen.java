@@ -213,7 +213,7 @@ public final class StageScreen extends FullScreenLayout {
           this.getMainPanel().add(v);
       }
       final TextLabel v2;
-      (v2 =new TextLabel("按确认键继续",this.getMainPanel().getWidth() >> 1, this.getMainPanel().getHeight() - 20)).setBackColor(new ColorSource(0xA467E9));
+      (v2 =new TextLabel("按确认键继续",this.getMainPanel().getWidth() >> 1, this.getMainPanel().getHeight() - 20)).setTextColor(new ColorSource(0xA467E9));
       v2.setOutlined(true);
       v2.setBorderColor(new ColorSource(0x5D00C8));
       v2.setAnchor(3);
@@ -264,11 +264,11 @@ public final class StageScreen extends FullScreenLayout {
         this.stage = n;
     }
 
-    public final void onEnter() { 
+    public final void onRemoved() { 
         // score is 0 until stage 6 computes it, so the window gets whatever value it holds at this
         // moment.
         this.getScreen().add(new RewardWindow(this.getScreen(), this.getX(), this.getY(), this.getWidth(), com.dalsalix.app.AppConfig.screenHeight, this.score));
-        super.onEnter();
+        super.onRemoved();
     } 
 
     public final void handleKey(KeyEvent key) {

@@ -37,7 +37,7 @@ public final class StartupScreen extends BaseScreen implements KeyListener
     /**
      * 관리자 바인딩
      */
-    public final void onEnter2()
+    public final void onLoad()
     {
         // Stage 0 records its start time and adds the centred logo sprite, so the 3000 ms timer in
         // updateSelf starts here.
@@ -223,5 +223,5 @@ public final class StartupScreen extends BaseScreen implements KeyListener
 
 
 
-    public final void onKeyRelease(KeyEvent e) {}
+    public final void onKeysHeld(KeyEvent e) {}
 }

@@ -111,8 +111,6 @@ public class StateMachine extends Container implements com.dalsalix.app.StateHol
 
     protected void updateSelf(TickEvent e)
     {
-        final TickEvent t = e;
-
         // Any other state value does nothing.
         switch (state)
         {
@@ -145,7 +143,7 @@ public class StateMachine extends Container implements com.dalsalix.app.StateHol
                 break;
 
             case 0:
-                onStateUpdate(t);
+                onStateUpdate(e);
                 break;
         }
     }

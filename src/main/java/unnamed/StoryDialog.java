@@ -112,7 +112,7 @@ public final class StoryDialog extends Dialog
 
 
         // 크기, 배치변경
-        int h = pageText.getHeight2();
+        int h = pageText.getTextHeight();
         // The box is centred vertically. With a 320-pixel screen and 60-pixel text, y is (320 - 60
         // - 4) >> 1 = 128 and the height is 68.
         textBox.setBounds(0, (AppConfig.screenHeight - h - 4) >> 1, AppConfig.screenWidth, h + 8);

@@ -64,13 +64,13 @@ public final class TabbedMenu extends FullScreenLayout
 				if (!SaveData.equipmentUnlocked[CharacterStats.playerIndex][i])
 				{
 					achievementLabels[i] = new TextLabel(new StringBuffer("[ ").append(i+1).append(" ] ？？？？？？").toString(), 4, 4);
-					achievementLabels[i].setBackColor(ColorSource.DISABLED);
+					achievementLabels[i].setTextColor(ColorSource.DISABLED);
 				}
 				else
 				{
 					final String s = new StringBuffer(String.valueOf(GameCanvas.effectNames[row][col])).append(":").append(GameCanvas.attributeBonuses[row][0]).append(db.effectRanges[row][col][0]).append("-").append(db.effectRanges[row][col][1]).append(GameCanvas.attributeBonuses[row][1]).toString();
 					achievementLabels[i] = new TextLabel(s, 4, 4);
-					achievementLabels[i].setBackColor(new ColorSource(GameCanvas.colorValues[col]));
+					achievementLabels[i].setTextColor(new ColorSource(GameCanvas.colorValues[col]));
 				}
 			}
 		}
@@ -82,7 +82,7 @@ public final class TabbedMenu extends FullScreenLayout
 				if (!SaveData.cardUnlocked[CharacterStats.playerIndex][i])
 				{
 					levelLabels[i] = new TextLabel(new StringBuffer("[ ").append(i+1).append(" ] ？？？？？？").toString(), 4, 4);
-					levelLabels[i].setBackColor(ColorSource.DISABLED);
+					levelLabels[i].setTextColor(ColorSource.DISABLED);
 				}
 				else
 				{

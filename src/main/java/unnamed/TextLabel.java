@@ -12,7 +12,7 @@ public final class TextLabel extends ValueRect {
 	 * AppConfig.font, so the label must be resized through setText whenever the text changes.
 	 */
 	private String text = AppConfig.defaultText;
-	private ColorSource backColor = AppConfig.defaultColor;
+	private ColorSource textColor = AppConfig.defaultColor;
 	private ColorSource borderColor = AppConfig.defaultColor;
 	private boolean outlined;
 
@@ -54,8 +54,8 @@ public final class TextLabel extends ValueRect {
 				AppConfig.font.getHeight());
 	}
 	
-	public final void setBackColor(ColorSource color) {
-		backColor = color;
+	public final void setTextColor(ColorSource color) {
+		textColor = color;
 	}
 	
 	public final String toString() {
@@ -117,7 +117,7 @@ public final class TextLabel extends ValueRect {
 			g.drawText(text, ox, oy + 1, 20);
 			g.drawText(text, ox, oy - 1, 20);
 		}
-		g.setColorFrom(backColor);
+		g.setColorFrom(textColor);
 
 		g.drawText(text, ox, oy, 20);
 		

@@ -62,13 +62,11 @@ public final class TextList extends ValueRect {
 	public final void setItems(String text) {
 		String[] items = MathUtil.wrapText(text, AppConfig.font, '|',
 				getWidth());
-		TextList self = this;
-
-		self.items = items;
+		this.items = items;
 		// A null result keeps the previous row range.
-		if (self.items != null) {
-			self.firstIndex = 0;
-			self.lastIndex = this.items.length - 1;
+		if (this.items != null) {
+			this.firstIndex = 0;
+			this.lastIndex = this.items.length - 1;
 		}
 	}
 

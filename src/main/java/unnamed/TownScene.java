@@ -65,7 +65,7 @@ public final class TownScene extends BaseScreen implements KeyListener {
 		SaveData.savePlayer(CharacterStats.playerIndex);
 	}
 
-	public final void onEnter2() {
+	public final void onLoad() {
 		SaveData.dead[CharacterStats.playerIndex] = true;
 		SaveData.savePlayer(CharacterStats.playerIndex);
 		// (240 - width) >> 1 centres the 240-wide town, and updateSelf later replaces x with the
@@ -109,7 +109,7 @@ public final class TownScene extends BaseScreen implements KeyListener {
 			townBackground.add(miniMapIcons[i]);
 		}
 
-		MusicPlayer.getInstance().play("/mid_towm.mid");
+		MusicPlayer.getInstance().load("/mid_towm.mid");
 		MusicPlayer.getInstance().resume();
 		MusicPlayer.getInstance().getCurrent().setVolume(50);
 
@@ -310,7 +310,7 @@ public final class TownScene extends BaseScreen implements KeyListener {
 		}
 	}
 
-	public final void onKeyRelease(KeyEvent e) {
+	public final void onKeysHeld(KeyEvent e) {
 	}
 
 	static int getScrollOffset(TownScene arg0) {

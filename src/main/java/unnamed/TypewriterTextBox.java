@@ -16,7 +16,7 @@ public class TypewriterTextBox extends ValueRect {
 	/** 总行数 */
 	private int lineCount;
 	/** 绘制文本时使用的锚点 */
-	private int color;
+	private int anchor;
 
 	/**
 	 * 使用已换行的文本创建逐字文本框。
@@ -39,8 +39,8 @@ public class TypewriterTextBox extends ValueRect {
 	/**
 	 * 设置绘制文本时使用的锚点。
 	 */
-	public final void setValue(int a) {
-		this.color = a;
+	public final void setValue(int anchor) {
+		this.anchor = anchor;
 	}
 
 	/**
@@ -48,9 +48,8 @@ public class TypewriterTextBox extends ValueRect {
 	 */
 	public final void setText(String newText) {
 		String[] arrayOfString = com.dalsalix.app.MathUtil.wrapText(newText, com.dalsalix.app.AppConfig.font, '|', getWidth());
-		TypewriterTextBox localTypewriterTextBox = this;
 		this.lines = arrayOfString;
-		localTypewriterTextBox.lineCount = arrayOfString.length;
+		this.lineCount = arrayOfString.length;
 		// Progress must reset, or an old charIndex longer than the new line would make substring
 		// throw.
 		this.charIndex = 0;
@@ -64,10 +63,10 @@ public class TypewriterTextBox extends ValueRect {
 		g.setColorFrom(ColorSource.textColor);
 		for (int i = 0; i < this.lineCount; i++) {
 			if (i < this.currentLine) {
-				g.drawText(this.lines[i], x, y + i * this.lineHeight, this.color);
+				g.drawText(this.lines[i], x, y + i * this.lineHeight, this.anchor);
 			} else if (i == this.currentLine) {
 				// The current line is cut at charIndex, and lines after it are not drawn.
-				g.drawText(this.lines[i].substring(0, this.charIndex), x, y + i * this.lineHeight, this.color);
+				g.drawText(this.lines[i].substring(0, this.charIndex), x, y + i * this.lineHeight, this.anchor);
 			}
 		}
 	}
@@ -81,8 +80,7 @@ public class TypewriterTextBox extends ValueRect {
 		if (this.charIndex < this.lines[this.currentLine].length()) {
 			this.charIndex++;
 		} else {
-			TypewriterTextBox localTypewriterTextBox = this;
-			if (this.currentLine < localTypewriterTextBox.lineCount - 1) {
+			if (this.currentLine < this.lineCount - 1) {
 				this.currentLine++;
 				this.charIndex = 0;
 			}
@@ -92,7 +90,7 @@ public class TypewriterTextBox extends ValueRect {
 	/**
 	 * 根据换行结果计算文本框高度。
 	 */
-	public final int getHeight2() {
+	public final int getTextHeight() {
 		if (this.lines == null) {
 			return 0;
 		}

@@ -34,7 +34,7 @@ public final class WorldMapScene extends BaseScreen implements KeyListener {
 		self = this;
 	}
 
-	public final void onEnter2() {
+	public final void onLoad() {
 		com.dalsalix.app.Resources.preload("/world_mini.png");
 
 		// 检查目前的进度
@@ -94,7 +94,7 @@ public final class WorldMapScene extends BaseScreen implements KeyListener {
 		this.getBackground().setEventsEnabled(true);
 		this.getBackground().addKeyListener(this);
 
-		MusicPlayer.getInstance().play("/mid_world.mid");
+		MusicPlayer.getInstance().load("/mid_world.mid");
 		MusicPlayer.getInstance().resume();
 		MusicPlayer.getInstance().getCurrent().setVolume(50);
 	}
@@ -102,7 +102,7 @@ public final class WorldMapScene extends BaseScreen implements KeyListener {
 	protected final void updateSelf(TickEvent args) {
 	}
 
-	public final void onKeyRelease(KeyEvent arg0) {
+	public final void onKeysHeld(KeyEvent arg0) {
 		// Each held direction moves the cursor 4 px, clamped inside the scene.
 		boolean selectionChanged = false;
 		if (arg0.isPressed(4096) || arg0.isPressed(16)) {

@@ -8,7 +8,7 @@ import java.lang.reflect.Field;
 import com.dalsalix.app.Harness;
 
 /**
- * Setup and reads shared by the tests. battle() builds a battle of area 0 as BattleScene.onEnter2
+ * Setup and reads shared by the tests. battle() builds a battle of area 0 as BattleScene.onLoad
  * does after its protection check (field layers, hero, HUD), so battle tests call the code that
  * lies after the checks.
  */
@@ -35,7 +35,7 @@ final class Fixtures {
 		return f.get(o);
 	}
 
-	/** The battle of area 0 for the given hero, built past onEnter2's check. */
+	/** The battle of area 0 for the given hero, built past onLoad's check. */
 	static BattleScene battle(int hero, boolean arena) throws Exception {
 		hero(hero);
 		BattleScene scene = new BattleScene(0, 0, arena);

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /**
  * Monsters, bosses and the chest. The battle's field is built behind the protection's check in
- * BattleScene.onEnter2, and Monster2's update starts with a check, so these tests start from
+ * BattleScene.onLoad, and Monster2's update starts with a check, so these tests start from
  * Fixtures's battle and call the attack and AI code that lies after the checks.
  */
 public class MonsterTest {

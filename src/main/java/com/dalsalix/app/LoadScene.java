@@ -36,7 +36,7 @@ final class LoadScene extends Scene {
 	
 	public final void onShow() { }
 	
-	public final void reset() { }
+	public final void onPause() { }
 	
 	public final void load() { }
 	
