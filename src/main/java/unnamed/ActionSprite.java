@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ActionSprite extends Monster2
+public final class ActionSprite extends Enemy
 {
     public ActionSprite( BattleScene battle, TileMap map,
                          int x, int y, int spriteId, int hp )

@@ -34,7 +34,7 @@ public final class AttackWave extends OwnedEffect
 		long damage = com.dalsalix.app.MathUtil.scale(100 + SaveData.skills[2][1] * 20, 100L, getUnit().getAttack());
 		for (int i = targets.size() - 1; i >= 0; i--)
 		{
-			Monster2 enemy = (Monster2) targets.elementAt(i);
+			Enemy enemy = (Enemy) targets.elementAt(i);
 			if (enemy.isStunned() && enemy.attack(getUnit(), box, damage, 4, 8, 8000, CharacterStats.attackType))
 			{
 				targets.removeElementAt(i);

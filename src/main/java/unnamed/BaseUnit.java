@@ -3,7 +3,7 @@ package unnamed;
 import com.dalsalix.app.MathUtil;
 
 /**
- * A unit of the battle field, monster (Monster2) or hero (Monster3), drawn by MapCursor. x and y
+ * A unit of the battle field, monster (Enemy) or hero (Hero), drawn by MapCursor. x and y
  * are field pixels; z is the height above the ground in thousandths of a pixel. Direction 0 faces
  * right and 1 left. The state is the animation row: 0 idle, 1 walk, 2 hurt, 3 down and dead,
  * 4 attack, 5 and up specials, 8 blown away. Each tick runs the pause, then the dying step or

@@ -41,8 +41,8 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 	private SortedContainer battleLayer;
 	private Container overlayLayer;
 	// 角色
-	private Monster3 heroActor;
-	private Monster2[] enemies;
+	private Hero heroActor;
+	private Enemy[] enemies;
 	// 菜单
 	private Container hudLayer;
 	private PlayerInfoPanel statusBar;
@@ -212,7 +212,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		super.onExit();
 		// Drops the static references so the finished scene and hero can be collected.
 		instance = null;
-		Monster3.instance = null;
+		Hero.instance = null;
 		this.loadingBar = null;
 		this.grid = null;
 		this.mapLayer = null;
@@ -489,7 +489,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 	/**
 	 * Every enemy except the given one is frozen and set dying.
 	 */
-	public final void onEnemyAction(Monster2 enemy) {
+	public final void onEnemyAction(Enemy enemy) {
 		this.busy = true;
 		for (int i = 0; i < this.enemies.length; i++) {
 			if (this.enemies[i] != enemy) {
@@ -503,7 +503,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		if (this.isSpecialBattle()) {
 			// In a special battle, slot 0 becomes actor 15 of kind 1 at the field centre, with the
 			// enemy's level. This round is counted in arenaClears for this mode.
-			this.enemies[0] = (Monster2) Monster2.create(this, lookupActor(15), 15, 1, this.battleLayer.getWidth() >> 1, this.battleLayer.getHeight() >> 1);
+			this.enemies[0] = (Enemy) Enemy.create(this, lookupActor(15), 15, 1, this.battleLayer.getWidth() >> 1, this.battleLayer.getHeight() >> 1);
 			this.enemies[0].setLevel(enemy.getLevel());
 			this.battleLayer.add(this.enemies[0]);
 			this.battleLayer.add(new ExitMarker(this.heroActor, this.battleLayer.getWidth() - 24, -1, 1));
@@ -553,7 +553,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		}
 	}
 	
-	public final void onEnemyHit(Monster2 enemy) {
+	public final void onEnemyHit(Enemy enemy) {
 		SaveData.stats[CharacterStats.playerIndex][0]++;
 		this.remaining--;
 		// Gold is the enemy level plus random(5), and flag 4 doubles both gold and exp. A level 10
@@ -576,8 +576,8 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 				SaveData.rank[CharacterStats.playerIndex]++;
 				CharacterStats.recalculate();
 				SaveData.experience[CharacterStats.playerIndex] = 0;
-				if (Monster3.instance != null) {
-					Monster3.instance.onActivate(false);
+				if (Hero.instance != null) {
+					Hero.instance.onActivate(false);
 				}
 				if (instance != null) {
 					instance.statusBar.setLevelValue(SaveData.levels[CharacterStats.playerIndex]);
@@ -618,7 +618,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 					// The instanceof check keeps a chest cell from spawning a second chest after
 					// more kills.
 					if (!(this.enemies[0] instanceof TreasureChest)) {
-						this.enemies[0] = (Monster2) Monster2.create(this, lookupActor(15), 15, com.dalsalix.app.MathUtil.random(2), this.battleLayer.getWidth() >> 1, this.battleLayer.getHeight() >> 1);
+						this.enemies[0] = (Enemy) Enemy.create(this, lookupActor(15), 15, com.dalsalix.app.MathUtil.random(2), this.battleLayer.getWidth() >> 1, this.battleLayer.getHeight() >> 1);
 						this.enemies[0].setLevel(enemy.getLevel());
 						this.battleLayer.add(this.enemies[0]);
 					}
@@ -710,7 +710,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 				this.enemies[i] = null;
 			}
 		}
-		this.enemies = new Monster2[this.remaining];
+		this.enemies = new Enemy[this.remaining];
 		for (int i = 0; i < this.enemies.length; i++) {
 			boolean boss = false;
 			int rx = com.dalsalix.app.MathUtil.randomRange(200, 400);
@@ -728,7 +728,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 			// Arena levels are the player level plus 5, capped by LevelTable.maxLevels for the
 			// mode.
 			level = Math.min(db.maxLevels[this.mode], level);
-			this.enemies[i] = (Monster2) Monster2.create(this, lookupActor(actorId), actorId, actorType, rx, ry);
+			this.enemies[i] = (Enemy) Enemy.create(this, lookupActor(actorId), actorId, actorType, rx, ry);
 			this.enemies[i].setEnraged(boss);
 			this.enemies[i].setLevel(level);
 			this.enemies[i].onActivate(true);
@@ -738,7 +738,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		// The hero is created and added only with the first wave. Later waves keep the same hero
 		// on the field.
 		if (this.heroActor == null) {
-			this.heroActor = (Monster3) Monster3.create(this, lookupActor(CharacterStats.playerIndex), CharacterStats.playerIndex, 40, 40);
+			this.heroActor = (Hero) Hero.create(this, lookupActor(CharacterStats.playerIndex), CharacterStats.playerIndex, 40, 40);
 			this.heroActor.changeState(0);
 			this.battleLayer.add(this.heroActor);
 			this.heroActor.onActivate(true);
@@ -764,7 +764,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 				this.enemies[i] = null;
 			}
 		}
-		this.enemies = new Monster2[this.remaining];
+		this.enemies = new Enemy[this.remaining];
 		for (int i = 0; i < this.enemies.length; i++) {
 			boolean boss = false;
 			int rx = com.dalsalix.app.MathUtil.randomRange(200, 400);
@@ -784,14 +784,14 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 					level = 90;
 				}
 			}
-			this.enemies[i] = (Monster2) Monster2.create(this, lookupActor(actorId), actorId, actorType, rx, ry);
+			this.enemies[i] = (Enemy) Enemy.create(this, lookupActor(actorId), actorId, actorType, rx, ry);
 			this.enemies[i].setEnraged(boss);
 			this.enemies[i].setLevel(level);
 			this.enemies[i].onActivate(true);
 			this.battleLayer.add(this.enemies[i]);
 		}
 		if (this.heroActor == null) {
-			this.heroActor = (Monster3) Monster3.create(this, lookupActor(CharacterStats.playerIndex), CharacterStats.playerIndex, 40, 40);
+			this.heroActor = (Hero) Hero.create(this, lookupActor(CharacterStats.playerIndex), CharacterStats.playerIndex, 40, 40);
 			this.heroActor.changeState(0);
 			this.heroActor.onActivate(true);
 		} else {
@@ -819,11 +819,11 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		return this.commandButton;
 	}
 
-	public final Monster3 getHero() {
+	public final Hero getHero() {
 		return this.heroActor;
 	}
 
-	public final Monster2[] getEnemies() {
+	public final Enemy[] getEnemies() {
 		return this.enemies;
 	}
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A boss variant of Monster2 that adds two special attacks (actions 5 and 6) and an action-4
+ * A boss variant of Enemy that adds two special attacks (actions 5 and 6) and an action-4
  * strike with screen shake.
  */
-public final class BossSprite extends Monster2 {
+public final class BossSprite extends Enemy {
   
   public BossSprite( BattleScene scene, TileMap tm, int instance, int map, int x, int y ){
     super( scene, tm, instance, map, x, y );

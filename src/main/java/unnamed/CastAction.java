@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Hero 1's skill 2: the aura around the hero while the cast lasts. It loops until PlayerUnit2
+ * Hero 1's skill 2: the aura around the hero while the cast lasts. It loops until Archer
  * removes it.
  */
 public final class CastAction extends OwnedEffect

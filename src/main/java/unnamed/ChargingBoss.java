@@ -6,7 +6,7 @@ import com.dalsalix.app.MathUtil;
  * Boss cycle: state 7 waits, 8 rises, 6 drops the barrage, 9 descends, and 10 lands and resumes.
  * States 4 and 5 are the ground attacks.
  */
-public final class ChargingBoss extends Monster2 {
+public final class ChargingBoss extends Enemy {
 
     public ChargingBoss(BattleScene battle, TileMap map, int x, int y, int z, int direction) {
         super(battle, map, x, y, z, direction);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Creature extends Monster2
+public final class Creature extends Enemy
 {
   public Creature(BattleScene scene, TileMap map, int col, int x, int y, int dir)
   {

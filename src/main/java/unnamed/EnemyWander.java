@@ -30,9 +30,9 @@ public final class EnemyWander extends OwnedEffect {
 			
 			// Types 0 and 3 take a snapshot of the monsters at creation, so monsters that appear
 			// later are never hit.
-			targets = new Vector<Monster2>();
+			targets = new Vector();
 			
-			Monster2[] enemies = 
+			Enemy[] enemies = 
 					getScene().getEnemies();		
 			
 			for (int i = 0; i < enemies.length; i++) {
@@ -76,11 +76,11 @@ public final class EnemyWander extends OwnedEffect {
 				
 				// Targets are copied to an array first because removeElement below would shift the
 				// Vector during the loop.
-				Monster2[] enemies = 
-						new Monster2[targets.size()];
+				Enemy[] enemies = 
+						new Enemy[targets.size()];
 				
 				for (int i = 0; i < enemies.length; i++) {
-					enemies[i] = (Monster2) targets.elementAt(i);
+					enemies[i] = (Enemy) targets.elementAt(i);
 				}
 				
 				// Chance is 5 plus 15 per skill level, e.g. 35 at level 2. After a hit the effect
@@ -138,10 +138,10 @@ public final class EnemyWander extends OwnedEffect {
 			// The first multiplier is 150 plus 50 per level, e.g. 250 at level 2, and is passed to
 			// MathUtil.scale together with 100 and the unit's attack.
 			int chance = 150 + SaveData.skills[1][0] * 50;
-			Monster2[] enemies = 
-					new Monster2[numEnemies];
+			Enemy[] enemies = 
+					new Enemy[numEnemies];
 			for (int i = 0; i < enemies.length; i++) {
-				enemies[i] = (Monster2) targets.elementAt(i);
+				enemies[i] = (Enemy) targets.elementAt(i);
 			}
 			
 			for (int i = 0; i < enemies.length; i++) {

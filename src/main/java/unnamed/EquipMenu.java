@@ -57,8 +57,8 @@ public final class EquipMenu extends ListMenu {
             owner.getBagSlots(owner.getSelf(owner))[b3].setItem(SaveData.inventory[CharacterStats.playerIndex][b3]);
             owner.getSelf(owner).updateDetail(SaveData.equipment[CharacterStats.playerIndex][InventoryScreen.getSelected(owner.getSelf(owner))]);
             CharacterStats.recalculate();
-            if (Monster3.instance != null)
-                Monster3.instance.onActivate(false);
+            if (Hero.instance != null)
+                Hero.instance.onActivate(false);
             return;
         case 1:
             Item item;

@@ -9,7 +9,7 @@ package unnamed;
  */
 public final class ExitMarker extends ImageSprite {
 
-	private Monster3 hero;
+	private Hero hero;
 
 	private int kind;
 
@@ -17,7 +17,7 @@ public final class ExitMarker extends ImageSprite {
 
 	private int animFrame;
 
-	public ExitMarker(Monster3 hero, int x, int y, int kind) {
+	public ExitMarker(Hero hero, int x, int y, int kind) {
 		// The same right arrow as the HUD's, 30 x 11 at source x 30.
 		super("/ui_big_arrow.png", x, y, 30, 0, 30, 11);
 		this.hero = hero;

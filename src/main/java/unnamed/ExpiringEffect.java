@@ -19,7 +19,7 @@ public final class ExpiringEffect extends OwnedEffect{
 		{
 			hitbox.reset(getX() - (d >> 1), getY() - 16, 0,
 					d, 32, 48000);
-			Monster2[] units = getScene().getEnemies();
+			Enemy[] units = getScene().getEnemies();
 			for(int k = 0; k < units.length; k++){
 				if(units[k].isStunned()){
 					units[k].attack(getUnit(), hitbox,

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Fighter extends Monster2
+public final class Fighter extends Enemy
 {
   public Fighter(BattleScene scene, TileMap sprite, int x, int y, int z, int kind)
   {

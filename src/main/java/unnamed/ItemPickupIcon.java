@@ -30,7 +30,7 @@ public final class ItemPickupIcon extends Container implements GameConstants {
 		animFrame++;
 		iconSprite.render(graphics, x - 8, y - 16, 16, 16);
 
-		Monster3 player = game.getHero();
+		Hero player = game.getHero();
 		// inRange latches, so pickup is tried once per entry and rearmed only after the player
 		// leaves.
 		if (inRange) {

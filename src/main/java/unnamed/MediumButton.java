@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MediumButton extends Monster2 {
+public final class MediumButton extends Enemy {
 
 	public MediumButton(BattleScene battle, TileMap map, int x, int y,
 			int level, int type) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 怪物实现：动作 4 和 5 中按帧生成效果并造成伤害。
  */
-public final class Monster extends Monster2 {
+public final class Monster extends Enemy {
 
 	/**
 	 * 创建怪物实体。

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class MonsterBar extends GameLayer {
 
-	private Monster2 target;
+	private Enemy target;
 	private BorderPanel barBackground = new BorderPanel(0, 0, AppConfig.screenWidth, 36);
 	private TextLabel nameLabel;
 	private ImageSprite faceSprite;
@@ -44,11 +44,11 @@ public final class MonsterBar extends GameLayer {
 			painter.fillRect(x + 32, y + 4, (int) MathUtil.scale(target.getHp(), target.getMaxHp(), (long) (getWidth() - 36)), 28);
 			nameLabel.onRender(painter, x, y, 1000, 24);
 		}
-		if (Monster3.instance != null) {
+		if (Hero.instance != null) {
 			for (int i = 0; i < 3; i++) {
 				// Three icons 22 pixels apart end at the right edge (3 × 22 = 66), drawn above the
 				// bar with the hero's mana.
-				items[i].draw(painter, x + width - 66 + i * 22, y - 20, (int) Monster3.instance.getMana());
+				items[i].draw(painter, x + width - 66 + i * 22, y - 20, (int) Hero.instance.getMana());
 			}
 
 		}
@@ -66,10 +66,10 @@ public final class MonsterBar extends GameLayer {
 		}
 	}
 
-	public final void setTarget(Monster2 monster2) {
+	public final void setTarget(Enemy enemy) {
 		// The label is rebuilt only on a change of target, and the new target must not be null.
-		if (target != monster2) {
-			target = monster2;
+		if (target != enemy) {
+			target = enemy;
 			nameLabel.setText(new StringBuffer(" Lv").append(target.getLevel()).append(" ").append(target.getLabel()).toString());
 		}
 	}

@@ -6,7 +6,7 @@ import com.dalsalix.app.MathUtil;
  * Kind 16, the boss of area 5. Near the hero it strikes (state 4); from afar it sends a widening
  * shock wave (state 5, HitPopup) or calls three flames down around the hero (state 6).
  */
-public final class MonsterSprite extends Monster2
+public final class MonsterSprite extends Enemy
 {
 	public MonsterSprite(BattleScene scene, TileMap map, int kind, int variant, int x, int y)
 	{

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NarrowButton extends Monster2 {
+public final class NarrowButton extends Enemy {
 
 	public NarrowButton(BattleScene battle, TileMap map, int x, int y,
 			int level, int type) {

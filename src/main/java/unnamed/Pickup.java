@@ -26,7 +26,7 @@ public final class Pickup extends OwnedEffect
 			// 120% of attack, and 20% more per level of skill 2.
 			Hitbox box = new Hitbox(getX() - 40, getY() - 12, 0, 80, 24, 64000);
 			long damage = com.dalsalix.app.MathUtil.scale(120 + SaveData.skills[2][2] * 20, 100L, getUnit().getAttack());
-			Monster2[] enemies = getScene().getEnemies();
+			Enemy[] enemies = getScene().getEnemies();
 			for (int i = 0; i < enemies.length; i++)
 			{
 				if (enemies[i].isStunned())

@@ -10,7 +10,7 @@ public final class PlayerInfoPanel extends GameLayer
 {
   private Image background;
   private ImageSprite faceIcon;
-  private Monster3 player;
+  private Hero player;
   private StatusBar[] bars;
   private PixelPattern[] statBars;
   private NumberDisplay levelDisplay;
@@ -19,7 +19,7 @@ public final class PlayerInfoPanel extends GameLayer
   private int[] colors;
   private int animFrame = 0;
 
-  public PlayerInfoPanel(BattleScene scene, Monster3 player, int x, int y, int width, int height)
+  public PlayerInfoPanel(BattleScene scene, Hero player, int x, int y, int width, int height)
   {
     // The origin is always 0,0 and the height always 60, whatever arguments are passed.
     super(scene, 0, 0, width, 60);

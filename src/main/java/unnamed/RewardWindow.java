@@ -88,8 +88,8 @@ public final class RewardWindow extends FullScreenLayout {
 		super.onRemoved();
 		// With no hero HP left on removal, the hero is reactivated and the scene returns to the
 		// world map.
-		if (Monster3.instance.getHp() <= 0L) {
-			Monster3.instance.onActivate(true);
+		if (Hero.instance.getHp() <= 0L) {
+			Hero.instance.onActivate(true);
 			com.dalsalix.app.GameCanvas.getInstance().changeScene(new WorldMapScene(), true);
 		}
 	}

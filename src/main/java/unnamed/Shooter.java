@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Shooter extends Monster2 {
+public final class Shooter extends Enemy {
 
 	public Shooter(BattleScene e, TileMap map, int kind, int variant, int x, int y)
 	{

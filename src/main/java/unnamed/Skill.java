@@ -4,7 +4,7 @@ package unnamed;
  * Kind 8, a caster. Variant 0 strikes in melee; the others (reach 160) cast a bolt, an arrow of
  * type 0, which hits for the full attack.
  */
-public final class Skill extends Monster2
+public final class Skill extends Enemy
 {
 	public Skill(BattleScene scene, TileMap map, int kind, int variant, int x, int y)
 	{

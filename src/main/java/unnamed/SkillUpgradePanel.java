@@ -46,8 +46,8 @@ public final class SkillUpgradePanel extends ListMenu {
 				// Stats are recomputed after the level change, and a live hero is refreshed with
 				// onActivate(false).
 				CharacterStats.recalculate();
-				if (Monster3.instance != null) {
-					Monster3.instance.onActivate(false);
+				if (Hero.instance != null) {
+					Hero.instance.onActivate(false);
 					return;
 				}
 				break;

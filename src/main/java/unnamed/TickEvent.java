@@ -8,7 +8,7 @@ public final class TickEvent extends GameEvent
 	{
 		super(source, -3, time);
 		// The count is static and shared, so every TickEvent constructed advances the clock
-		// Monster2 reads.
+		// Enemy reads.
 		count += 1;
 	}
 	public static int getCount()

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Chest target with zero attack, critical, magic, resist and damage. It starts disabled.
  */
-public final class TreasureChest extends Monster2 {
+public final class TreasureChest extends Enemy {
 
 	public TreasureChest(BattleScene battlescene, TileMap tilemap, int x, int y, int width, int height) {
 		super(battlescene, tilemap, x, y, width, height);

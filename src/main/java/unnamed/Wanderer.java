@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Wanderer extends Monster2
+public final class Wanderer extends Enemy
 {
   public Wanderer(BattleScene scene, TileMap map, int col, int x, int y, int dir)
   {

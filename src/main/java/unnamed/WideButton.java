@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class WideButton extends Monster2 {
+public final class WideButton extends Enemy {
 
 	public WideButton(BattleScene battle, TileMap map, int x, int y,
 			int level, int type) {

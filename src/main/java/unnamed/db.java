@@ -129,7 +129,7 @@ public final class db {
 	// ---- Monster stats ----
 
 	/**
-	 * One row per monster kind 3..16 (row = kind - 3), read by Monster2: HP at level 0 and per
+	 * One row per monster kind 3..16 (row = kind - 3), read by Enemy: HP at level 0 and per
 	 * level, attack at level 0 and per level, resist per level (all in thousandths, like the
 	 * hero's), then the chances in thousandths of a critical hit and of evading a hit. Kinds
 	 * 10-14 and 16 are the bosses; 15 (the chest) sets its own.

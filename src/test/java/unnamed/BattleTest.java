@@ -23,8 +23,8 @@ import com.dalsalix.app.Harness;
  */
 public class BattleTest {
 
-	private static Monster2 enemy(BattleScene scene, int kind, int x, int y, int level) {
-		Monster2 m = (Monster2) Monster2.create(scene, BattleScene.lookupActor(kind), kind, 0, x, y);
+	private static Enemy enemy(BattleScene scene, int kind, int x, int y, int level) {
+		Enemy m = (Enemy) Enemy.create(scene, BattleScene.lookupActor(kind), kind, 0, x, y);
 		m.setLevel(level);
 		m.onActivate(true);
 		scene.getBattleLayer().add(m);
@@ -85,7 +85,7 @@ public class BattleTest {
 	@Test
 	public void heroWalksAndItsAttackHitsAUnitInsideItsBoxButNotOneOutside() throws Exception {
 		BattleScene scene = Fixtures.battle(0, false);
-		Monster3 hero = scene.getHero();
+		Hero hero = scene.getHero();
 		// A held arrow sets an 8 px walk target at speed 6.
 		hero.moveTo(hero.getX() + 8, hero.getTargetY());
 		hero.setSpeed(6);
@@ -94,9 +94,9 @@ public class BattleTest {
 		assertEquals(1, hero.getState());
 		tick(hero, 2);
 
-		Monster2 near = enemy(scene, 10, 80, 40, 5);
-		Monster2 far = enemy(scene, 10, 200, 40, 5);
-		Fixtures.set(scene, "enemies", new Monster2[] { near, far });
+		Enemy near = enemy(scene, 10, 80, 40, 5);
+		Enemy far = enemy(scene, 10, 200, 40, 5);
+		Fixtures.set(scene, "enemies", new Enemy[] { near, far });
 		hero.onConfirm();
 		assertEquals(4, hero.getState());
 		tick(hero, 1);
@@ -109,9 +109,9 @@ public class BattleTest {
 	@Test
 	public void theArchersShotHitsAMonsterStandingOnTheGround() throws Exception {
 		BattleScene scene = Fixtures.battle(1, false);
-		Monster3 hero = scene.getHero();
-		Monster2 foe = enemy(scene, 10, 80, 40, 5);
-		Fixtures.set(scene, "enemies", new Monster2[] { foe });
+		Hero hero = scene.getHero();
+		Enemy foe = enemy(scene, 10, 80, 40, 5);
+		Fixtures.set(scene, "enemies", new Enemy[] { foe });
 		hero.onConfirm();
 		// The shot flies at hand height, 41000 above the ground the monster stands on.
 		for (int i = 0; i < 20 && foe.getHp() == foe.getMaxHp(); i++) {
@@ -130,7 +130,7 @@ public class BattleTest {
 	@Test
 	public void aSkillIsRefusedWithoutManaOrUnlearnedAndSpendsItsCostWhenCast() throws Exception {
 		for (int h = 0; h < 3; h++) {
-			Monster3 hero = Fixtures.battle(h, false).getHero();
+			Hero hero = Fixtures.battle(h, false).getHero();
 			int cost = SkillIcon.costTable[h][0];
 			hero.setMana(cost - 1);
 			hero.onHeal(0);
@@ -150,7 +150,7 @@ public class BattleTest {
 		}
 
 		// Hero 0's unlearned skill 0 does not cast its learned skill 1 instead.
-		Monster3 hero = Fixtures.battle(0, false).getHero();
+		Hero hero = Fixtures.battle(0, false).getHero();
 		SaveData.skills[0][0] = 0;
 		SaveData.skills[0][1] = 1;
 		hero.setMana(100000);
@@ -192,8 +192,8 @@ public class BattleTest {
 	@Test
 	public void theHeroIsHurtCountedAndDiesAtZeroHp() throws Exception {
 		BattleScene scene = Fixtures.battle(0, false);
-		Monster3 hero = scene.getHero();
-		Monster2 foe = enemy(scene, 10, 60, 40, 5);
+		Hero hero = scene.getHero();
+		Enemy foe = enemy(scene, 10, 60, 40, 5);
 		long hp = hero.getHp();
 		// What a monster's attack does once its box holds the hero and the rolls are made.
 		hero.applyDamage(foe, false, 1000, 4, 8, 0);

@@ -42,11 +42,11 @@ final class Fixtures {
 		set(scene, "effectLayer", new Container(0, 14, 512, 50));
 		set(scene, "battleLayer", new SortedContainer(scene, scene, 0, 14, 512, 50));
 		set(scene, "overlayLayer", new Container(0, 14, 512, 50));
-		Monster3 unit = Monster3.create(scene, BattleScene.lookupActor(hero), hero, 40, 40);
+		Hero unit = Hero.create(scene, BattleScene.lookupActor(hero), hero, 40, 40);
 		unit.onActivate(true);
 		scene.getBattleLayer().add(unit);
 		set(scene, "heroActor", unit);
-		set(scene, "enemies", new Monster2[0]);
+		set(scene, "enemies", new Enemy[0]);
 		set(scene, "statusBar", new PlayerInfoPanel(scene, unit, 0, 0, 240, 60));
 		set(scene, "menuBar", new MonsterBar(scene, 0, 284, 240, 36));
 		set(scene, "commandButton", new HitIndicator(scene, 192, 32, 48, 32));
@@ -54,7 +54,7 @@ final class Fixtures {
 	}
 
 	/** A kill's reward; the room check after it stops at the protection's check. */
-	static void kill(BattleScene scene, Monster2 enemy) {
+	static void kill(BattleScene scene, Enemy enemy) {
 		try {
 			scene.onEnemyHit(enemy);
 			fail("onEnemyHit goes on past the protection's check");

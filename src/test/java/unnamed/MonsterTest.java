@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /**
  * Monsters, bosses and the chest. The battle's field is built behind the protection's check in
- * BattleScene.onLoad, and Monster2's update starts with a check, so these tests start from
+ * BattleScene.onLoad, and Enemy's update starts with a check, so these tests start from
  * Fixtures's battle and call the attack and AI code that lies after the checks.
  */
 public class MonsterTest {
@@ -19,7 +19,7 @@ public class MonsterTest {
 	private BattleScene scene;
 	private SortedContainer field;
 	private Container drops;
-	private Monster3 hero;
+	private Hero hero;
 
 	/** The fixture's battle, with fixed rolls: no evasion or critical hit decides a test by chance. */
 	private void battle(boolean arena) throws Exception {
@@ -38,8 +38,8 @@ public class MonsterTest {
 		Fixtures.set(scene, name, value);
 	}
 
-	private Monster2 monster(int kind, int variant, int x, int y) {
-		Monster2 m = (Monster2) Monster2.create(scene, BattleScene.lookupActor(kind), kind, variant, x, y);
+	private Enemy monster(int kind, int variant, int x, int y) {
+		Enemy m = (Enemy) Enemy.create(scene, BattleScene.lookupActor(kind), kind, variant, x, y);
 		m.setLevel(5);
 		m.onActivate(true);
 		field.add(m);
@@ -55,7 +55,7 @@ public class MonsterTest {
 	@Test
 	public void monsterAttackHurtsTheHeroInsideItsBoxOnly() throws Exception {
 		battle(false);
-		Monster2 creature = monster(7, 0, 100, 30);
+		Enemy creature = monster(7, 0, 100, 30);
 		creature.setDirection(0);
 		hero.setPositionWithZ(112, 30, 0);
 		long full = hero.getHp();
@@ -77,7 +77,7 @@ public class MonsterTest {
 	@Test
 	public void hurtUnitIsKnockedBackAndGetsUpUnlessItHoldsItsAttack() throws Exception {
 		battle(false);
-		Monster2 creature = monster(7, 0, 100, 30);
+		Enemy creature = monster(7, 0, 100, 30);
 		hero.setPositionWithZ(112, 30, 0);
 		creature.changeState(4);
 		creature.setCol(1);
@@ -86,7 +86,7 @@ public class MonsterTest {
 		assertEquals(0, hero.getState());
 
 		// An uninterruptible monster takes the damage but keeps its attack.
-		Monster2 boss = monster(14, 0, 300, 30);
+		Enemy boss = monster(14, 0, 300, 30);
 		boss.changeState(4);
 		assertFalse(boss.getHp() < boss.getMaxHp());
 		assertTrue(boss.attack(hero, new Hitbox(280, 20, 0, 40, 20, 64000), 1000, 8, 8, 8000, 0));
@@ -97,11 +97,11 @@ public class MonsterTest {
 	@Test
 	public void bossDeathKillsTheRest() throws Exception {
 		battle(true);
-		Monster2 boss = monster(10, 0, 300, 30);
+		Enemy boss = monster(10, 0, 300, 30);
 		boss.setEnraged(true);
-		Monster2 a = monster(3, 0, 200, 20);
-		Monster2 b = monster(4, 0, 250, 40);
-		set("enemies", new Monster2[] { boss, a, b });
+		Enemy a = monster(3, 0, 200, 20);
+		Enemy b = monster(4, 0, 250, 40);
+		set("enemies", new Enemy[] { boss, a, b });
 		boss.setHp(0L);
 		boss.onTick(0L);
 		assertTrue(scene.isBusy());
@@ -117,7 +117,7 @@ public class MonsterTest {
 	@Test
 	public void chestFallsInAndOpenedDropsAnItem() throws Exception {
 		battle(false);
-		Monster2 chest = monster(15, 1, 200, 30);
+		Enemy chest = monster(15, 1, 200, 30);
 		assertEquals(128000, chest.getZ());
 		tick(chest, 20);
 		assertEquals(0, chest.getZ());
@@ -134,7 +134,7 @@ public class MonsterTest {
 		Method spawn = BattleScene.class.getDeclaredMethod("spawnEnemies");
 		spawn.setAccessible(true);
 		spawn.invoke(scene);
-		Monster2[] wave = scene.getEnemies();
+		Enemy[] wave = scene.getEnemies();
 		assertTrue(wave.length == 5 || wave.length == 6);
 		assertEquals(100 - wave.length, scene.getReserve());
 		for (int i = 0; i < wave.length; i++) {

@@ -4,7 +4,7 @@ package unnamed;
  * Base for the kinds built by create. Every per-kind table is indexed by getKind() - 3 and has 16
  * rows, and every per-variant column has three entries, so variant must be 0..2.
  */
-public class Monster2 extends BaseUnit
+public class Enemy extends BaseUnit
 {
 	private static final int[][] speedRanges = new int[][]
 	{	{ 0, 0, 0 }, { 0, 5, 10 }, { 0, 5, 10 }, { 0, 0, 0 }, { 0, 5, 10 }, { 0, 5, 0 },
@@ -123,7 +123,7 @@ public class Monster2 extends BaseUnit
 	 * getKind() is valid only after super stores the type. aggression picks the chanceTable
 	 * column, so the scene type must be 0..6.
 	 */
-	public Monster2(BattleScene e, TileMap sprite, int type, int variant, int x, int y)
+	public Enemy(BattleScene e, TileMap sprite, int type, int variant, int x, int y)
 	{
 		super(e, sprite, type, x, y);
 		aggression = e.getType();

@@ -6,7 +6,7 @@ import com.dalsalix.app.MathUtil;
  * Hero with a combo chain in states 4-7. Skill 0 enters state 10, skill 1 state 8 and skill 2
  * state 9.
  */
-public final class BattleScene2 extends Monster3 {
+public final class Warrior extends Hero {
 
 	/**
 	 * 0 means no buff, a value above 1 counts down the skill 2 buff, and 1 ends it on the next
@@ -15,7 +15,7 @@ public final class BattleScene2 extends Monster3 {
 	private int pendingTicks;
 	private ParticleEffect effect;
 
-	public BattleScene2(BattleScene battlescene, TileMap tilemap, int x, int y, int z) {
+	public Warrior(BattleScene battlescene, TileMap tilemap, int x, int y, int z) {
 		super(battlescene, tilemap, x, y, z);
 		setMana(0L);
 		effect = new ParticleEffect(this);
@@ -119,7 +119,7 @@ public final class BattleScene2 extends Monster3 {
 			// On frame 1, skill 0 strikes every third tick (ticks % 3 == 1) for (50 + 10 × level)%
 			// of attack.
 			if (getCol() == 1 && getFrame() % 3 == 1) {
-				Monster2 enemies[] = getScene().getEnemies();
+				Enemy enemies[] = getScene().getEnemies();
 				for (int i = 0; i < enemies.length; i++) {
 					// Only enemies whose isStunned() is true take damage.
 					if (enemies[i].isStunned()) {
@@ -147,7 +147,7 @@ public final class BattleScene2 extends Monster3 {
 			if (frame == 1) {
 				setSpeed(4);
 				setTimer(0);
-				Monster2 enemies[] = getScene().getEnemies();
+				Enemy enemies[] = getScene().getEnemies();
 				for (int j = 0; j < enemies.length; j++) {
 					if (enemies[j].isStunned()) {
 						// The (int) cast truncates the long attack value.
@@ -162,7 +162,7 @@ public final class BattleScene2 extends Monster3 {
 			if (frame == 1) {
 				setSpeed(4);
 				setTimer(0);
-				Monster2 enemies[] = getScene().getEnemies();
+				Enemy enemies[] = getScene().getEnemies();
 				for (int j = 0; j < enemies.length; j++) {
 					if (enemies[j].isStunned()) {
 						enemies[j].attack(this, createHitBox(), (int) getAttack(), 8, 8, 0, CharacterStats.attackType);
@@ -176,7 +176,7 @@ public final class BattleScene2 extends Monster3 {
 			if (frame == 2) {
 				setSpeed(4);
 				setTimer(0);
-				Monster2 enemies[] = getScene().getEnemies();
+				Enemy enemies[] = getScene().getEnemies();
 				for (int j = 0; j < enemies.length; j++) {
 					if (enemies[j].isStunned()) {
 						enemies[j].attack(this, createHitBox(), (int) getAttack(), 8, 2, 8000, CharacterStats.attackType);
@@ -190,7 +190,7 @@ public final class BattleScene2 extends Monster3 {
 			if (frame == 3) {
 				setSpeed(4);
 				setTimer(0);
-				Monster2 enemies[] = getScene().getEnemies();
+				Enemy enemies[] = getScene().getEnemies();
 				for (int j = 0; j < enemies.length; j++) {
 					if (enemies[j].isStunned()) {
 						enemies[j].attack(this, createHitBox(), (int) MathUtil.scale(120L, 100L, getAttack()), 8, 8, 0, CharacterStats.attackType);

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Player unit with three skills, mana regeneration, and animation hooks
  */
-public final class PlayerUnit2 extends Monster3 {
+public final class Archer extends Hero {
 
 	private CastAction castAction;
 	private int regenTimer;
 	private int castDelay;
 
-	public PlayerUnit2(BattleScene owner, TileMap map, int x, int y, int level) {
+	public Archer(BattleScene owner, TileMap map, int x, int y, int level) {
 		super(owner, map, x, y, level);
 		castAction = new CastAction(this);
 	}

@@ -1,30 +1,30 @@
 package unnamed;
 
 /**
- * The hero on the battle field: BattleScene2 (hero 0), PlayerUnit2 (hero 1) or PlayerUnit (hero 2).
+ * The hero on the battle field: Warrior (hero 0), Archer (hero 1) or Monk (hero 2).
  * Its numbers come from CharacterStats; MP (mana) is in thousandths like HP, and a skill costs
  * SkillIcon.costTable. The hero subclasses hook the attack key (onConfirm), the skill keys (onHeal)
  * and the weapon look (onHit).
  */
-public abstract class Monster3 extends BaseUnit
+public abstract class Hero extends BaseUnit
 {
-	public static Monster3 instance;
+	public static Hero instance;
 	private long mana;
 
-	public static Monster3 create(BattleScene scene, TileMap sprite, int index, int x, int y)
+	public static Hero create(BattleScene scene, TileMap sprite, int index, int x, int y)
 	{
 		switch (index)
 		{
 		case 1:
-			return new PlayerUnit2(scene, sprite, index, x, y);
+			return new Archer(scene, sprite, index, x, y);
 		case 2:
-			return new PlayerUnit(scene, sprite, index, x, y);
+			return new Monk(scene, sprite, index, x, y);
 		default:
-			return new BattleScene2(scene, sprite, index, x, y);
+			return new Warrior(scene, sprite, index, x, y);
 		}
 	}
 
-	public Monster3(BattleScene scene, TileMap sprite, int index, int x, int y)
+	public Hero(BattleScene scene, TileMap sprite, int index, int x, int y)
 	{
 		super(scene, sprite, index, x, y);
 		instance = this;
@@ -103,7 +103,7 @@ public abstract class Monster3 extends BaseUnit
 
 	/**
 	 * The attack key, sent every frame while it is held: from idle or walk the hero attacks
-	 * (state 4). BattleScene2 chains its combo through hasQueuedInput.
+	 * (state 4). Warrior chains its combo through hasQueuedInput.
 	 */
 	public void onConfirm()
 	{

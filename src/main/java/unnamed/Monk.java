@@ -7,10 +7,10 @@ import com.dalsalix.app.MathUtil;
 /**
  * Every skill level this unit reads comes from SaveData.skills[2].
  */
-public final class PlayerUnit extends Monster3
+public final class Monk extends Hero
 {
 
-	public PlayerUnit(BattleScene battlescene, TileMap tilemap, int i, int j, int k)
+	public Monk(BattleScene battlescene, TileMap tilemap, int i, int j, int k)
 	{
 		super(battlescene, tilemap, i, j, k);
 	}
@@ -38,7 +38,7 @@ public final class PlayerUnit extends Monster3
 		switch(getState()){
 		case 4:
 			if(i == 2){
-				Monster2[] units = getScene().getEnemies();
+				Enemy[] units = getScene().getEnemies();
 				for(int k = 0; k < units.length; k++){
 					if(units[k].isStunned()){
 						units[k].attack(this, createHitBox(), getAttack(), 4,
@@ -65,7 +65,7 @@ public final class PlayerUnit extends Monster3
 			}
 			else if(i == 8){
 				Vector arr = new Vector();
-				Monster2[] units = getScene().getEnemies();
+				Enemy[] units = getScene().getEnemies();
 				for(int k = 0; k < units.length; k++){
 					arr.addElement(units[k]);
 				}
@@ -123,7 +123,7 @@ public final class PlayerUnit extends Monster3
 					// Damage percent is 75 plus 15 per level of skills[2][0], so level 2 gives
 					// 105. Frame 14 starts from 100 instead.
 					int d = (75 + (SaveData.skills[2][0] * 15));
-					Monster2[] units = getScene().getEnemies();
+					Enemy[] units = getScene().getEnemies();
 					for(int k = 0; k < units.length; k++){
 						if(units[k].isStunned()){
 							units[k].attack(this, createBigHitBox(), (int)MathUtil.scale(d, 100L, getAttack()),
@@ -136,7 +136,7 @@ public final class PlayerUnit extends Monster3
 				case 14:
 				{
 					int d = 100 + (SaveData.skills[2][0] * 15);
-					Monster2[] units = getScene().getEnemies();
+					Enemy[] units = getScene().getEnemies();
 					for(int k = 0; k < units.length; k++){
 						if(units[k].isStunned()){
 							units[k].attack(this, createBigHitBox(), (int)MathUtil.scale(d, 100L, getAttack()),
