@@ -14,7 +14,7 @@ public final class ActionButton extends OwnedEffect
 		super(owner, 22, new Hitbox(x, y, z, 32, 16, 48000));
 		this.type = type;
 		setRow(type);
-		setOffsetY(direction == 1 ? 0 : 2);
+		setFlip(direction == 1 ? 0 : 2);
 	}
 
 	public final void setCol(int col)

@@ -18,7 +18,7 @@ public final class Archer extends Hero {
 	 * Hit ids fall into three groups, each of three plus one of 85-87. Each group selects effect
 	 * frame 0, 8 or 16.
 	 */
-	public final void onHit(int hitId) {
+	public final void setWeaponLook(int hitId) {
 		switch (hitId) {
 		case 10:
 		case 11:
@@ -124,7 +124,7 @@ public final class Archer extends Hero {
 		super.updateAnimation(node);
 	}
 
-	public final void onHeal(int skillIndex) {
+	public final void castSkill(int skillIndex) {
 		// The mana check comes before velocity is zeroed, so a failed cast leaves motion
 		// untouched.
 		if (getMana() < SkillIcon.costTable[CharacterStats.playerIndex][skillIndex])

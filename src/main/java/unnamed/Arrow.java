@@ -15,7 +15,7 @@ public final class Arrow extends OwnedEffect {
         this.originX = x;
         this.direction = direction;
         this.setRow(variant);
-        this.setOffsetY(direction == 1 ? 0 : 2);
+        this.setFlip(direction == 1 ? 0 : 2);
     }
 
     public final void updateSelf(TickEvent event) {

@@ -18,7 +18,7 @@ public final class AttackWave extends OwnedEffect
 		this.targets = targets;
 		this.direction = direction;
 		this.startX = x;
-		setOffsetY(direction == 1 ? 2 : 0);
+		setFlip(direction == 1 ? 2 : 0);
 	}
 
 	protected final void updateSelf(TickEvent event)
@@ -35,7 +35,7 @@ public final class AttackWave extends OwnedEffect
 		for (int i = targets.size() - 1; i >= 0; i--)
 		{
 			Enemy enemy = (Enemy) targets.elementAt(i);
-			if (enemy.isStunned() && enemy.attack(getUnit(), box, damage, 4, 8, 8000, CharacterStats.attackType))
+			if (enemy.isHittable() && enemy.attack(getUnit(), box, damage, 4, 8, 8000, CharacterStats.attackType))
 			{
 				targets.removeElementAt(i);
 			}

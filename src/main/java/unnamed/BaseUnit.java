@@ -63,7 +63,7 @@ public abstract class BaseUnit extends MapCursor
 	public abstract long getCritical();
 
 	/** Chance of evading a hit, in thousandths. */
-	public abstract long getMagic();
+	public abstract long getEvasion();
 
 	public int getLevel()
 	{
@@ -114,7 +114,7 @@ public abstract class BaseUnit extends MapCursor
 	{
 		this.direction = direction;
 		// The art faces right; facing left mirrors it.
-		setOffsetY(direction == 1 ? 2 : 0);
+		setFlip(direction == 1 ? 2 : 0);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public abstract class BaseUnit extends MapCursor
 	}
 
 	/** Upward z speed, as when launched. */
-	public final void setDuration(int velocityZ)
+	public final void setVelocityZ(int velocityZ)
 	{
 		this.velocityZ = velocityZ;
 	}
@@ -238,7 +238,7 @@ public abstract class BaseUnit extends MapCursor
 	}
 
 	/** Whether the unit can be hit now. */
-	public boolean isStunned()
+	public boolean isHittable()
 	{
 		return solid && (getState() != 3);
 	}
@@ -260,12 +260,12 @@ public abstract class BaseUnit extends MapCursor
 	{
 		// The body's height nearest the bottom of the box.
 		int z = Math.min(Math.max(box.z, getZ()), getZ() + 63999);
-		if (!isStunned() || !box.collidesWith(new Coord(getX(), getY(), z)))
+		if (!isHittable() || !box.collidesWith(new Coord(getX(), getY(), z)))
 		{
 			return false;
 		}
 		Container field = getParent();
-		if (MathUtil.random(1000) < getMagic())
+		if (MathUtil.random(1000) < getEvasion())
 		{
 			if (field != null)
 			{
@@ -286,14 +286,14 @@ public abstract class BaseUnit extends MapCursor
 			field.add(hit);
 		}
 		applyDamage(attacker, critical, Math.max(1L, dealt), push, stun, launch);
-		attacker.scheduleAttack();
+		attacker.onHitLanded();
 		return true;
 	}
 
 	/**
 	 * Takes the damage; unless uninterruptible and still alive, the unit turns to the attacker
 	 * and is knocked back into state 2. Then the hurt hook reset runs, onDeath the first time
-	 * the HP are gone, and onTick.
+	 * the HP are gone, and afterHit.
 	 */
 	public void applyDamage(BaseUnit attacker, boolean critical, long damage, int push, int stun, int launch)
 	{
@@ -317,11 +317,11 @@ public abstract class BaseUnit extends MapCursor
 			dead = true;
 			onDeath();
 		}
-		onTick(hp);
+		afterHit(hp);
 	}
 
 	/** Runs on the attacker when its hit lands (the hero gains mana). */
-	public void scheduleAttack()
+	public void onHitLanded()
 	{
 	}
 
@@ -332,7 +332,7 @@ public abstract class BaseUnit extends MapCursor
 	}
 
 	/** Runs last after each hit, with the HP left. */
-	public void onTick(long hp)
+	public void afterHit(long hp)
 	{
 	}
 
@@ -403,7 +403,7 @@ public abstract class BaseUnit extends MapCursor
 	protected void updateAnimation(TickEvent event)
 	{
 		advance(false);
-		if (canMove() && isFrameEnd())
+		if (isLastColumn() && isFrameEnd())
 		{
 			restart();
 		}

@@ -23,7 +23,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 	 * Each row is {x, y, width, height} of the three battle layers built in enter(). The x value
 	 * is always 0 and the width always 512.
 	 */
-	private static final int[][] levelStats;
+	private static final int[][] layerBounds;
 	private static final int[] fillColors;
 	
 	public static BattleScene instance;
@@ -45,9 +45,9 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 	private Enemy[] enemies;
 	// 菜单
 	private Container hudLayer;
-	private PlayerInfoPanel statusBar;
-	private MonsterBar menuBar;
-	private HitIndicator commandButton;
+	private PlayerInfoPanel playerInfoPanel;
+	private MonsterBar monsterBar;
+	private HitIndicator hitIndicator;
 	// 行进标记
 	private int cursorX;
 	private int cursorY;
@@ -55,12 +55,12 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 	private int gridHeight;
 	private int stepCount;
 	private int hitCount;
-	private int pending;
-	private int turnCounter;
+	private int bestCombo;
+	private int killCount;
 	private int walkableCount;
 	private int remaining;
 	
-	private boolean busy;
+	private boolean cleared;
 	private int reserve;
 	private boolean quickBattle;
 	// 缓存
@@ -94,7 +94,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		bounds5[1] = 10;
 		bounds5[2] = 512;
 		bounds5[3] = 56;
-		levelStats = new int[][] {bounds0, bounds1, bounds2, bounds3, bounds4, bounds5};
+		layerBounds = new int[][] {bounds0, bounds1, bounds2, bounds3, bounds4, bounds5};
 		fillColors = new int[] {0x60C8F8, 0x071300, 0x1D0A02, 0x1D0A02, 0x1D0A02, 0};
 
 		actorCache = new Hashtable();
@@ -140,12 +140,12 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		return this.reserve;
 	}
 	
-	public final int getTurnCounter() {
-		return this.turnCounter;
+	public final int getKillCount() {
+		return this.killCount;
 	}
 
-	public final int getPending() {
-		return this.pending;
+	public final int getBestCombo() {
+		return this.bestCombo;
 	}
 
 	public final int getHitCount() {
@@ -163,12 +163,12 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		this.hitCount++;
 	}
 
-	public final void incrementTurnCounter() {
-		this.turnCounter++;
+	public final void incrementKillCount() {
+		this.killCount++;
 	}
 
-	public final void setPending(int v) {
-		this.pending = v;
+	public final void setBestCombo(int v) {
+		this.bestCombo = v;
 	}
 	
 	/**
@@ -204,7 +204,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 	 * Scales the steps taken against the walkable cells onto 0..100, as paint does with progress.
 	 * With 6 steps over 24 walkable cells this gives 25.
 	 */
-	public final int getStepCount() {
+	public final int getExploredPercent() {
 		return com.dalsalix.app.MathUtil.scale(this.stepCount, this.walkableCount, 100);
 	}
 	
@@ -222,9 +222,9 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		this.heroActor = null;
 		this.enemies = null;
 		this.hudLayer = null;
-		this.statusBar = null;
-		this.menuBar = null;
-		this.commandButton = null;
+		this.playerInfoPanel = null;
+		this.monsterBar = null;
+		this.hitIndicator = null;
 		SaveData.savePlayer(CharacterStats.playerIndex);
 	}
 	
@@ -299,8 +299,8 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		}
 	}
 
-	public final boolean isBusy() {
-		return this.busy;
+	public final boolean isCleared() {
+		return this.cleared;
 	}
 
 	public final byte getFlags(int x, int y) {
@@ -331,17 +331,17 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 				lookupActor(LookupTables.entryGroups[this.mode][i][0]);
 			}
 		}
-		int bx = levelStats[this.mode][0];
-		int by = levelStats[this.mode][1];
-		int bw = levelStats[this.mode][2];
-		int bh = levelStats[this.mode][3];
+		int bx = layerBounds[this.mode][0];
+		int by = layerBounds[this.mode][1];
+		int bw = layerBounds[this.mode][2];
+		int bh = layerBounds[this.mode][3];
 		this.effectLayer = new Container(bx, by, bw, bh);
 		this.mapLayer.getCell(layerIndex[this.mode]).add(this.effectLayer);
 		this.battleLayer = new SortedContainer(this, this, bx, by, bw, bh);
 		this.mapLayer.getCell(layerIndex[this.mode]).add(this.battleLayer);
 		this.overlayLayer = new Container(bx, by, bw, bh);
 		this.mapLayer.getCell(layerIndex[this.mode]).add(this.overlayLayer);
-		// This call must come before the StatusBar below, because spawnEnemies or startMove is
+		// This call must come before the PlayerInfoPanel below, because spawnEnemies or startMove is
 		// where heroActor is first created.
 		if (this.quickBattle) {
 			this.spawnEnemies();
@@ -355,12 +355,12 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		MusicPlayer.getInstance().getCurrent().setVolume(50);
 		this.hudLayer = new Container(0, 0, this.getWidth(), this.getHeight());
 		this.getBackground().add(this.hudLayer);
-		this.statusBar = new PlayerInfoPanel(this, this.heroActor, 0, 0, this.getWidth(), 60);
-		this.hudLayer.add(this.statusBar);
-		this.menuBar = new MonsterBar(this, 0, this.getHeight() - 36, this.getWidth(), 36);
-		this.hudLayer.add(this.menuBar);
-		this.commandButton = new HitIndicator(this, this.getWidth() - 48, 32, 48, 32);
-		this.hudLayer.add(this.commandButton);
+		this.playerInfoPanel = new PlayerInfoPanel(this, this.heroActor, 0, 0, this.getWidth(), 60);
+		this.hudLayer.add(this.playerInfoPanel);
+		this.monsterBar = new MonsterBar(this, 0, this.getHeight() - 36, this.getWidth(), 36);
+		this.hudLayer.add(this.monsterBar);
+		this.hitIndicator = new HitIndicator(this, this.getWidth() - 48, 32, 48, 32);
+		this.hudLayer.add(this.hitIndicator);
 		if (SaveData.arenaUnlocked) {
 			SaveData.arenaUnlocked = false;
 			this.showOverlay(new MessageDialog(TextRes.battleHint));
@@ -442,9 +442,9 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 			// During a boss room, idle non-boss enemies pick a new random point inside the battle
 			// layer on every tick, keeping a 16 px margin left, 32 px right, 4 px top and 8 px
 			// bottom.
-			if (!this.busy && this.isAttackPhase() && this.enemies != null) {
+			if (!this.cleared && this.isAttackPhase() && this.enemies != null) {
 				for (int i = 0; i < this.enemies.length; i++) {
-					if (!this.enemies[i].isEnraged() && this.enemies[i].isIdle()) {
+					if (!this.enemies[i].isBoss() && this.enemies[i].isIdle()) {
 						int rx = com.dalsalix.app.MathUtil.randomRange(16, this.battleLayer.getWidth() - 32);
 						int ry = com.dalsalix.app.MathUtil.randomRange(4, this.battleLayer.getHeight() - 8);
 						this.enemies[i].moveTo(rx, ry);
@@ -489,14 +489,14 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 	/**
 	 * Every enemy except the given one is frozen and set dying.
 	 */
-	public final void onEnemyAction(Enemy enemy) {
-		this.busy = true;
+	public final void onBossDefeated(Enemy enemy) {
+		this.cleared = true;
 		for (int i = 0; i < this.enemies.length; i++) {
 			if (this.enemies[i] != enemy) {
 				this.enemies[i].setTimer(0);
 				this.enemies[i].setSpeed(0);
 				this.enemies[i].changeState(8);
-				this.enemies[i].setDuration(4000);
+				this.enemies[i].setVelocityZ(4000);
 				this.enemies[i].startDying();
 			}
 		}
@@ -515,37 +515,37 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 			if (this.mode == 5 && SaveData.choices[CharacterStats.playerIndex][5] != 3) {
 				speed = 2;
 			}
-			this.busy = true;
+			this.cleared = true;
 			this.markNeighbours();
 			this.showOverlay(new StageScreen(this, 8, 0, this.getWidth() - 16, this.getHeight(), false));
 			this.battleLayer.add(new ExitMarker(this.heroActor, this.battleLayer.getWidth() - 24, -1, speed));
 		}
 	}
 	
-	public final void onHeroAction(TreasureChest hero) {
-		switch (hero.getVariant()) {
+	public final void onChestOpened(TreasureChest chest) {
+		switch (chest.getVariant()) {
 		case 0:
 			// Runs exactly once. Kind 0 gives at most one random drop, and kind 1 always gives one
 			// generated item.
 			for (int i = 0; i <= 0; i++) {
 				Item consumable;
-				if ((consumable = Item.randomDrop(100000000, hero.getLevel())) != null) {
+				if ((consumable = Item.randomDrop(100000000, chest.getLevel())) != null) {
 					int dx = com.dalsalix.app.MathUtil.randomRange(-16, 16);
 					int dy = com.dalsalix.app.MathUtil.randomRange(-8, 8);
-					this.effectLayer.add(new ItemPickupIcon(this, consumable, hero.getX() - 8 + dx, hero.getY() - 8 + dy));
+					this.effectLayer.add(new ItemPickupIcon(this, consumable, chest.getX() - 8 + dx, chest.getY() - 8 + dy));
 				}
 			}
 			break;
 		case 1:
 			int dx = com.dalsalix.app.MathUtil.randomRange(-16, 16);
 			int dy = com.dalsalix.app.MathUtil.randomRange(-8, 8);
-			Item weapon = Item.create(Item.randomType(true), Item.randomKind(hero.getLevel(), CharacterStats.playerIndex), hero.getLevel());
-			this.effectLayer.add(new ItemPickupIcon(this, weapon, hero.getX() - 8 + dx, hero.getY() - 8 + dy));
+			Item weapon = Item.create(Item.randomType(true), Item.randomKind(chest.getLevel(), CharacterStats.playerIndex), chest.getLevel());
+			this.effectLayer.add(new ItemPickupIcon(this, weapon, chest.getX() - 8 + dx, chest.getY() - 8 + dy));
 			break;
 		default:
 			break;
 		}
-		this.busy = true;
+		this.cleared = true;
 		// Outside a special battle, the neighbouring cells are opened and an exit marker appears.
 		if (!this.isSpecialBattle()) {
 			this.markNeighbours();
@@ -553,13 +553,13 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		}
 	}
 	
-	public final void onEnemyHit(Enemy enemy) {
+	public final void onEnemyKilled(Enemy enemy) {
 		SaveData.stats[CharacterStats.playerIndex][0]++;
 		this.remaining--;
 		// Gold is the enemy level plus random(5), and flag 4 doubles both gold and exp. A level 10
 		// enemy with a roll of 3 gives 13 gold, or 26 when doubled.
 		int gold = enemy.getLevel() + com.dalsalix.app.MathUtil.random(5);
-		int exp = enemy.getDamage();
+		int exp = enemy.getExpReward();
 		int totalGold = gold + (SaveData.achievements[4] ? gold : 0);
 		int totalExp = exp + (SaveData.achievements[4] ? exp : 0);
 		SaveData.gold[CharacterStats.playerIndex] += totalGold;
@@ -580,8 +580,8 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 					Hero.instance.onActivate(false);
 				}
 				if (instance != null) {
-					instance.statusBar.setLevelValue(SaveData.levels[CharacterStats.playerIndex]);
-					instance.statusBar.spawnParticles();
+					instance.playerInfoPanel.setLevelValue(SaveData.levels[CharacterStats.playerIndex]);
+					instance.playerInfoPanel.spawnParticles();
 					if (SaveData.questUnlocked) {
 						SaveData.questUnlocked = false;
 						instance.showOverlay(new MessageDialog(TextRes.levelUpHint));
@@ -597,7 +597,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		this.heroActor.addGold(totalGold);
 		this.heroActor.addExp(totalExp);
 		Item drop;
-		if (enemy.isEnraged()) {
+		if (enemy.isBoss()) {
 			drop = Item.create(Item.randomType(true), Item.randomKind(enemy.getLevel(), CharacterStats.playerIndex), enemy.getLevel());
 		} else {
 			// A boss always drops an item. Other enemies pass a drop chance of (100 + dropBonus)
@@ -623,7 +623,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 						this.battleLayer.add(this.enemies[0]);
 					}
 				} else {
-					this.busy = true;
+					this.cleared = true;
 					this.markNeighbours();
 					this.battleLayer.add(new ExitMarker(this.heroActor, this.battleLayer.getWidth() - 24, -1, 0));
 				}
@@ -729,7 +729,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 			// mode.
 			level = Math.min(db.maxLevels[this.mode], level);
 			this.enemies[i] = (Enemy) Enemy.create(this, lookupActor(actorId), actorId, actorType, rx, ry);
-			this.enemies[i].setEnraged(boss);
+			this.enemies[i].setBoss(boss);
 			this.enemies[i].setLevel(level);
 			this.enemies[i].onActivate(true);
 			this.enemies[i].randomizeCooldown();
@@ -751,7 +751,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 	 */
 	public final void startMove(int targetX, int targetY) {
 		this.effectLayer.removeAll();
-		this.busy = false;
+		this.cleared = false;
 		this.state = STATE_MOVING;
 		this.progress = 0;
 		this.battleLayer.removeAll();
@@ -785,7 +785,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 				}
 			}
 			this.enemies[i] = (Enemy) Enemy.create(this, lookupActor(actorId), actorId, actorType, rx, ry);
-			this.enemies[i].setEnraged(boss);
+			this.enemies[i].setBoss(boss);
 			this.enemies[i].setLevel(level);
 			this.enemies[i].onActivate(true);
 			this.battleLayer.add(this.enemies[i]);
@@ -806,17 +806,17 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		// Entering a cell clears its "opened" bit 8 and sets "entered" bit 4.
 		row[column] &= ~8;
 		this.addFlag(this.cursorX, this.cursorY, (byte) 4);
-		// Counts every entry, including revisits, but never exceeds walkableCount, so getStepCount
+		// Counts every entry, including revisits, but never exceeds walkableCount, so getExploredPercent
 		// stays at 100 or below.
 		this.stepCount = Math.min(this.stepCount + 1, this.walkableCount);
 	}
 
-	public final MonsterBar getMenuBar() {
-		return this.menuBar;
+	public final MonsterBar getMonsterBar() {
+		return this.monsterBar;
 	}
 
-	public final HitIndicator getCommandButton() {
-		return this.commandButton;
+	public final HitIndicator getHitIndicator() {
+		return this.hitIndicator;
 	}
 
 	public final Hero getHero() {
@@ -846,13 +846,13 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 		int keyCode = input.getKeyCode();
 		switch (keyCode) {
 		case 1:
-			this.heroActor.onHeal(0);
+			this.heroActor.castSkill(0);
 			break;
 		case 512:
-			this.heroActor.onHeal(1);
+			this.heroActor.castSkill(1);
 			break;
 		case 8192:
-			this.heroActor.onHeal(2);
+			this.heroActor.castSkill(2);
 			break;
 		case 128:
 			int curX = this.cursorX;

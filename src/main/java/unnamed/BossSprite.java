@@ -8,7 +8,7 @@ public final class BossSprite extends Enemy {
   
   public BossSprite( BattleScene scene, TileMap tm, int instance, int map, int x, int y ){
     super( scene, tm, instance, map, x, y );
-    setEnraged( true );
+    setBoss( true );
   }
   
   public final void startAttack(){

@@ -14,7 +14,7 @@ public final class Bullet extends OwnedEffect
 		super(owner, 21, new Hitbox(x, y, z, 16, 16, 16000));
 		this.type = type;
 		setRow(type);
-		setOffsetY(direction == 1 ? 0 : 2);
+		setFlip(direction == 1 ? 0 : 2);
 	}
 
 	protected final void updateSelf(TickEvent event)

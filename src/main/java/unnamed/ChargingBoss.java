@@ -187,7 +187,7 @@ public final class ChargingBoss extends Enemy {
                         advance(false);
                         // The boss stays landed until aligned and in range, then restarts its
                         // cycle.
-                        if (canMove() && isFrameEnd()) {
+                        if (isLastColumn() && isFrameEnd()) {
                             setInterruptible(true);
                             restart();
                         }

@@ -12,7 +12,7 @@ public final class ClickableSprite extends OwnedEffect {
 	protected final void updateSelf(TickEvent node) {
 		advance(false);
 		if (isFrameEnd()) {
-			if (canMove())
+			if (isLastColumn())
 				this.getParent().remove(this);
 		}
 	}

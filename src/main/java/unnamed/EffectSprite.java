@@ -24,7 +24,7 @@ public final class EffectSprite extends OwnedEffect {
 		this.variant = variant;
 		// Variant 1 uses transform 0 and moves left in mode 0; any other value uses transform 2
 		// and moves right.
-		setOffsetY((this.variant == 1) ? 0 : 2);
+		setFlip((this.variant == 1) ? 0 : 2);
 	}
 
 	public final void setSkipUpdates(int count) {
@@ -74,14 +74,14 @@ public final class EffectSprite extends OwnedEffect {
 					// The hit lands only on frame 11, for a quarter of the unit's attack.
 					Hitbox atk = new Hitbox(getX() - 10, getY() - 6, 0, 20, 12, 2400);
 					getScene().getHero().attack(getUnit(), atk, getUnit().getAttack() / 4L, 4, 0, 0, 0);
-				} else if (isFrameEnd() && canMove()) {
+				} else if (isFrameEnd() && isLastColumn()) {
 					getParent().remove(this);
 				}
 			}
 			break;
 		case 1:
 			advance(false);
-			if (canMove() && isFrameEnd()) {
+			if (isLastColumn() && isFrameEnd()) {
 				getParent().remove(this);
 			}
 			// Mode 1 deals full attack on frame 18 and removes itself after the last frame

@@ -34,7 +34,7 @@ public class Enemy extends BaseUnit
 	private int cooldown = Integer.MAX_VALUE;
 	private int variant;
 	private int aggression;
-	private boolean enraged;
+	private boolean boss;
 	protected boolean enabled = true;
 	private int wakeTime;
 
@@ -77,14 +77,14 @@ public class Enemy extends BaseUnit
 		return null;
 	}
 
-	public final boolean isEnraged()
+	public final boolean isBoss()
 	{
-		return enraged;
+		return boss;
 	}
 
-	public final void setEnraged(boolean enraged)
+	public final void setBoss(boolean boss)
 	{
-		this.enraged = enraged;
+		this.boss = boss;
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class Enemy extends BaseUnit
 		return db.monsterStats[getKind() - 3][5];
 	}
 
-	public long getMagic()
+	public long getEvasion()
 	{
 		return db.monsterStats[getKind() - 3][6];
 	}
@@ -172,12 +172,12 @@ public class Enemy extends BaseUnit
 		return getKind() - 3;
 	}
 
-	public int getDamage()
+	public int getExpReward()
 	{
 		// The shift binds after the multiply. Level 5 gives 25 >> 1 = 12, and level 1 gives 0,
-		// which is raised to 1. Enraged level 5 deals 120.
+		// which is raised to 1. A boss of level 5 gives 120.
 		int i = Math.max(1, getLevel() * getLevel() >> 1);
-		if (enraged)
+		if (boss)
 		{
 			return i * 10;
 		}
@@ -241,7 +241,7 @@ public class Enemy extends BaseUnit
 		}
 		if (enabled)
 		{
-			// Decisions are throttled: enraged units re-decide every 32 ticks, others every
+			// Decisions are throttled: boss units re-decide every 32 ticks, others every
 			// 32..64.
 			if (nextActionTime < TickEvent.getCount())
 			{
@@ -252,7 +252,7 @@ public class Enemy extends BaseUnit
 					wakeTime = (TickEvent.getCount() + 32 + com.dalsalix.app.MathUtil.random(32));
 				}
 				setPosition(getX(), getY());
-				nextActionTime = (enraged ? 
+				nextActionTime = (boss ? 
 					TickEvent.getCount() + 32 :
 					TickEvent.getCount() + com.dalsalix.app.MathUtil.randomRange(32, 64));
 				// Only states 0 and 1 make decisions, and other states keep their current action.
@@ -273,7 +273,7 @@ public class Enemy extends BaseUnit
 							(l <= 16);
 						// Example: calm at aggression 0 gives 40, so a roll above 40 cancels the
 						// attack.
-						int i1 = chanceTable[(enraged ? 1 : 0)][aggression];
+						int i1 = chanceTable[(boss ? 1 : 0)][aggression];
 						if (com.dalsalix.app.MathUtil.random(100) > i1)
 						{
 							flag = false;
@@ -300,10 +300,10 @@ public class Enemy extends BaseUnit
 						}
 						else
 						{
-							// Approach chance. Calm at aggression 2 gives 25 + 6 = 31, and enraged
+							// Approach chance. Calm at aggression 2 gives 25 + 6 = 31, and boss
 							// gives 100 or more.
 							int j1 =
-								(enraged ? 100 : 25) + aggression * 3;
+								(boss ? 100 : 25) + aggression * 3;
 							if (com.dalsalix.app.MathUtil.random(100) < j1)
 							{
 								// The cooldownTimes entry is reused as the horizontal spread
@@ -323,7 +323,7 @@ public class Enemy extends BaseUnit
 					else
 					{
 						int n = com.dalsalix.app.MathUtil.random(100);
-						if (n < (enraged ? 95 : 50))
+						if (n < (boss ? 95 : 50))
 						{
 							moveTo(com.dalsalix.app.MathUtil.randomRange(getX() - 128, getX() + 128), 
 								com.dalsalix.app.MathUtil.randomRange(getY() - 32, getY() + 32));
@@ -344,7 +344,7 @@ public class Enemy extends BaseUnit
 		int knockbackX, int knockbackY, int knockbackZ, int stunTime)
 	{
 		// Right shift rounds toward negative infinity, so a knockback of -5 becomes -3, not -2.
-		if (enraged)
+		if (boss)
 		{
 			knockbackX >>= 1;
 			knockbackY >>= 1;
@@ -357,7 +357,7 @@ public class Enemy extends BaseUnit
 	public final void reset()
 	{
 		super.reset();
-		getScene().getCommandButton().onHit();
+		getScene().getHitIndicator().onHit();
 	}
 
 	public final void applyDamage(BaseUnit e, boolean extremePress, long baseDamage, 
@@ -390,7 +390,7 @@ public class Enemy extends BaseUnit
 		}
 		super.applyDamage(e, extremePress, l2, knockbackX, knockbackY, 
 			knockbackZ);
-		getScene().getMenuBar().setTarget(this);
+		getScene().getMonsterBar().setTarget(this);
 		// The recorded stat uses the unboosted baseDamage in thousands and keeps only the highest
 		// value seen.
 		int k =
@@ -401,16 +401,16 @@ public class Enemy extends BaseUnit
 	public void onDeath()
 	{
 		super.onDeath();
-		getScene().incrementTurnCounter();
-		getScene().onEnemyHit(this);
+		getScene().incrementKillCount();
+		getScene().onEnemyKilled(this);
 	}
 
 	/**
-	 * Enraged units count as stunned for as long as they have HP.
+	 * Bosses can be hit for as long as they have HP.
 	 */
-	public final boolean isStunned()
+	public final boolean isHittable()
 	{
-		if (enraged)
+		if (boss)
 		{
 			if (getHp() > 0L)
 			{
@@ -418,23 +418,23 @@ public class Enemy extends BaseUnit
 			}
 			return false;
 		}
-		return super.isStunned();
+		return super.isHittable();
 	}
 
-	public final void onTick(long prevHp)
+	public final void afterHit(long prevHp)
 	{
-		super.onTick(prevHp);
-		// Enraged units skip the normal death path. They are lifted to z 8000 or more, made
+		super.afterHit(prevHp);
+		// Bosses skip the normal death path. They are lifted to z 8000 or more, made
 		// non-solid, reported as killed, then reset.
-		if ((enraged) && (prevHp <= 0L))
+		if ((boss) && (prevHp <= 0L))
 		{
 			setSpeed(0);
 			changeState(8);
-			setDuration(4000);
+			setVelocityZ(4000);
 			setSolid(false);
 			setInterruptible(true);
 			setPositionWithZ(getX(), getY(), Math.max(getZ(), 8000));
-			getScene().onEnemyAction(this);
+			getScene().onBossDefeated(this);
 			reset();
 		}
 	}
@@ -445,11 +445,11 @@ public class Enemy extends BaseUnit
 	}
 
 	/**
-	 * Enraged units keep their cooldown, so tickCooldown never fires for them.
+	 * Bosses keep their cooldown, so tickCooldown never fires for them.
 	 */
 	public final void randomizeCooldown()
 	{
-		if (!enraged)
+		if (!boss)
 		{
 			cooldown = com.dalsalix.app.MathUtil.randomRange(160, 200);
 		}

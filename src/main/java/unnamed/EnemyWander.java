@@ -21,7 +21,7 @@ public final class EnemyWander extends OwnedEffect {
 		startX = ox;
 		
 		// Direction 1 maps to 2 and anything else to 0; updateSelf moves left only for 2.
-		setOffsetY(direction == 1 ? 
+		setFlip(direction == 1 ? 
 				2 : 
 				0);
 		
@@ -88,7 +88,7 @@ public final class EnemyWander extends OwnedEffect {
 				int chance = SaveData.skills[1][5] * 15 + 5;
 								
 				for (int i = 0; i < enemies.length; i++) {
-					if (enemies[i].isStunned() &&
+					if (enemies[i].isHittable() &&
 					enemies[i].attack(
 							getUnit(), 
 							area, 
@@ -104,7 +104,7 @@ public final class EnemyWander extends OwnedEffect {
 					}
 				}
 						
-				setPosition(getX() + (getOffsetY() == 2 ? -16 : 16), 
+				setPosition(getX() + (getFlip() == 2 ? -16 : 16), 
 						getY());
 			}
 			else {
@@ -114,7 +114,7 @@ public final class EnemyWander extends OwnedEffect {
 		case 1: case 2:
 			advance(false);
 			
-			if (canMove() && isFrameEnd()) {
+			if (isLastColumn() && isFrameEnd()) {
 				getParent().remove(this);
 				return;
 			}
@@ -146,7 +146,7 @@ public final class EnemyWander extends OwnedEffect {
 			
 			for (int i = 0; i < enemies.length; i++) {
 				
-				if (enemies[i].isStunned() &&
+				if (enemies[i].isHittable() &&
 				enemies[i].attack(getUnit(), area, 
 						MathUtil.scale(chance, 100L, getUnit().getAttack()), 
 						8, 10, 4000, CharacterStats.attackType)) {
@@ -158,7 +158,7 @@ public final class EnemyWander extends OwnedEffect {
 							
 			}						
 			
-			setPosition(getX() + (getOffsetY() == 2 ? -32 : 32), 
+			setPosition(getX() + (getFlip() == 2 ? -32 : 32), 
 					getY());
 			
 			break;
@@ -242,9 +242,9 @@ public final class EnemyWander extends OwnedEffect {
 						getScene().getEnemies();				
 								
 				for (int i = 0; i < enemies.length; i++) {
-					// As in types 0 and 3, only monsters for which isStunned() is true are
+					// As in types 0 and 3, only monsters for which isHittable() is true are
 					// attacked.
-					if (enemies[i].isStunned()) {
+					if (enemies[i].isHittable()) {
 						enemies[i].attack(
 							getUnit(), 
 							area,
@@ -261,7 +261,7 @@ public final class EnemyWander extends OwnedEffect {
 				
 				advance(false);
 				
-				if (canMove() && isFrameEnd()) {
+				if (isLastColumn() && isFrameEnd()) {
 					getParent().remove(this);
 				}
 				break;

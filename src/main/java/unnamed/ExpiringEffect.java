@@ -21,7 +21,7 @@ public final class ExpiringEffect extends OwnedEffect{
 					d, 32, 48000);
 			Enemy[] units = getScene().getEnemies();
 			for(int k = 0; k < units.length; k++){
-				if(units[k].isStunned()){
+				if(units[k].isHittable()){
 					units[k].attack(getUnit(), hitbox,
 							MathUtil.scale(75 + (SaveData.skills[0][1] * 15),
 							100L, getUnit().getAttack()),
@@ -36,7 +36,7 @@ public final class ExpiringEffect extends OwnedEffect{
 		// Expiry is cleared every tick. The effect leaves its parent only once its time is up and
 		// its animation is done.
 		advance(false);
-		if(canMove() && isFrameEnd()){
+		if(isLastColumn() && isFrameEnd()){
 			getParent().remove(this);
 		}
 	}

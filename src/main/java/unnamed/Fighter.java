@@ -5,7 +5,7 @@ public final class Fighter extends Enemy
   public Fighter(BattleScene scene, TileMap sprite, int x, int y, int z, int kind)
   {
     super(scene, sprite, x, y, z, kind);
-    setEnraged(true);
+    setBoss(true);
   }
 
   public final Hitbox getBounds()

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * The hero on the battle field: Warrior (hero 0), Archer (hero 1) or Monk (hero 2).
  * Its numbers come from CharacterStats; MP (mana) is in thousandths like HP, and a skill costs
- * SkillIcon.costTable. The hero subclasses hook the attack key (onConfirm), the skill keys (onHeal)
- * and the weapon look (onHit).
+ * SkillIcon.costTable. The hero subclasses hook the attack key (onConfirm), the skill keys (castSkill)
+ * and the weapon look (setWeaponLook).
  */
 public abstract class Hero extends BaseUnit
 {
@@ -57,16 +57,16 @@ public abstract class Hero extends BaseUnit
 
 	public final long getCritical()
 	{
-		return getCooldown(0);
+		return getChance(0);
 	}
 
-	public final long getMagic()
+	public final long getEvasion()
 	{
-		return getCooldown(1);
+		return getChance(1);
 	}
 
 	/** The hero's chance in thousandths: 0 a critical hit, 1 evading a hit. */
-	public long getCooldown(int i)
+	public long getChance(int i)
 	{
 		return CharacterStats.getAttribute(4 + i);
 	}
@@ -90,14 +90,14 @@ public abstract class Hero extends BaseUnit
 	{
 		CharacterStats.recalculate();
 		setLevel(SaveData.levels[getKind()]);
-		onHit(SaveData.inventory[getKind()][0].getId());
+		setWeaponLook(SaveData.inventory[getKind()][0].getId());
 		super.onActivate(refill);
 		setHp(Math.min(getHp(), getMaxHp()));
 		setMana(Math.min(getMana(), getMaxMp()));
 	}
 
 	/** Selects the look of the worn weapon, by its item id. */
-	public void onHit(int weaponId)
+	public void setWeaponLook(int weaponId)
 	{
 	}
 
@@ -124,11 +124,11 @@ public abstract class Hero extends BaseUnit
 	/** The held attack key counts for the next move once the current one is on its last column. */
 	public final boolean hasQueuedInput()
 	{
-		return canMove();
+		return isLastColumn();
 	}
 
 	/** Casts skill 0, 1 or 2 if it is learned and the MP cover its cost. */
-	public abstract void onHeal(int skill);
+	public abstract void castSkill(int skill);
 
 	/** Each kill's gold rises above the hero. */
 	public final void addGold(int gold)

@@ -67,7 +67,7 @@ public final class HitIndicator extends GameLayer {
 			SaveData.stats[CharacterStats.playerIndex][2] = Math
 					.max(SaveData.stats[CharacterStats.playerIndex][2], count);
 		}
-		this.getGame().setPending(Math.max(getGame().getPending(), hitCount));
+		this.getGame().setBestCombo(Math.max(getGame().getBestCombo(), hitCount));
 		this.hitNumber.setValue((long) this.hitCount);
 		// Every hit reopens the 32-tick combo window and shows the flash for 3 ticks.
 		this.hitTimer = 32;

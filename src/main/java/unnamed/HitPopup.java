@@ -22,7 +22,7 @@ public final class HitPopup extends OwnedEffect
       area.reset(getX() - (width >> 1), getY() - 16, 0, width, 32, 48000);
       BaseUnit target;
       // Only a living player is hit.
-      if ((target = getScene().getHero()).isStunned())
+      if ((target = getScene().getHero()).isHittable())
         target.attack(getUnit(), area, getUnit().getAttack(), 0, 0, 8000, 0);
       break;
     default:
@@ -34,7 +34,7 @@ public final class HitPopup extends OwnedEffect
   {
     // Does not loop; the popup is removed once the last column finishes its final frame.
     advance(false);
-    if ((canMove()) && (isFrameEnd()))
+    if ((isLastColumn()) && (isFrameEnd()))
       getParent().remove(this);
   }
 }

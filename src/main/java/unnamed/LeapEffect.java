@@ -8,6 +8,6 @@ public final class LeapEffect extends OwnedEffect
 	public LeapEffect(BaseUnit owner, int x, int y, int z, int direction)
 	{
 		super(owner, 32, new Hitbox(x, y, z, 64, 32, 32000));
-		setOffsetY(direction == 1 ? 2 : 0);
+		setFlip(direction == 1 ? 2 : 0);
 	}
 }

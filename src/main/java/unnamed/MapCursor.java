@@ -3,7 +3,7 @@ package unnamed;
 public class MapCursor extends Container
 {
   private TileMap map = null;
-  private int offsetY = 0;
+  private int flip = 0;
   private int frame = 0;
   private int row = 0;
   private int col = 0;
@@ -44,9 +44,8 @@ public class MapCursor extends Container
 
   protected void paintSelf(ScreenPainter painter, int x, int y, int width, int height)
   {
-    // offsetY is passed to draw as its flip flags.
     if (this.map != null)
-      this.map.draw(painter, x, y, this.offsetY, this.row, this.col);
+      this.map.draw(painter, x, y, this.flip, this.row, this.col);
   }
 
   protected void updateSelf(TickEvent event)
@@ -60,7 +59,7 @@ public class MapCursor extends Container
     {
       // A cell lasts duration + 1 ticks because frame counts from 0 up to the duration; duration 3
       // holds for 4 ticks.
-      if (this.frame < this.map.getTileKind(this.row, this.col))
+      if (this.frame < this.map.getDuration(this.row, this.col))
       {
         setFrame(this.frame + 1);
         return;
@@ -105,14 +104,14 @@ public class MapCursor extends Container
     return this.frame;
   }
 
-  public final int getOffsetY()
+  public final int getFlip()
   {
-    return this.offsetY;
+    return this.flip;
   }
 
-  public final void setOffsetY(int offsetY)
+  public final void setFlip(int flip)
   {
-    this.offsetY = offsetY;
+    this.flip = flip;
   }
 
   public final int getRow()
@@ -128,10 +127,10 @@ public class MapCursor extends Container
   public final boolean isFrameEnd()
   {
     // True once the current cell has run its full duration.
-    return this.frame >= this.map.getTileKind(this.row, this.col);
+    return this.frame >= this.map.getDuration(this.row, this.col);
   }
 
-  public final boolean canMove()
+  public final boolean isLastColumn()
   {
     return this.map.isLastColumn(this.row, this.col);
   }

@@ -29,9 +29,9 @@ public final class Monk extends Hero
 		setTimer(0);
 		super.reset();
 	}
-	public final long getCooldown(int i){
+	public final long getChance(int i){
 		// Each level of skills[2][3] adds 5 to every cooldown.
-		return super.getCooldown(i) + (SaveData.skills[2][3] * 5);
+		return super.getChance(i) + (SaveData.skills[2][3] * 5);
 	}
 	public final void setCol(int i){
 		super.setCol(i);
@@ -40,7 +40,7 @@ public final class Monk extends Hero
 			if(i == 2){
 				Enemy[] units = getScene().getEnemies();
 				for(int k = 0; k < units.length; k++){
-					if(units[k].isStunned()){
+					if(units[k].isHittable()){
 						units[k].attack(this, createHitBox(), getAttack(), 4,
 								4, 0, CharacterStats.attackType);
 					}
@@ -125,7 +125,7 @@ public final class Monk extends Hero
 					int d = (75 + (SaveData.skills[2][0] * 15));
 					Enemy[] units = getScene().getEnemies();
 					for(int k = 0; k < units.length; k++){
-						if(units[k].isStunned()){
+						if(units[k].isHittable()){
 							units[k].attack(this, createBigHitBox(), (int)MathUtil.scale(d, 100L, getAttack()),
 									8, 0, 0, CharacterStats.attackType);
 						}
@@ -138,7 +138,7 @@ public final class Monk extends Hero
 					int d = 100 + (SaveData.skills[2][0] * 15);
 					Enemy[] units = getScene().getEnemies();
 					for(int k = 0; k < units.length; k++){
-						if(units[k].isStunned()){
+						if(units[k].isHittable()){
 							units[k].attack(this, createBigHitBox(), (int)MathUtil.scale(d, 100L, getAttack()),
 									8, 4, 8000, CharacterStats.attackType);
 						}
@@ -151,7 +151,7 @@ public final class Monk extends Hero
 			break;
 		}
 	}
-	public final void onHeal(int i){
+	public final void castSkill(int i){
 		// With too little power, nothing changes, not even velocity.
 		if(getMana() < SkillIcon.costTable[CharacterStats.playerIndex][i])
 			return;

@@ -11,7 +11,7 @@ public final class MonsterSprite extends Enemy
 	public MonsterSprite(BattleScene scene, TileMap map, int kind, int variant, int x, int y)
 	{
 		super(scene, map, kind, variant, x, y);
-		setEnraged(true);
+		setBoss(true);
 	}
 
 	public final Hitbox getHitBox()

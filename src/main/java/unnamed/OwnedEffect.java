@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * An effect sprite that belongs to a unit: the box gives its place (left, top), its height z
- * and size. The row is the effect type, the flip flags (setOffsetY) its facing.
+ * and size. The row is the effect type, the flip flags (setFlip) its facing.
  * By default it plays its row once and leaves the field; subclasses that move, hit or loop
  * override updateSelf.
  */
@@ -29,7 +29,7 @@ public class OwnedEffect extends MapCursor
 	protected void updateSelf(TickEvent event)
 	{
 		advance(false);
-		if (canMove() && isFrameEnd())
+		if (isLastColumn() && isFrameEnd())
 		{
 			getParent().remove(this);
 		}

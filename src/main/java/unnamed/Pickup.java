@@ -15,7 +15,7 @@ public final class Pickup extends OwnedEffect
 		super(owner, 31, new Hitbox(x, y, z, 48, 32, 32000));
 		this.type = type;
 		setRow(type);
-		setOffsetY(direction == 1 ? 2 : 0);
+		setFlip(direction == 1 ? 2 : 0);
 	}
 
 	protected final void updateSelf(TickEvent event)
@@ -29,7 +29,7 @@ public final class Pickup extends OwnedEffect
 			Enemy[] enemies = getScene().getEnemies();
 			for (int i = 0; i < enemies.length; i++)
 			{
-				if (enemies[i].isStunned())
+				if (enemies[i].isHittable())
 				{
 					enemies[i].attack(getUnit(), box, damage, 8, 8, 12000, CharacterStats.attackType);
 				}

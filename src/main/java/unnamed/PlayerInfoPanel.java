@@ -84,7 +84,7 @@ public final class PlayerInfoPanel extends GameLayer
       this.levelDisplay.onRender(painter, x, y, 46, 28);
     }
 
-    if (getGame().isBusy())
+    if (getGame().isCleared())
     {
       int j = x + width - 34;
 

@@ -15,7 +15,7 @@ public final class Projectile extends TimedSprite
   protected final void updateSelf(TickEvent event)
   {
     advance(false);
-    if (canMove())
+    if (isLastColumn())
       if (isFrameEnd())
         getParent().remove(this);
   }

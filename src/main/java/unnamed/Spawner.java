@@ -16,7 +16,7 @@ public final class Spawner extends OwnedEffect
   protected final void updateSelf(TickEvent event)
   {
     advance(false);
-    if (canMove() && isFrameEnd())
+    if (isLastColumn() && isFrameEnd())
       getParent().remove(this);
   }
 

@@ -105,7 +105,7 @@ public final class StageScreen extends FullScreenLayout {
       }
       // Each counter climbs by one per update to its battle value, then waits 8 updates before the
       // next row; a key press jumps straight to the final value.
-      if (killCount < BattleScene.instance.getTurnCounter()) { 
+      if (killCount < BattleScene.instance.getKillCount()) { 
           ++killCount;
           labelKills.setText(String.valueOf(killCount));
           return;
@@ -118,7 +118,7 @@ public final class StageScreen extends FullScreenLayout {
           --delay;
           return;
       }
-      if (clearPercent < BattleScene.instance.getStepCount()) { 
+      if (clearPercent < BattleScene.instance.getExploredPercent()) { 
           ++clearPercent;
           labelPercent.setText(new StringBuffer(String.valueOf(clearPercent)).append("%").toString());
           return;
@@ -131,7 +131,7 @@ public final class StageScreen extends FullScreenLayout {
           --delay;
           return;
       }
-      if (maxCombo < BattleScene.instance.getPending()) { 
+      if (maxCombo < BattleScene.instance.getBestCombo()) { 
           ++maxCombo;
           labelCombo.setText(String.valueOf(maxCombo));
           return;
@@ -277,19 +277,19 @@ public final class StageScreen extends FullScreenLayout {
         if (this.stage <= 5) {
             switch (this.stage) {
             case 2:
-                killCount = BattleScene.instance.getTurnCounter();
+                killCount = BattleScene.instance.getKillCount();
                 labelKills.setText(String.valueOf(killCount));
                 setStage(3);
                 delay = 8;
                 return;
             case 3:
-                clearPercent = BattleScene.instance.getStepCount();
+                clearPercent = BattleScene.instance.getExploredPercent();
                 labelPercent.setText(new StringBuffer(String.valueOf(clearPercent)).append("%").toString());
                 setStage(4);
                 delay = 8;
                 return;
             case 4:
-                maxCombo = BattleScene.instance.getPending();
+                maxCombo = BattleScene.instance.getBestCombo();
                 labelCombo.setText(String.valueOf(maxCombo));
                 setStage(5);
                 delay = 8;

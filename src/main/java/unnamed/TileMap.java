@@ -155,7 +155,7 @@ public final class TileMap
     return this.actions[(row + this.frameOffset)].length;
   }
 
-  public final int getTileKind(int row, int col)
+  public final int getDuration(int row, int col)
   {
     // High byte of the cell, which holds the duration.
     return cellAt(row, col) >> 8 & 0xFF;

@@ -17,7 +17,7 @@ public class TimedSprite extends OwnedEffect {
 		// The sprite is deactivated every tick and removed from its parent once it is both expired
 		// and finished.
 		this.advance(false);
-		if (this.canMove() && this.isFrameEnd()) {
+		if (this.isLastColumn() && this.isFrameEnd()) {
 			this.getParent().remove(this);
 		}
 	}

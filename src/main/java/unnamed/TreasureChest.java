@@ -28,7 +28,7 @@ public final class TreasureChest extends Enemy {
 		return 0L;
 	}
 
-	public final long getMagic() {
+	public final long getEvasion() {
 		return 0L;
 	}
 
@@ -40,7 +40,7 @@ public final class TreasureChest extends Enemy {
 		return "\u5b9d\u7bb1";
 	}
 
-	public final int getDamage() {
+	public final int getExpReward() {
 		return 0;
 	}
 
@@ -48,6 +48,6 @@ public final class TreasureChest extends Enemy {
 		super.onDeath();
 		// Death is reported to the scene like any killed enemy, so chests count toward the enemy
 		// tally.
-		getScene().onHeroAction(this);
+		getScene().onChestOpened(this);
 	}
 }

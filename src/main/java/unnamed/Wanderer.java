@@ -6,7 +6,7 @@ public final class Wanderer extends Enemy
   {
     super(scene, map, col, x, y, dir);
 
-    setEnraged(true);
+    setBoss(true);
   }
 
   /**

@@ -36,7 +36,7 @@ public final class Warrior extends Hero {
 		setMana(Math.min(getMaxMp(), getMana() + 5000L));
 	}
 
-	public final void scheduleAttack() {
+	public final void onHitLanded() {
 		// Mana is gained only in combo states 4-7. The gain is 2000 scaled by (bonus + 100 + 20 ×
 		// skill 4 level) / 100, e.g. bonus 0 and level 1 give 2400.
 		if (getCurrentState() >= 4 && getCurrentState() <= 7) {
@@ -45,7 +45,7 @@ public final class Warrior extends Hero {
 		}
 	}
 
-	public final void onHit(int type) {
+	public final void setWeaponLook(int type) {
 		// Hit types fall into three groups, which start the hit effect at frame 0, 11 or 22.
 		switch (type) {
 		case 1:
@@ -121,8 +121,8 @@ public final class Warrior extends Hero {
 			if (getCol() == 1 && getFrame() % 3 == 1) {
 				Enemy enemies[] = getScene().getEnemies();
 				for (int i = 0; i < enemies.length; i++) {
-					// Only enemies whose isStunned() is true take damage.
-					if (enemies[i].isStunned()) {
+					// Only enemies whose isHittable() is true take damage.
+					if (enemies[i].isHittable()) {
 						enemies[i].attack(this, createHitBox(), MathUtil.scale(50 + SaveData.skills[0][0] * 10, 100L, getAttack()), 2, 8, 0, CharacterStats.attackType);
 					}
 				}
@@ -149,7 +149,7 @@ public final class Warrior extends Hero {
 				setTimer(0);
 				Enemy enemies[] = getScene().getEnemies();
 				for (int j = 0; j < enemies.length; j++) {
-					if (enemies[j].isStunned()) {
+					if (enemies[j].isHittable()) {
 						// The (int) cast truncates the long attack value.
 						enemies[j].attack(this, createHitBox(), (int) getAttack(), 8, 4, 0, CharacterStats.attackType);
 					}
@@ -164,7 +164,7 @@ public final class Warrior extends Hero {
 				setTimer(0);
 				Enemy enemies[] = getScene().getEnemies();
 				for (int j = 0; j < enemies.length; j++) {
-					if (enemies[j].isStunned()) {
+					if (enemies[j].isHittable()) {
 						enemies[j].attack(this, createHitBox(), (int) getAttack(), 8, 8, 0, CharacterStats.attackType);
 					}
 				}
@@ -178,7 +178,7 @@ public final class Warrior extends Hero {
 				setTimer(0);
 				Enemy enemies[] = getScene().getEnemies();
 				for (int j = 0; j < enemies.length; j++) {
-					if (enemies[j].isStunned()) {
+					if (enemies[j].isHittable()) {
 						enemies[j].attack(this, createHitBox(), (int) getAttack(), 8, 2, 8000, CharacterStats.attackType);
 					}
 				}
@@ -192,7 +192,7 @@ public final class Warrior extends Hero {
 				setTimer(0);
 				Enemy enemies[] = getScene().getEnemies();
 				for (int j = 0; j < enemies.length; j++) {
-					if (enemies[j].isStunned()) {
+					if (enemies[j].isHittable()) {
 						enemies[j].attack(this, createHitBox(), (int) MathUtil.scale(120L, 100L, getAttack()), 8, 8, 0, CharacterStats.attackType);
 					}
 				}
@@ -244,7 +244,7 @@ public final class Warrior extends Hero {
 		}
 	}
 
-	public final void onHeal(int skill) {
+	public final void castSkill(int skill) {
 		// Nothing happens when mana is below the requested skill's cost.
 		if (getMana() < SkillIcon.costTable[CharacterStats.playerIndex][skill]) {
 			return;

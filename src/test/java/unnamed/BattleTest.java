@@ -133,18 +133,18 @@ public class BattleTest {
 			Hero hero = Fixtures.battle(h, false).getHero();
 			int cost = SkillIcon.costTable[h][0];
 			hero.setMana(cost - 1);
-			hero.onHeal(0);
+			hero.castSkill(0);
 			assertEquals(0, hero.getState());
 			assertEquals(cost - 1, hero.getMana());
 
 			SaveData.skills[h][2] = 0;
 			hero.setMana(cost * 10);
-			hero.onHeal(2);
+			hero.castSkill(2);
 			assertEquals(0, hero.getState());
 			assertEquals(cost * 10, hero.getMana());
 
 			hero.setMana(cost + 7);
-			hero.onHeal(0);
+			hero.castSkill(0);
 			assertEquals(h == 0 ? 10 : 5, hero.getState());
 			assertEquals(7, hero.getMana());
 		}
@@ -154,7 +154,7 @@ public class BattleTest {
 		SaveData.skills[0][0] = 0;
 		SaveData.skills[0][1] = 1;
 		hero.setMana(100000);
-		hero.onHeal(0);
+		hero.castSkill(0);
 		assertEquals(0, hero.getState());
 		assertEquals(100000, hero.getMana());
 	}

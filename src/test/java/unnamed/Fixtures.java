@@ -47,17 +47,17 @@ final class Fixtures {
 		scene.getBattleLayer().add(unit);
 		set(scene, "heroActor", unit);
 		set(scene, "enemies", new Enemy[0]);
-		set(scene, "statusBar", new PlayerInfoPanel(scene, unit, 0, 0, 240, 60));
-		set(scene, "menuBar", new MonsterBar(scene, 0, 284, 240, 36));
-		set(scene, "commandButton", new HitIndicator(scene, 192, 32, 48, 32));
+		set(scene, "playerInfoPanel", new PlayerInfoPanel(scene, unit, 0, 0, 240, 60));
+		set(scene, "monsterBar", new MonsterBar(scene, 0, 284, 240, 36));
+		set(scene, "hitIndicator", new HitIndicator(scene, 192, 32, 48, 32));
 		return scene;
 	}
 
 	/** A kill's reward; the room check after it stops at the protection's check. */
 	static void kill(BattleScene scene, Enemy enemy) {
 		try {
-			scene.onEnemyHit(enemy);
-			fail("onEnemyHit goes on past the protection's check");
+			scene.onEnemyKilled(enemy);
+			fail("onEnemyKilled goes on past the protection's check");
 		} catch (NullPointerException e) {
 			// isAttackPhase refuses while the protection holds.
 		}

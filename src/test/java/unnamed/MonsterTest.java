@@ -98,16 +98,16 @@ public class MonsterTest {
 	public void bossDeathKillsTheRest() throws Exception {
 		battle(true);
 		Enemy boss = monster(10, 0, 300, 30);
-		boss.setEnraged(true);
+		boss.setBoss(true);
 		Enemy a = monster(3, 0, 200, 20);
 		Enemy b = monster(4, 0, 250, 40);
 		set("enemies", new Enemy[] { boss, a, b });
 		boss.setHp(0L);
-		boss.onTick(0L);
-		assertTrue(scene.isBusy());
+		boss.afterHit(0L);
+		assertTrue(scene.isCleared());
 		assertEquals(8, a.getState());
-		assertFalse(a.isStunned());
-		assertFalse(b.isStunned());
+		assertFalse(a.isHittable());
+		assertFalse(b.isHittable());
 		tick(a, 20);
 		assertEquals(3, a.getState());
 		// The arena's last boss leaves a chest in its place.
@@ -122,8 +122,8 @@ public class MonsterTest {
 		tick(chest, 20);
 		assertEquals(0, chest.getZ());
 		assertEquals(1L, chest.getHp());
-		// Its death reaches onHeroAction after the scene's check; kind 1 always drops an item.
-		scene.onHeroAction((TreasureChest) chest);
+		// Its death reaches onChestOpened after the scene's check; kind 1 always drops an item.
+		scene.onChestOpened((TreasureChest) chest);
 		assertEquals(1, drops.getChildCount());
 		assertTrue(drops.getChild(0) instanceof ItemPickupIcon);
 	}
@@ -140,7 +140,7 @@ public class MonsterTest {
 		for (int i = 0; i < wave.length; i++) {
 			assertTrue(wave[i].getKind() == 8 || wave[i].getKind() == 4);
 			assertEquals(Math.min(db.maxLevels[0], SaveData.levels[0] + 5), wave[i].getLevel());
-			assertFalse(wave[i].isEnraged());
+			assertFalse(wave[i].isBoss());
 		}
 
 		// The wave that spends the reserve is led by the area's boss.
@@ -150,6 +150,6 @@ public class MonsterTest {
 		assertEquals(3, wave.length);
 		assertEquals(0, scene.getReserve());
 		assertTrue(wave[0] instanceof Fighter);
-		assertTrue(wave[0].isEnraged());
+		assertTrue(wave[0].isBoss());
 	}
 }
