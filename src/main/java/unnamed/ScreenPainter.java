@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import com.dalsalix.app.GameWindow;
 import com.dalsalix.app.AppConfig;
 
 /**
@@ -13,8 +12,8 @@ public final class ScreenPainter extends GameEvent {
 
     private Graphics graphics;
 
-    public ScreenPainter(GameWindow window, long time, Graphics graphics) {
-        super(window, -2, time);
+    public ScreenPainter(com.dalsalix.app.GameCanvas canvas, long time, Graphics graphics) {
+        super(canvas, -2, time);
         this.graphics = graphics;
         this.graphics.setFont(AppConfig.font);
     }

@@ -4,7 +4,7 @@ public final class TickEvent extends GameEvent
 {
 	private static int count = 0;
 
-	public TickEvent(com.dalsalix.app.EventSource source, long time)
+	public TickEvent(com.dalsalix.app.GameCanvas source, long time)
 	{
 		super(source, -3, time);
 		// The count is static and shared, so every TickEvent constructed advances the clock

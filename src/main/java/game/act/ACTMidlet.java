@@ -76,20 +76,20 @@ public class ACTMidlet extends JMidlet {
 			}
 			store.closeRecordStore();
 			
-			RecordStore store2 = RecordStore.openRecordStore("WARRIOR_DEPOT", true);
+			RecordStore depotStore = RecordStore.openRecordStore("WARRIOR_DEPOT", true);
 			// The depot and system stores each get one placeholder record when empty.
-			if (store2.getNumRecords() <= 0)
+			if (depotStore.getNumRecords() <= 0)
 			{
-				store2.addRecord(new byte[1], 0, 1);
+				depotStore.addRecord(new byte[1], 0, 1);
 			}
-			store2.closeRecordStore();
+			depotStore.closeRecordStore();
 			
-			RecordStore store3 = RecordStore.openRecordStore("WARRIOR_SYSTEM", true);
-			if (store3.getNumRecords() <= 0)
+			RecordStore systemStore = RecordStore.openRecordStore("WARRIOR_SYSTEM", true);
+			if (systemStore.getNumRecords() <= 0)
 			{
-				store3.addRecord(new byte[1], 0, 1);
+				systemStore.addRecord(new byte[1], 0, 1);
 			}
-			store3.closeRecordStore();
+			systemStore.closeRecordStore();
 			
 		}
 		catch (Exception ex)

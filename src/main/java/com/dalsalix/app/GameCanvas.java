@@ -18,13 +18,13 @@ import unnamed.TickEvent;
 /**
  * 游戏画布
  */
-public final class GameCanvas extends Canvas implements GameConstants, EventSource, GameWindow {
+public final class GameCanvas extends Canvas implements GameConstants {
 
 	private static GameCanvas inst = null;
 	
 	private Scene scene;
-	private Graphics go;
-	private Image img;
+	private Graphics bufferGraphics;
+	private Image buffer;
 	private int keys;
 	private int shake;
 	private boolean shakeFlip;
@@ -49,8 +49,8 @@ public final class GameCanvas extends Canvas implements GameConstants, EventSour
 	 * @param h 高度
 	 */
 	public final void createBuffer(int w, int h) {
-		img = Image.createImage(w, h);
-		go = img.getGraphics();
+		buffer = Image.createImage(w, h);
+		bufferGraphics = buffer.getGraphics();
 	}
 	
 	/**
@@ -86,7 +86,7 @@ public final class GameCanvas extends Canvas implements GameConstants, EventSour
 			//运行场景中的update方法
 			scene.dispatchUpdate(new TickEvent(this, System.currentTimeMillis()));
 			//运行场景中的render方法
-			scene.dispatchRender(new ScreenPainter(this, System.currentTimeMillis(), go), 0, 0, getWidth(), getHeight());
+			scene.dispatchRender(new ScreenPainter(this, System.currentTimeMillis(), bufferGraphics), 0, 0, getWidth(), getHeight());
 		}
 	}
 	
@@ -94,11 +94,11 @@ public final class GameCanvas extends Canvas implements GameConstants, EventSour
 	 * Only the buffer is drawn, so nothing appears before createBuffer.
 	 */
 	protected final void paint(Graphics g) {
-		if(img != null) {
+		if(buffer != null) {
 			if(shake > 0) {
-				g.drawImage(img, 0, (shakeFlip ? shake : -shake), Graphics.TOP | Graphics.LEFT);
+				g.drawImage(buffer, 0, (shakeFlip ? shake : -shake), Graphics.TOP | Graphics.LEFT);
 			}else {
-				g.drawImage(img, 0, 0, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}
@@ -188,7 +188,7 @@ public final class GameCanvas extends Canvas implements GameConstants, EventSour
 
 	public final void shake(int step) {
 		// Ignored until the buffer exists.
-		if(img == null) return;
+		if(buffer == null) return;
 		shake = step;
 		shakeFlip = false;
 	}

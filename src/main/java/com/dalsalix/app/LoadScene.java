@@ -14,7 +14,7 @@ final class LoadScene extends Scene {
 	private boolean ready;
 	private final GameCanvas canvas;
 	
-	public LoadScene(GameCanvas c, GameCanvas curc, Scene cur, boolean backThread) 
+	public LoadScene(GameCanvas c, GameCanvas curc, Scene target, boolean backThread) 
 	{
 		super(0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
 		
@@ -28,7 +28,7 @@ final class LoadScene extends Scene {
 		// scene.
 		current = GameCanvas.getScene(curc);
 		threaded = backThread;
-		next = cur;
+		next = target;
 	}
 
 	///////////////////////////////////////////////////////////////

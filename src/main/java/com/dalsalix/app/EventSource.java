@@ -1,4 +1,0 @@
-package com.dalsalix.app;
-
-public interface EventSource {
-}
