@@ -650,16 +650,16 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 	private void markNeighbours() {
 		byte cell = LookupTables.tileMaps[this.mapIndex][this.cursorX][this.cursorY];
 		int step;
-		if ((LookupTables.permutation[cell] & 0x1) == 0x1 && (step = this.cursorX - 1) >= 0 && LookupTables.tileMaps[this.mapIndex][step][this.cursorY] > 0 && this.hasFlag(step, this.cursorY, (byte) 0)) {
+		if ((LookupTables.exitMasks[cell] & 0x1) == 0x1 && (step = this.cursorX - 1) >= 0 && LookupTables.tileMaps[this.mapIndex][step][this.cursorY] > 0 && this.hasFlag(step, this.cursorY, (byte) 0)) {
 			this.addFlag(step, this.cursorY, (byte) 8);
 		}
-		if ((LookupTables.permutation[cell] & 0x2) == 0x2 && (step = this.cursorX + 1) <= this.gridWidth - 1 && LookupTables.tileMaps[this.mapIndex][step][this.cursorY] > 0 && this.hasFlag(step, this.cursorY, (byte) 0)) {
+		if ((LookupTables.exitMasks[cell] & 0x2) == 0x2 && (step = this.cursorX + 1) <= this.gridWidth - 1 && LookupTables.tileMaps[this.mapIndex][step][this.cursorY] > 0 && this.hasFlag(step, this.cursorY, (byte) 0)) {
 			this.addFlag(step, this.cursorY, (byte) 8);
 		}
-		if ((LookupTables.permutation[cell] & 0x4) == 0x4 && (step = this.cursorY - 1) >= 0 && LookupTables.tileMaps[this.mapIndex][this.cursorX][step] > 0 && this.hasFlag(this.cursorX, step, (byte) 0)) {
+		if ((LookupTables.exitMasks[cell] & 0x4) == 0x4 && (step = this.cursorY - 1) >= 0 && LookupTables.tileMaps[this.mapIndex][this.cursorX][step] > 0 && this.hasFlag(this.cursorX, step, (byte) 0)) {
 			this.addFlag(this.cursorX, step, (byte) 8);
 		}
-		if ((LookupTables.permutation[cell] & 0x8) == 0x8 && (step = this.cursorY + 1) <= this.gridHeight - 1 && LookupTables.tileMaps[this.mapIndex][this.cursorX][step] > 0 && this.hasFlag(this.cursorX, step, (byte) 0)) {
+		if ((LookupTables.exitMasks[cell] & 0x8) == 0x8 && (step = this.cursorY + 1) <= this.gridHeight - 1 && LookupTables.tileMaps[this.mapIndex][this.cursorX][step] > 0 && this.hasFlag(this.cursorX, step, (byte) 0)) {
 			this.addFlag(this.cursorX, step, (byte) 8);
 		}
 	}

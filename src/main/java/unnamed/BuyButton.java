@@ -26,7 +26,7 @@ public final class BuyButton extends ListMenu
     @Override
     public final void onItemChosen(int id)
     {
-        this.setParentDialog((Dialog) null);
+        this.setParentDialog(null);
         switch(id)
         {
             case 0:

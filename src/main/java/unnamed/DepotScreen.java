@@ -11,9 +11,9 @@ import javax.microedition.rms.RecordStore;
 public final class DepotScreen extends ShopLayout {
 	
 	/** 仓库物品格子 */
-	private ItemSlot[] bagSlots;
-	/** 当前角色背包格子 */
 	private ItemSlot[] depotSlots;
+	/** 当前角色背包格子 */
+	private ItemSlot[] bagSlots;
 	/** 选中边框 */
 	private AnimatedBorder cursor;
 	/** 选中物品详情显示格子 */
@@ -48,21 +48,21 @@ public final class DepotScreen extends ShopLayout {
 		}
 		// The left grid mirrors the current character's equipment array, 3 per row on a 20-pixel
 		// pitch, so slot 4 sits at (24, 24).
-		this.depotSlots = new ItemSlot[SaveData.equipment[CharacterStats.playerIndex].length];
-		for (int i = 0; i < this.depotSlots.length; i++) {
-			this.depotSlots[i] = new ItemSlot(SaveData.equipment[CharacterStats.playerIndex][i], 4 + i % 3 * 20, 4 + i / 3 * 20, 20, 20);
-			this.depotSlots[i].hideCount(false);
-			getLeftPanel().add(this.depotSlots[i]);
+		this.bagSlots = new ItemSlot[SaveData.equipment[CharacterStats.playerIndex].length];
+		for (int i = 0; i < this.bagSlots.length; i++) {
+			this.bagSlots[i] = new ItemSlot(SaveData.equipment[CharacterStats.playerIndex][i], 4 + i % 3 * 20, 4 + i / 3 * 20, 20, 20);
+			this.bagSlots[i].hideCount(false);
+			getLeftPanel().add(this.bagSlots[i]);
 		}
 		this.title = new TextLabel(new StringBuffer(String.valueOf(SaveData.gold[CharacterStats.playerIndex])).append("G").toString(), getMainPanel().getWidth() - 4, getMainPanel().getHeight() - 4);
 		this.title.setAnchor(40);
 		getMainPanel().add(this.title);
 		// The right grid shows SaveData.depot, 4 per row, so slot 5 sits at (24, 24).
-		this.bagSlots = new ItemSlot[SaveData.depot.length];
-		for (int i = 0; i < this.bagSlots.length; i++) {
-			this.bagSlots[i] = new ItemSlot(SaveData.depot[i], 4 + i % 4 * 20, 4 + i / 4 * 20, 20, 20);
-			this.bagSlots[i].hideCount(false);
-			getRightPanel().add(this.bagSlots[i]);
+		this.depotSlots = new ItemSlot[SaveData.depot.length];
+		for (int i = 0; i < this.depotSlots.length; i++) {
+			this.depotSlots[i] = new ItemSlot(SaveData.depot[i], 4 + i % 4 * 20, 4 + i / 4 * 20, 20, 20);
+			this.depotSlots[i].hideCount(false);
+			getRightPanel().add(this.depotSlots[i]);
 		}
 		// The cursor is 2 pixels larger than a slot and select offsets it by (-2, -2) to frame the
 		// slot; its parent panel decides which grid selectedIndex addresses.
@@ -79,11 +79,11 @@ public final class DepotScreen extends ShopLayout {
 		this.selectedIndex = index;
 		// The index must be valid for the grid whose panel currently holds the cursor.
 		if (this.cursor.getParent() == getLeftPanel()) {
-			this.cursor.setPositionByPoint(this.depotSlots[index].getPosition().translate(-2, -2));
-			showItem(this.depotSlots[index].getItem());
-		} else {
 			this.cursor.setPositionByPoint(this.bagSlots[index].getPosition().translate(-2, -2));
 			showItem(this.bagSlots[index].getItem());
+		} else {
+			this.cursor.setPositionByPoint(this.depotSlots[index].getPosition().translate(-2, -2));
+			showItem(this.depotSlots[index].getItem());
 		}
 		return;
 	}
@@ -161,10 +161,10 @@ public final class DepotScreen extends ShopLayout {
 		case 256:
 		case 1024:
 			if (this.cursor.getParent() == getLeftPanel()) {
-				if (this.selectedIndex < this.depotSlots.length - 3) {
+				if (this.selectedIndex < this.bagSlots.length - 3) {
 					select(this.selectedIndex + 3);
 				}
-			} else if (this.selectedIndex < this.bagSlots.length - 4) {
+			} else if (this.selectedIndex < this.depotSlots.length - 4) {
 				select(this.selectedIndex + 4);
 			}
 			break;
@@ -235,7 +235,7 @@ public final class DepotScreen extends ShopLayout {
 					getRightPanel().add(this.cursor);
 					// Leaving the last left column lands on the first right column of the same
 					// row, e.g. left index 5 (row 1) goes to 1<<2 = 4.
-					select(Math.min(this.selectedIndex / 3, this.bagSlots.length / 4 - 1) << 2);
+					select(Math.min(this.selectedIndex / 3, this.depotSlots.length / 4 - 1) << 2);
 				}
 			} else if (this.selectedIndex % 4 < 3) {
 				select(this.selectedIndex + 1);

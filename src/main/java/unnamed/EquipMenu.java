@@ -4,10 +4,10 @@ public final class EquipMenu extends ListMenu {
 
     private InventoryScreen owner;
 
-    public EquipMenu(InventoryScreen q, BaseScreen p, int a, int b, int c, int d) {
-        // c and d are ignored; the menu is always 48 by 80.
-        super(p, GameCanvas.equipMenuItems, a, b, 48, 80);
-        owner = q;
+    public EquipMenu(InventoryScreen owner, BaseScreen parent, int x, int y, int width, int height) {
+        // width and height are ignored; the menu is always 48 by 80.
+        super(parent, GameCanvas.equipMenuItems, x, y, 48, 80);
+        this.owner = owner;
         requestFinish();
     }
 
@@ -54,7 +54,7 @@ public final class EquipMenu extends ListMenu {
             owner.getEquipSlots(owner.getSelf(owner))
                 [InventoryScreen.getSelected(owner.getSelf(owner))]
                     .setItem(SaveData.equipment[CharacterStats.playerIndex][InventoryScreen.getSelected(owner.getSelf(owner))]);
-            owner.getBagSlots(owner.getSelf(owner))[b3].setItem(SaveData.inventory[CharacterStats.playerIndex][b3]);
+            owner.getWornSlots(owner.getSelf(owner))[b3].setItem(SaveData.inventory[CharacterStats.playerIndex][b3]);
             owner.getSelf(owner).updateDetail(SaveData.equipment[CharacterStats.playerIndex][InventoryScreen.getSelected(owner.getSelf(owner))]);
             CharacterStats.recalculate();
             if (Hero.instance != null)

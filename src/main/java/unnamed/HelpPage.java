@@ -22,7 +22,7 @@ public final class HelpPage extends Dialog {
 	/**
 	 * The background panel for this dialog
 	 */
-	private BorderPanel backButton;
+	private BorderPanel background;
 
 	/**
 	 * Creates the help page dialog with key-legend page 1 by default.
@@ -30,7 +30,7 @@ public final class HelpPage extends Dialog {
 	public HelpPage(BaseScreen owner) {
 		super(owner, 0, 0, AppConfig.screenWidth,
 				AppConfig.screenHeight);
-		this.backButton = new BorderPanel(0, 0, AppConfig.screenWidth,
+		this.background = new BorderPanel(0, 0, AppConfig.screenWidth,
 				AppConfig.screenHeight);
 		// The dialog opens as soon as it is constructed.
 		open();
@@ -40,7 +40,7 @@ public final class HelpPage extends Dialog {
 	 * Renders the help page border and text lines.
 	 */
 	protected final void paintSelf(ScreenPainter g, int x, int y, int w, int h) {
-		backButton.onRender(g, x, y, w, h);
+		background.onRender(g, x, y, w, h);
 		g.setColorFrom(new ColorSource(0xFFFFFF));
 		for (int i = 0; i < pages[pageIndex].length; i++) {
 			// Lines are 18px apart starting at y 8 and centred on half the screen width.

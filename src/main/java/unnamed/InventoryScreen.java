@@ -15,7 +15,7 @@ public final class InventoryScreen extends ShopLayout {
 	private ItemSlot[] equipSlots;
 
 	/** 穿戴位 */
-	private ItemSlot[] bagSlots;
+	private ItemSlot[] wornSlots;
 
 	private ItemSlot infoSlot;
 
@@ -37,10 +37,10 @@ public final class InventoryScreen extends ShopLayout {
 			equipSlots[i].hideCount(false);
 			getLeftPanel().add(equipSlots[i]);
 		}
-		bagSlots = new ItemSlot[SaveData.inventory[CharacterStats.playerIndex].length];
-		for (int i = 0; i < bagSlots.length; i++) {
-			bagSlots[i] = new ItemSlot(SaveData.inventory[CharacterStats.playerIndex][i], 4, 4 + i * 20, getRightPanel().getWidth() - 8, 20);
-			getRightPanel().add(bagSlots[i]);
+		wornSlots = new ItemSlot[SaveData.inventory[CharacterStats.playerIndex].length];
+		for (int i = 0; i < wornSlots.length; i++) {
+			wornSlots[i] = new ItemSlot(SaveData.inventory[CharacterStats.playerIndex][i], 4, 4 + i * 20, getRightPanel().getWidth() - 8, 20);
+			getRightPanel().add(wornSlots[i]);
 		}
 		// The 24x24 cursor sits 2 px outside a 20x20 slot.
 		cursor = new AnimatedBorder(2, 2, 24, 24);
@@ -139,7 +139,7 @@ public final class InventoryScreen extends ShopLayout {
 		return screen.equipSlots;
 	}
 
-	static ItemSlot[] getBagSlots(InventoryScreen screen) {
-		return screen.bagSlots;
+	static ItemSlot[] getWornSlots(InventoryScreen screen) {
+		return screen.wornSlots;
 	}
 }

@@ -1239,8 +1239,8 @@ public interface LookupTables extends Constants {
          {{3, 2}, {4, 2}, {6, 2}, {8, 1}}
       }
    };
-   // a permutation of 0..14
-   byte[] permutation = new byte[]{0, 8, 2, 4, 1, 10, 9, 6, 5, 11, 13, 14, 7, 12, 3};
+   // the exits of each tile value 0..14 as bits 1, 2, 4, 8 (x - 1, x + 1, y - 1, y + 1)
+   byte[] exitMasks = new byte[]{0, 8, 2, 4, 1, 10, 9, 6, 5, 11, 13, 14, 7, 12, 3};
    /**
     * Each pair is a bound into tileMaps, and they line up with its shapes. {0, 11} covers the
     * twelve 6x6 maps, {12, 19} covers the eight 4x6 maps, and {20, 20} picks out the single 1x7
@@ -1291,7 +1291,7 @@ public interface LookupTables extends Constants {
     * 4 rows of 6, and map 20 is a single row of 7, the only map with seven columns. A loop with a
     * fixed width of 6 would drop the last cell of map 20, and a fixed height of 6 would run past
     * the end of maps 12–20. So each map must be sized from its own lengths. Every cell value is in
-    * 0..14, which fits the 15-entry permutation table, so a cell value used as an index there
+    * 0..14, which fits the 15-entry exitMasks table, so a cell value used as an index there
     * stays in bounds. Any value of 15 or more would not. The 6x6 maps use only 1..14, and 0
     * appears only in maps 12–19.
     */

@@ -97,7 +97,7 @@ public final class MapScreen extends Dialog implements LookupTables {
 			//判断移动位置有没有出界
 			if (cursorRow > 0) {
 			   //判断这个方向能不能移动
-			   if ( (permutation[tiles[cursorRow][cursorCol].getLevel()] & 1) == 1) {
+			   if ( (exitMasks[tiles[cursorRow][cursorCol].getLevel()] & 1) == 1) {
 				  //判断移动目标是否已开通（通路或者修复后的路）
 				  if (game.hasTileFlag(cursorRow - 1, cursorCol, (byte)8)
 											 || game.hasTileFlag(cursorRow - 1, cursorCol, (byte)4)) {
@@ -111,7 +111,7 @@ public final class MapScreen extends Dialog implements LookupTables {
 			//判断移动位置有没有出界
 			if (cursorRow < rows - 1) {
 			   //判断这个方向能不能移动
-			   if ( (permutation[tiles[cursorRow][cursorCol].getLevel()] & 2) == 2) {
+			   if ( (exitMasks[tiles[cursorRow][cursorCol].getLevel()] & 2) == 2) {
 				  //判断移动目标是否已开通（通路或者修复后的路）
 				  if (game.hasTileFlag(cursorRow + 1, cursorCol, (byte)8)
 											 || game.hasTileFlag(cursorRow + 1, cursorCol, (byte)4)) {
@@ -125,7 +125,7 @@ public final class MapScreen extends Dialog implements LookupTables {
 			//判断移动位置有没有出界
 			if (cursorCol > 0) {
 			   //判断这个方向能不能移动
-			   if ( (permutation[tiles[cursorRow][cursorCol].getLevel()] & 4) == 4) {
+			   if ( (exitMasks[tiles[cursorRow][cursorCol].getLevel()] & 4) == 4) {
 				  //判断移动目标是否已开通（通路或者修复后的路）
 				  if (game.hasTileFlag(cursorRow, cursorCol - 1, (byte)8)
 											 || game.hasTileFlag(cursorRow, cursorCol - 1, (byte)4)) {
@@ -139,7 +139,7 @@ public final class MapScreen extends Dialog implements LookupTables {
 			//判断移动位置有没有出界
 			if (cursorCol < cols - 1) {
 			   //判断这个方向能不能移动
-			   if ( (permutation[tiles[cursorRow][cursorCol].getLevel()] & 8) == 8) {
+			   if ( (exitMasks[tiles[cursorRow][cursorCol].getLevel()] & 8) == 8) {
 				  //判断移动目标是否已开通（通路或者修复后的路）
 				  if (game.hasTileFlag(cursorRow, cursorCol + 1, (byte)8)
 											 || game.hasTileFlag(cursorRow, cursorCol + 1, (byte)4)) {

@@ -14,7 +14,7 @@ public final class PurchaseButton extends ListMenu {
 	}
 
 	public final void onItemChosen(int index) {
-		this.setParentDialog((Dialog) null);
+		this.setParentDialog(null);
 		switch (index) {
 		case 0:
 			// 花钱鉴定

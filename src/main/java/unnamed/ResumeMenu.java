@@ -6,13 +6,13 @@ package unnamed;
  *
  */
 public final class ResumeMenu extends ListMenu {
-	private static final String[] labels2 = {
+	private static final String[] labels = {
 		"继续游戏", "重新开始"};
 	
 	public ResumeMenu(BaseScreen caller, int ox, int oy, int pw, int ph) {
 		// Position and size are fixed at 64,64 with 100x100; the given ox, oy, pw and ph are not
 		// passed on.
-		super(caller, labels2, 
+		super(caller, labels, 
 				64, 64, 
 				100, 100);
 	}

@@ -19,7 +19,7 @@ public final class SellButton extends ListMenu {
   }
   
   public final void onItemChosen( int choice ){
-    setParentDialog( (Dialog) null );
+    setParentDialog( null );
     switch( choice ){
     case 0:
       // Selling pays a quarter of the price, so a price of 100 pays 25. Gold is capped at

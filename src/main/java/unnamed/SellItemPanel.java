@@ -19,7 +19,7 @@ public final class SellItemPanel extends ListMenu {
 	}
 
 	public final void onItemChosen(int index) {
-		setParentDialog((Dialog) null);
+		setParentDialog(null);
 		switch (index) {
 		case 0:
 			// A sale pays a quarter of the price (price >> 2, e.g. 1000 gives 250), and gold is

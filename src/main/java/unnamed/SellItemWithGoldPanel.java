@@ -19,7 +19,7 @@ public final class SellItemWithGoldPanel extends ListMenu {
 	}
 
 	public final void onItemChosen(int index) {
-		setParentDialog((Dialog) null);
+		setParentDialog(null);
 		switch (index) {
 		case 0:
 			// A sale pays a quarter of the price (price >> 2), and gold is capped at 99999999.

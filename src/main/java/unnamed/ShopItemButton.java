@@ -22,7 +22,7 @@ public final class ShopItemButton extends ListMenu {
 	}
 
 	public final void onItemChosen(int index) {
-		setParentDialog((Dialog) null);
+		setParentDialog(null);
 		switch (index) {
 		case 0:
 			if (SaveData.gold[CharacterStats.playerIndex] >= item.getPrice()) {

@@ -18,7 +18,7 @@ public final class SkillScreen extends FullScreenLayout {
 	/** 当前选中技能的描述标签 */
 	private TextLabel descLabel;
 	/** 选中行高亮条 */
-	private BlockTile pointsBar;
+	private BlockTile highlightBar;
 	/** 技能详情面板 */
 	private TextList detailPanel;
 	/** 技能点数量 */
@@ -38,8 +38,8 @@ public final class SkillScreen extends FullScreenLayout {
 		getRightPanel().setDrawable(false);
 		int leftY = getLeftPanel().getY() + getLeftPanel().getHeight();
 		getBottomPanel().setBounds(4, leftY, width - 8, getMainPanel().getHeight() - leftY - 32);
-		this.pointsBar = new BlockTile(4, 4, getLeftPanel().getWidth() - 8, 20);
-		getLeftPanel().add(this.pointsBar);
+		this.highlightBar = new BlockTile(4, 4, getLeftPanel().getWidth() - 8, 20);
+		getLeftPanel().add(this.highlightBar);
 		this.skillSlots = new SkillIcon[SkillIcon.skillNames[player].length];
 		this.skillIcons = new ImageSprite[this.skillSlots.length];
 		this.levelLabels = new TextLabel[this.skillSlots.length];
@@ -79,7 +79,7 @@ public final class SkillScreen extends FullScreenLayout {
 	 */
 	public final void select(int index) {
 		this.selectedIndex = index;
-		this.pointsBar.setPosition(4, this.skillIcons[index].getY());
+		this.highlightBar.setPosition(4, this.skillIcons[index].getY());
 		if (this.detailPanel == null) {
 			this.detailPanel = new TextList(this.skillSlots[index].getDescription(), 4, 4, getBottomPanel().getWidth() - 8, getBottomPanel().getHeight() - 8);
 			getBottomPanel().add(this.detailPanel);
@@ -130,7 +130,7 @@ public final class SkillScreen extends FullScreenLayout {
 		case 16384:
 		case 32768:
 			// The upgrade panel opens at the highlight bar's absolute position shifted by (24, 8).
-			MutablePoint pt = this.pointsBar.getAbsolutePosition().translate(24, 8);
+			MutablePoint pt = this.highlightBar.getAbsolutePosition().translate(24, 8);
 			getScreen().add(new SkillUpgradePanel(self, getScreen(), pt.posX, pt.posY, 48, 80));
 			break;
 		case 65536:

@@ -18,7 +18,7 @@ public final class SkillUpgradePanel extends ListMenu {
 	}
 
 	public final void onItemChosen(int index) {
-		setParentDialog((Dialog) null);
+		setParentDialog(null);
 		switch (index) {
 		case 0:
 			// The skill level indexes upgradeCost. Once the level reaches the table length, the

@@ -13,10 +13,10 @@ public final class StageScreen extends FullScreenLayout {
     private int stage, delay, tick, score, rank, bossTimer;
  
     /**
-     * a, b and e are unused; the layout always starts at 8,0 with size c by d.
+     * x, y and e are unused; the layout always starts at 8,0 with size width by height.
      */
-    public StageScreen(BaseScreen p, int a, int b, int c, int d, boolean e) {
-        super(p, 8, 0, c, d);
+    public StageScreen(BaseScreen parent, int x, int y, int width, int height, boolean e) {
+        super(parent, 8, 0, width, height);
 
         this.getMainPanel().setDrawable(false);
         this.getRightPanel().setDrawable(false);
@@ -44,7 +44,7 @@ public final class StageScreen extends FullScreenLayout {
         }
 
         // Centred on half the width, showing a 54 by 63 source area first.
-        koSprite = new ImageSprite("/ko.png", (c >> 1) - 54, 64, 0, 0, 54, 63);
+        koSprite = new ImageSprite("/ko.png", (width >> 1) - 54, 64, 0, 0, 54, 63);
         delay = 16;
         
     }

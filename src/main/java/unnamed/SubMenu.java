@@ -16,7 +16,7 @@ public final class SubMenu extends ListMenu{
 	 * the owner item.
 	 */
 	public final void onItemChosen(int index){
-		setParentDialog((Dialog) null);
+		setParentDialog(null);
 		switch(index){
 			case 0:
 				setParentDialog(new PurchaseScreen(getScreen(), 2, owner));

@@ -45,8 +45,8 @@ public final class TownScene extends BaseScreen implements KeyListener {
 	 * The intro variant starts the scene 200 px down and builds a 200-row gradient for the gap.
 	 * Only this path sets waveOffsets, and only it leaves getY() above zero.
 	 */
-	public TownScene(boolean intro2) {
-		if (intro2) {
+	public TownScene(boolean intro) {
+		if (intro) {
 			waveLevel = 200;
 			introOverlay = new Subtitle(GameCanvas.introStory[2], 4, 4,
 					getWidth() - 8, 10000);

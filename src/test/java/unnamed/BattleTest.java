@@ -70,7 +70,7 @@ public class BattleTest {
 			assertEquals(firstY, scene.getCursorY());
 
 			mark.invoke(scene, new Object[0]);
-			int exits = LookupTables.permutation[map[firstX][firstY]];
+			int exits = LookupTables.exitMasks[map[firstX][firstY]];
 			int[][] steps = { { -1, 0, 1 }, { 1, 0, 2 }, { 0, -1, 4 }, { 0, 1, 8 } };
 			for (int i = 0; i < steps.length; i++) {
 				int x = firstX + steps[i][0], y = firstY + steps[i][1];
