@@ -9,8 +9,8 @@ public final class Archer extends Hero {
 	private int regenTimer;
 	private int castDelay;
 
-	public Archer(BattleScene owner, TileMap map, int x, int y, int level) {
-		super(owner, map, x, y, level);
+	public Archer(BattleScene scene, TileMap sprite, int index, int x, int y) {
+		super(scene, sprite, index, x, y);
 		castAction = new CastAction(this);
 	}
 
@@ -24,19 +24,19 @@ public final class Archer extends Hero {
 		case 11:
 		case 12:
 		case 85:
-			getMap().setFrame(0);
+			getMap().setRowOffset(0);
 			break;
 		case 13:
 		case 14:
 		case 15:
 		case 86:
-			getMap().setFrame(8);
+			getMap().setRowOffset(8);
 			break;
 		case 16:
 		case 17:
 		case 18:
 		case 87:
-			getMap().setFrame(16);
+			getMap().setRowOffset(16);
 			break;
 		default:
 			break;

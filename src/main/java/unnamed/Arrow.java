@@ -27,10 +27,10 @@ public final class Arrow extends OwnedEffect {
         }
         setPosition(getX() + (direction == 1 ? -4 : 4), getY());
         Hitbox sensor = new Hitbox(getX() - 16, getY() - 6, 0, 32, 12, 16000);
-        // A non-zero variant halves the delay and passes 1 as the last attack argument.
-        long delay = variant == 0 ? getUnit().getAttack() : getUnit().getAttack() >> 1;
+        // A non-zero variant halves the damage and passes 1 as the last attack argument.
+        long damage = variant == 0 ? getUnit().getAttack() : getUnit().getAttack() >> 1;
         if (getScene().getHero().attack(getUnit(), sensor,
-                delay, 4, 0, 0, variant == 0 ? 0 : 1)) {
+                damage, 4, 0, 0, variant == 0 ? 0 : 1)) {
             this.getParent().remove(this);
         }
     }

@@ -694,7 +694,7 @@ public final class BattleScene extends BaseScreen implements LookupTables, KeyLi
 	 */
 	public static TileMap lookupActor(int index) {
 		TileMap res = (TileMap) actorCache.get(new StringBuffer("Actor_").append(index).toString());
-		res.setFrame(0);
+		res.setRowOffset(0);
 		return res;
 	}
 	

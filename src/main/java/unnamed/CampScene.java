@@ -126,7 +126,7 @@ public final class CampScene extends BaseScreen implements KeyListener{
 		CharacterStats.recalculate();
 		
 		// The hero's frame comes from the type id of its first inventory item.
-		heroes[selected].getAnimation().setFrame(weaponFrames[SaveData.inventory[selected][0].getId()]);
+		heroes[selected].getAnimation().setRowOffset(weaponFrames[SaveData.inventory[selected][0].getId()]);
 		valueLabels[0] = new ImageSprite("/label_job.png", statusLabels[0].getX() + 36, statusLabels[0].getY(), 0, selected * 15, 49, 15);
 		valueLabels[1] = new NumberDisplay(SaveData.levels[selected], Resources.loadImage("/number_value.png"), statusLabels[1].getX() + 36, statusLabels[1].getY() + 3, 7, 11);
 		for(int i = 2; i < valueLabels.length; i++){

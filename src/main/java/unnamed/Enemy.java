@@ -6,11 +6,11 @@ package unnamed;
  */
 public class Enemy extends BaseUnit
 {
-	private static final int[][] speedRanges = new int[][]
+	private static final int[][] variantRows = new int[][]
 	{	{ 0, 0, 0 }, { 0, 5, 10 }, { 0, 5, 10 }, { 0, 0, 0 }, { 0, 5, 10 }, { 0, 5, 0 },
 		{ 0, 5, 10 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 },
 		{ 0, 5, 0 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 } };
-	private static int[] holdTimes = new int[]{ 6, 3, 3, 3, 6, 3, 2, 3, 6, 3, 6, 6, 0, 6, 6, 6 };
+	private static int[] walkSpeeds = new int[]{ 6, 3, 3, 3, 6, 3, 2, 3, 6, 3, 6, 6, 0, 6, 6, 6 };
 	private static int[][] attackRanges = new int[][]
 	{	{ 80, 80, 80 }, { 48, 48, 160 }, { 64, 64, 64 }, { 160, 160, 160 }, { 32, 32, 32 },
 		{ 64, 160, 160 }, { 48, 48, 48 }, { 160, 160, 160 }, { 240, 240, 240 }, { 240, 240, 240 },
@@ -128,7 +128,7 @@ public class Enemy extends BaseUnit
 		super(e, sprite, type, x, y);
 		aggression = e.getType();
 		this.variant = variant;
-		getMap().setFrame(speedRanges[(getKind() - 3)][variant]);
+		getMap().setRowOffset(variantRows[(getKind() - 3)][variant]);
 	}
 
 	/** The kind's row of db.monsterStats, grown by level. */
@@ -310,13 +310,13 @@ public class Enemy extends BaseUnit
 								// around the player.
 								moveTo(i + com.dalsalix.app.MathUtil.randomRange(-cooldownTimes[(getKind() - 3)][variant], cooldownTimes[(getKind() - 3)][variant]), 
 									j + com.dalsalix.app.MathUtil.randomRange(-8, 8));
-								setSpeed(holdTimes[(getKind() - 3)]);
+								setSpeed(walkSpeeds[(getKind() - 3)]);
 							}
 							else
 							{
 								moveTo(com.dalsalix.app.MathUtil.randomRange(getX() - 128, getX() + 128), 
 									com.dalsalix.app.MathUtil.randomRange(getY() - 32, getY() + 32));
-								setSpeed(holdTimes[(getKind() - 3)]);
+								setSpeed(walkSpeeds[(getKind() - 3)]);
 							}
 						}
 					}
@@ -327,7 +327,7 @@ public class Enemy extends BaseUnit
 						{
 							moveTo(com.dalsalix.app.MathUtil.randomRange(getX() - 128, getX() + 128), 
 								com.dalsalix.app.MathUtil.randomRange(getY() - 32, getY() + 32));
-							setSpeed(holdTimes[(getKind() - 3)]);
+							setSpeed(walkSpeeds[(getKind() - 3)]);
 						}
 						else
 						{

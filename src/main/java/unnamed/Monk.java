@@ -10,9 +10,9 @@ import com.dalsalix.app.MathUtil;
 public final class Monk extends Hero
 {
 
-	public Monk(BattleScene battlescene, TileMap tilemap, int i, int j, int k)
+	public Monk(BattleScene scene, TileMap sprite, int index, int x, int y)
 	{
-		super(battlescene, tilemap, i, j, k);
+		super(scene, sprite, index, x, y);
 	}
 
 	public final Hitbox createHitBox(){

@@ -27,7 +27,7 @@ public final class TileMap
   /**
    * Added to the row index in cellAt and getColumnCount; getRows ignores it.
    */
-  private int frameOffset = 0;
+  private int rowOffset = 0;
 
   public TileMap()
   {
@@ -74,9 +74,9 @@ public final class TileMap
     }
   }
 
-  public final void setFrame(int offset)
+  public final void setRowOffset(int offset)
   {
-    this.frameOffset = offset;
+    this.rowOffset = offset;
   }
 
   private void readData(DataInputStream stream) throws IOException
@@ -142,7 +142,7 @@ public final class TileMap
 
   private short cellAt(int row, int col)
   {
-    return this.actions[(row + this.frameOffset)][col];
+    return this.actions[(row + this.rowOffset)][col];
   }
 
   public final int getRows()
@@ -152,7 +152,7 @@ public final class TileMap
 
   public final int getColumnCount(int row)
   {
-    return this.actions[(row + this.frameOffset)].length;
+    return this.actions[(row + this.rowOffset)].length;
   }
 
   public final int getDuration(int row, int col)

@@ -15,8 +15,8 @@ public final class Warrior extends Hero {
 	private int pendingTicks;
 	private ParticleEffect effect;
 
-	public Warrior(BattleScene battlescene, TileMap tilemap, int x, int y, int z) {
-		super(battlescene, tilemap, x, y, z);
+	public Warrior(BattleScene scene, TileMap sprite, int index, int x, int y) {
+		super(scene, sprite, index, x, y);
 		setMana(0L);
 		effect = new ParticleEffect(this);
 	}
@@ -52,21 +52,21 @@ public final class Warrior extends Hero {
 		case 2:
 		case 3:
 		case 82:
-			getMap().setFrame(0);
+			getMap().setRowOffset(0);
 			break;
 
 		case 4:
 		case 5:
 		case 6:
 		case 83:
-			getMap().setFrame(11);
+			getMap().setRowOffset(11);
 			break;
 
 		case 7:
 		case 8:
 		case 9:
 		case 84:
-			getMap().setFrame(22);
+			getMap().setRowOffset(22);
 			break;
 		}
 	}
