@@ -241,7 +241,7 @@ public class Enemy extends BaseUnit
 		}
 		if (enabled)
 		{
-			// Decisions are throttled: boss units re-decide every 32 ticks, others every
+			// Decisions are throttled: bosses re-decide every 32 ticks, others every
 			// 32..64.
 			if (nextActionTime < TickEvent.getCount())
 			{
@@ -300,7 +300,7 @@ public class Enemy extends BaseUnit
 						}
 						else
 						{
-							// Approach chance. Calm at aggression 2 gives 25 + 6 = 31, and boss
+							// Approach chance. A monster at aggression 2 gives 25 + 6 = 31, and a boss
 							// gives 100 or more.
 							int j1 =
 								(boss ? 100 : 25) + aggression * 3;

@@ -30,7 +30,7 @@ public final class Monk extends Hero
 		super.reset();
 	}
 	public final long getChance(int i){
-		// Each level of skills[2][3] adds 5 to every cooldown.
+		// Each level of skills[2][3] adds 5 to both chances.
 		return super.getChance(i) + (SaveData.skills[2][3] * 5);
 	}
 	public final void setCol(int i){
